@@ -1,0 +1,9 @@
+package com.cynorix.cloudlibrary.api.okhttp.builder;
+
+import java.util.Map;
+
+public interface HasParamsable {
+	OkHttpRequestBuilder params(Map<String, String> params);
+
+	OkHttpRequestBuilder addParams(String key, String val);
+}

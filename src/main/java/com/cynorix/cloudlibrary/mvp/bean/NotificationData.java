@@ -1,0 +1,4 @@
+package com.cynorix.cloudlibrary.mvp.bean;
+
+public class NotificationData {
+}

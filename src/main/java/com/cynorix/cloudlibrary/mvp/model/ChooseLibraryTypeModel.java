@@ -1,0 +1,8 @@
+package com.cynorix.cloudlibrary.mvp.model;
+
+import com.cynorix.cloudlibrary.mvp.listeners.ChooseLibraryTypeListener;
+
+public interface ChooseLibraryTypeModel {
+
+    void startLoadingLibrarayType(ChooseLibraryTypeListener listener);
+}

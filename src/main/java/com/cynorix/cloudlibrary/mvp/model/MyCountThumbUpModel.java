@@ -1,0 +1,4 @@
+package com.cynorix.cloudlibrary.mvp.model;
+
+public interface MyCountThumbUpModel {
+}

@@ -1,0 +1,352 @@
+package com.cynorix.cloudlibrary.ui.activity;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Html;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.cynorix.cloudlibrary.R;
+import com.cynorix.cloudlibrary.utils.ClickUtils;
+import com.cynorix.cloudlibrary.utils.NetworkUtils;
+import com.cynorix.cloudlibrary.utils.ToastUtils;
+import com.cynorix.cloudlibrary.data.image.ImageLoader;
+import com.cynorix.cloudlibrary.mvp.bean.EbookBean;
+import com.cynorix.cloudlibrary.mvp.bean.Library;
+import com.cynorix.cloudlibrary.mvp.presenter.EbookDetailPresenter;
+import com.cynorix.cloudlibrary.mvp.view.EbookDetailView;
+import com.cynorix.cloudlibrary.ui.adapter.LibraryListAdapter;
+import com.cynorix.cloudlibrary.ui.base.BaseActivity;
+import com.cynorix.cloudlibrary.ui.base.BaseContract;
+import com.cynorix.cloudlibrary.ui.widget.Recycleview.SpaceItemDecoration;
+
+import java.util.List;
+
+public class BookDetailStartReadActivity extends BaseActivity implements
+        View.OnClickListener, EbookDetailView, BaseContract.ItemClickListener<Library> {
+
+    private RecyclerView recyclerView;//分馆藏信息
+    private SwipeRefreshLayout swipeRefreshLayout;
+    private LibraryListAdapter adapter;
+
+    private SimpleDraweeView coverImage;
+    private TextView contentText, titleText, numberText, authorText, publisherText,
+            publishYearText, categoryText, isbnText, descriptionText, ebookText;
+    private LinearLayout startReadLayout, downLayout;
+    private TextView libraryText;
+    private Button catalogButton;
+
+    private EbookDetailPresenter presenter;
+    private Library library;
+    private EbookBean ebook;
+
+    /**
+     * A fast repeat callback or a null library ends the method early; nothing else is done with
+     * the result.
+     */
+    @Override
+    public void onLibraryLoaded(int librarySize, Library library) {
+        if (ClickUtils.isFastClick()) {
+            return;
+        }
+
+        if (null == library) {
+            return;
+        }
+    }
+
+    @Override
+    public void onEbookLoaded(EbookBean ebook) {
+        if (ebook != null) {
+            this.ebook = ebook;
+            showEbookInfo(ebook);
+        } else {
+            showEmpty();
+        }
+    }
+
+    @Override
+    public void onEbookListLoaded(List<EbookBean> ebookList, int pageCount, boolean isLoadAll) {
+
+    }
+
+    @Override
+    public void showLoading(boolean isUpdate) {
+    }
+
+    /**
+     * Fills the detail header from one EbookBean. A null bean changes nothing, so views keep
+     * whatever an earlier call set.
+     */
+    public void showEbookInfo(EbookBean ebookBean) {
+        if (null == ebookBean) {
+            return;
+        }
+
+        //书名
+        String bookName = ebookBean.bookName;
+        titleText.setText(TextUtils.isEmpty(bookName) ? "" : bookName);
+
+        //作者
+        String author = ebookBean.author;
+        authorText.setText(TextUtils.isEmpty(author) ? ""
+                : new StringBuffer("作者：").append(author));
+
+        //出版社
+        String publisher = ebookBean.publisher;
+        publisherText.setText(TextUtils.isEmpty(publisher) ? ""
+                : new StringBuffer("出版社：").append(publisher));
+
+        //ISBN
+        String isbn = ebookBean.isbn;
+        isbnText.setText(TextUtils.isEmpty(isbn) ? "" : new StringBuffer("ISBN：").append(isbn));
+
+        //categoryName
+        String categoryName = ebookBean.categoryName;
+        // An empty category still shows a label, using a fixed fallback instead of a blank line.
+        categoryText.setText(TextUtils.isEmpty(categoryName) ? "类别：文学"
+                : new StringBuffer("类别：").append(categoryName));
+
+        //出版年
+        String publishDate = ebookBean.publishDate;
+        // Only the first four characters are shown, taken as the year, e.g. "2015-06-01" shows
+        // "2015". Shorter values are shown whole, and an empty value leaves the old text in place.
+        if (publishDate != null && !TextUtils.isEmpty(publishDate)) {
+            if (publishDate.length() >= 4) {
+                String publishYear = publishDate.substring(0, 4);
+                publishYearText.setText(new StringBuffer("出版年：").append(publishYear));
+            } else {
+                publishYearText.setText(new StringBuffer("出版年：").append(publishDate));
+            }
+        }
+
+        //书图片
+        String imagePath = ClickUtils.getImagePath(this, ebookBean.image);
+        ImageLoader.getInstance().displayImage(coverImage, imagePath);
+
+        //简介
+        String desc = ebookBean.summary;
+        if (desc != null && !TextUtils.isEmpty(desc)) {
+            // Each paragraph start becomes an eight-space indent and each paragraph end becomes a
+            // line break. Doubled breaks collapse into one, and a break directly after the opening
+            // or before the closing html tag is dropped, so no blank line appears at the top or
+            // bottom.
+            if (desc.contains("<p>")) {
+                //简介<p></p>特殊处理
+                String description = desc.replaceAll("<p>",
+                        "<span>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;</span>");
+                String description2 = description.replaceAll("</p>", "<br/>");
+                String description3 = description2.replaceAll("<br/><br/>", "<br/>");
+                String html = description3.trim().replace("<br/></html>", "</html>")
+                        .replace("<html><br/>", "<html>");
+                contentText.setText(Html.fromHtml(html));
+            } else {
+                // Plain text without paragraph tags still gets the same eight-space indent, so
+                // both forms line up.
+                contentText.setText(Html.fromHtml("<html><span>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;</span>" + desc + "</html>"));
+            }
+        } else {
+            // With no summary, the heading shows a grey placeholder and the body view is hidden.
+            descriptionText.setText("暂无简介");
+            descriptionText.setTextColor(Color.parseColor("#989898"));
+            contentText.setVisibility(View.GONE);
+        }
+
+        // 展示图书所在馆信息
+        showLibraryInfo(ebookBean);
+    }
+
+    /**
+     * The library always comes from the launching intent, never from the ebook bean. It is stored
+     * in a field because the click handler needs it to open the library detail page.
+     */
+    private void showLibraryInfo(EbookBean ebookBean) {
+        // 显示馆号和馆名
+        library = (Library) getIntent().getSerializableExtra("library_bean");
+        if (null != library) {
+
+            Spanned html = Html.fromHtml("<html><font color='#694a2c'>" + library.libCode
+                    + "</font>&nbsp;&nbsp;&nbsp;<font color='#694a2c'>" + library.name
+                    + "</font></html>");
+
+            libraryText.setText(html);
+        }
+    }
+
+    @Override
+    public void reloadData() {
+        dismissProgress();
+    }
+
+    @Override
+    public void showEmpty() {
+    }
+
+    @Override
+    public void hideProgress() {
+    }
+
+    /**
+     * The adapter is created in initData, so this must not be called before onCreate finishes.
+     */
+    @Override
+    public void showLoadFailure() {
+        adapter.setErrorView(createErrorView(getString(R.string.loading_failure)));
+    }
+
+    @Override
+    public void showLoadingState() {
+        showProgress(getString(R.string.loading));
+    }
+
+    public void initViews() {
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_home);
+        recyclerView.setVerticalScrollBarEnabled(false);
+        coverImage = (SimpleDraweeView) findViewById(R.id.item_book_image);
+        contentText = (TextView) findViewById(R.id.mTextView_content);
+        titleText = (TextView) findViewById(R.id.item_book_title);
+
+        authorText = (TextView) findViewById(R.id.item_book_anthor);
+        publisherText = (TextView) findViewById(R.id.item_book_publishing_company);
+        descriptionText = (TextView) findViewById(R.id.textView_description);
+        publishYearText = (TextView) findViewById(R.id.item_book_publishing_year);
+        isbnText = (TextView) findViewById(R.id.item_book_isbn);
+        categoryText = (TextView) findViewById(R.id.item_book_type);
+        startReadLayout = (LinearLayout) findViewById(R.id.lin_start_reading);
+        libraryText = (TextView) findViewById(R.id.mTextView_library);
+
+        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.mSwipeRefreshLayout);
+        swipeRefreshLayout.setBackgroundColor(getResources().getColor(R.color.color_home_bg));
+
+        downLayout = (LinearLayout) findViewById(R.id.lin_down);
+        numberText = (TextView) findViewById(R.id.item_book_number);
+        ebookText = (TextView) findViewById(R.id.item_book_ebook);
+        catalogButton = (Button) findViewById(R.id.textView_catalog);
+        ebookText.setVisibility(View.VISIBLE);
+        numberText.setVisibility(View.GONE);
+    }
+
+    public void initTitle() {
+        setTitleText(getString(R.string.txt_ebookinfo));
+    }
+
+    public void initData() {
+        adapter = new LibraryListAdapter(this, false);
+        recyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        int space = this.getResources().getDimensionPixelSize(R.dimen.margin_2dp);
+        recyclerView.addItemDecoration(new SpaceItemDecoration(space));
+        // Two sources fill the screen. The presenter reloads by id, but the bean passed in the
+        // intent is shown right away. If the intent has no bean, the header stays empty until
+        // onEbookLoaded.
+        String id = getIntent().getStringExtra("id");
+
+        if (!TextUtils.isEmpty(id)) {
+            if (null != presenter)
+                presenter.loadEbookInfo(id);
+        }
+        // 展示图书信息
+        showEbookInfo((EbookBean) getIntent().getSerializableExtra("ebook_bean"));
+    }
+
+    public void initListeners() {
+        startReadLayout.setOnClickListener(this);
+        downLayout.setOnClickListener(this);
+        catalogButton.setOnClickListener(this);
+        libraryText.setOnClickListener(this);
+        // The adapter exists only after initData, so initListeners must run after it.
+        if (adapter != null)
+            adapter.setOnItemClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Repeated taps within the debounce window are ignored, so two readers are not opened.
+        if (ClickUtils.isFastClick()) {
+            return;
+        }
+
+        if (v == startReadLayout) {
+            if (!NetworkUtils.isNetworkAvailable(this)) {
+                showToast(R.string.network_fault);
+                return;
+            }
+
+            // The progress shown here is dismissed in onPause through reloadData, which runs once
+            // the reader activity covers this one.
+            showLoadingState();
+
+            //进入阅读器界面
+            if (null != ebook) {
+                String fileUrl = ebook.file;
+                // Without a file URL no reader is opened, but the tracking call below still runs.
+                if (!TextUtils.isEmpty(fileUrl)) {
+
+                    String imagePath = ClickUtils.getImagePath(this, ebook.image);
+                    Intent intent = new Intent(this, ReaderActivity.class);
+                    intent.putExtra("book_image_path", imagePath);
+                    intent.putExtra("book_download_path", fileUrl);
+                    // The reader receives the ebook id under the name key, not the title; the
+                    // title goes under its own key.
+                    intent.putExtra("book_name", ebook.id);
+                    intent.putExtra("book_title", ebook.bookName);
+                    intent.putExtra("book_author", ebook.author);
+                    startActivity(intent);
+                }
+
+                com.b.a.b.a(this, "ReaderActivity");
+            }
+        } else if (v == libraryText) {
+            //进入书库详情界面
+            if (null != library) {
+                Intent intent = new Intent(this, BookLibraryDetailActivity.class);
+                intent.putExtra("library_bean", library);
+                // This flag tells the library detail page it was opened from an ebook detail.
+                intent.putExtra("ebook_to_book_library_detail", true);
+                startActivity(intent);
+            }
+        } else if (v == downLayout) {
+            //电子书下载
+            ToastUtils.showToast("项目建设中", 0);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_ebook_detail_startread);
+
+        // The presenter is created before initData runs, so loadEbookInfo can be requested there;
+        // initData also skips the call when the presenter is null.
+        presenter = new EbookDetailPresenter(this);
+        initViews();
+        initTitle();
+        initData();
+        initListeners();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (presenter != null) {
+            presenter = null;
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Dismisses any progress dialog left by a start-reading tap when this screen stops being
+        // in front.
+        reloadData();
+    }
+}

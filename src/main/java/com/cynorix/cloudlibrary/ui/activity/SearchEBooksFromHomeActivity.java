@@ -1,0 +1,445 @@
+package com.cynorix.cloudlibrary.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.cynorix.cloudlibrary.R;
+import com.cynorix.cloudlibrary.utils.ActivityNavigator;
+import com.cynorix.cloudlibrary.utils.ActivityUtils;
+import com.cynorix.cloudlibrary.utils.ClickUtils;
+import com.cynorix.cloudlibrary.utils.StatusBarUtils;
+import com.cynorix.cloudlibrary.utils.ToastUtils;
+import com.cynorix.cloudlibrary.mvp.bean.EbookBean;
+import com.cynorix.cloudlibrary.mvp.presenter.EbookDetailPresenter;
+import com.cynorix.cloudlibrary.mvp.view.EbookDetailView;
+import com.cynorix.cloudlibrary.ui.adapter.EbookAdapter;
+import com.cynorix.cloudlibrary.ui.base.BaseActivity;
+import com.cynorix.cloudlibrary.ui.base.BaseContract;
+import com.cynorix.cloudlibrary.ui.widget.Recycleview.DeviderItemDerocation;
+import com.cynorix.cloudlibrary.ui.widget.Recycleview.LoadMoreRecyclerView;
+import com.cynorix.cloudlibrary.ui.widget.searchview.CustomAnimationSearchView;
+
+import java.util.List;
+
+/**
+ * Search screen for e-books opened from home; a non-empty "search_content" extra runs that query
+ * at once, and an empty search reloads the unfiltered list.
+ */
+public class SearchEBooksFromHomeActivity extends BaseActivity implements
+        SwipeRefreshLayout.OnRefreshListener, View.OnTouchListener, EbookDetailView,
+        BaseContract.ItemClickListener<EbookBean>,
+        LoadMoreRecyclerView.LoadMoreListener,
+        CustomAnimationSearchView.CallbackOnTouchDismissSearchBar {
+
+    private String filterText;
+
+    /**
+     * hasMore gates onLoadMore; it is recomputed after every non-empty page as loaded count <
+     * total.
+     */
+    private boolean hasMore = true;
+    /**
+     * Lets only the first showLoading after a new keyword search open the dialog, so paging and
+     * refresh don't block the list.
+     */
+    private boolean needsLoading = true;
+    private boolean searchActive = false;
+    /**
+     * Set when the screen opens with a query; it keeps the conceal layout hidden on the first
+     * search-bar show and is cleared after it.
+     */
+    private boolean hasIntentQuery = false;
+    private int pageIndex = 1;
+    private int totalCount = 0;
+
+    private SwipeRefreshLayout refreshLayout;
+    private LoadMoreRecyclerView recyclerView;
+    private LinearLayoutManager layoutManager;
+    private TextView errorTextView;
+    private ImageButton shadowButton;
+    private LinearLayout libraryConcealLayout;
+    private TextView toastTextView;
+    private RelativeLayout headSearchLayout;
+
+    private EbookAdapter ebookAdapter;
+
+    private CustomAnimationSearchView searchView;
+
+    private EbookDetailPresenter presenter; // 处理最终显示业务的中转类
+
+    /**
+     * The first number is the count of loaded items, not a page number; e.g. 20 loaded of 57 shows
+     * "20/57种".
+     */
+    private void showResultCount(int showCurrentPage, int totalPages) {
+        toastTextView.setVisibility(View.VISIBLE);
+        StringBuffer stringBuffer = new StringBuffer();
+        stringBuffer.append(showCurrentPage)
+                .append("/").append(totalPages).append("种");
+        toastTextView.setText(stringBuffer);
+    }
+
+    /**
+     * The error view is a ViewStub inflated on first use only; later calls reuse errorTextView. An
+     * empty tip clears the text but leaves the list hidden, so callers must set the list visible
+     * again.
+     */
+    private void showError(final String tip) {
+        recyclerView.setVisibility(View.GONE);
+
+        if (errorTextView == null) {
+            ViewStub stub = (ViewStub) findViewById(R.id.mViewStub);
+            stub.inflate();
+            errorTextView = (TextView) findViewById(R.id.error_txt);
+        }
+        errorTextView.setText(tip);
+    }
+
+    @Override
+    public void onItemClick(int position, EbookBean bean) {
+        if (!ClickUtils.isFastDoubleClick()) {
+            ActivityUtils.toggleSoftInput(searchView.getEditText(), "close");
+            if (bean != null) {
+                Intent intent = new Intent();
+                intent.putExtra("id", bean.id);
+                intent.putExtra("ebook_bean", bean);
+                intent.putExtra("ebook_title", bean.bookName);
+                intent.setClass(this, EBookDetailActivity.class);
+                startActivity(intent);
+            }
+        }
+    }
+
+    @Override
+    public void onItemLongClick(EbookBean bean) {
+    }
+
+    @Override
+    public void showSearchResults(List<EbookBean> lists, int total, boolean moreData) {
+        if (!isFinishing()) {
+            this.totalCount = total;
+            // Clears any earlier error before showing the list; the order matters because
+            // showError hides the recycler view.
+            if (lists.size() > 0) {
+                showError("");
+                recyclerView.setVisibility(View.VISIBLE);
+                ebookAdapter.addData(lists, moreData);
+                int currentPage = ebookAdapter.getDataList().size();
+                showResultCount(currentPage, total);
+                hideViewDelayed(toastTextView, 1000);
+                // Compares item count with the total item count; e.g. 40 loaded of 40 stops
+                // further load-more calls.
+                hasMore = currentPage < total;
+                recyclerView.setLoadingMore(hasMore);
+                recyclerView.notifyMoreFinish(hasMore);
+                if (!moreData) {
+                    layoutManager.scrollToPosition(0);
+                }
+                ActivityUtils.toggleSoftInput(searchView.getEditText(), "close");
+            } else {
+                showEmptyResult(moreData);
+            }
+        }
+    }
+
+    @Override
+    public void showEmptyResult(boolean moreData) {
+        if (!isFinishing()) {
+            showResultCount(0, 0);
+            hideViewDelayed(toastTextView, 1000);
+            refreshLayout.setRefreshing(false);
+            recyclerView.setLoadingMore(false);
+            recyclerView.notifyMoreFinish(false);
+            if (!moreData) {
+                showError(getString(R.string.no_datas));
+            } else {
+                ToastUtils.show("数据已全部加载!", 0);
+            }
+            ActivityUtils.toggleSoftInput(searchView.getEditText(), "close");
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        dismissLoadingDialog();
+    }
+
+    @Override
+    public void callbackActionSearch(String content) {
+        if (!TextUtils.isEmpty(content)) {
+            if (presenter != null) {
+                needsLoading = true;
+                pageIndex = 1;
+                filterText = "";
+                presenter.searchEbooks(pageIndex, content, filterText, false);
+                libraryConcealLayout.setVisibility(View.GONE);
+                searchActive = true;
+                ActivityUtils.toggleSoftInput(searchView.getEditText(), "close");
+            }
+        }
+    }
+
+    @Override
+    public void callbackDismissSearchBar() {
+        searchView.initSearchBackground();
+        libraryConcealLayout.setVisibility(View.GONE);
+        headImageButton.setVisibility(View.VISIBLE);
+        // Only when a keyword search is active does dismissing the bar reload the unfiltered list
+        // with an empty query.
+        if (searchActive && presenter != null) {
+            searchActive = false;
+            filterText = "";
+            pageIndex = 1;
+            presenter.searchEbooks(pageIndex, "", filterText, false);
+        }
+    }
+
+    @Override
+    public void callbackShowSearchBar() {
+        searchView.initSearchWhiteBackground();
+        libraryConcealLayout.setVisibility(hasIntentQuery ? View.GONE : View.VISIBLE);
+        headImageButton.setVisibility(View.GONE);
+        hasIntentQuery = false;
+    }
+
+    @Override
+    public void onLoadCancel() {
+    }
+
+    @Override
+    public void showNetworkError() {
+        refreshLayout.setRefreshing(false);
+        recyclerView.notifyMoreFinish(false);
+        // With nothing loaded the error replaces the list; with items already shown a toast keeps
+        // them and marks load-more as failed.
+        if (ebookAdapter.getDataList().size() == 0) {
+            showError(getString(R.string.network_fault));
+        } else {
+            showToast(R.string.network_fault);
+            recyclerView.notifyLoadingFailMoreFinish();
+        }
+    }
+
+    @Override
+    public void showLoadFailure() {
+        refreshLayout.setRefreshing(false);
+        recyclerView.notifyMoreFinish(false);
+        if (ebookAdapter.getDataList().size() == 0) {
+            showError(getString(R.string.loading_failure));
+        } else {
+            showToast(R.string.loading_failure);
+            recyclerView.notifyLoadingFailMoreFinish();
+        }
+    }
+
+    @Override
+    public void showLoading() {
+        // Shows the dialog once per keyword search; needsLoading is set true again only in
+        // callbackActionSearch.
+        if (needsLoading) {
+            needsLoading = false;
+            showLoadingDialog(getString(R.string.loading));
+        }
+    }
+
+    @Override
+    public void hasText(boolean hasText, String hintText) {
+    }
+
+    public void initViews() {
+
+        headSearchLayout = (RelativeLayout) findViewById(R.id.include_heigh_search);
+        shadowButton = (ImageButton) findViewById(R.id.image_shadow);
+        libraryConcealLayout = (LinearLayout) findViewById(R.id.library_conceal);
+
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.mSwipeRefreshLayout);
+        recyclerView = (LoadMoreRecyclerView) findViewById(R.id.recycler_view_home);
+        recyclerView.setVerticalScrollBarEnabled(false);
+        recyclerView.setAutoLoadMoreEnable(true);
+        refreshLayout.setEnabled(true);
+        toastTextView = (TextView) findViewById(R.id.show_toast);
+        toastTextView.setVisibility(View.GONE);
+        libraryConcealLayout.setVisibility(View.GONE);
+    }
+
+    public void initSearchBar() {
+
+        StatusBarUtils.setStatusBar(this);
+        searchView = (CustomAnimationSearchView) findViewById(R.id.mCustomAnimationSearchView);
+        headImageButton = (ImageButton) findViewById(R.id.head_img_search);
+        headImageButton.setVisibility(View.VISIBLE);
+        searchView.setTextHint("搜电子书");
+        searchView.initSearchBackground();
+        searchView.setSearchBarListener(this);
+        headImageButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    /**
+     * The intent query is sent before the adapter exists, so the presenter result must arrive
+     * after initData finishes; onCreate runs this on the main thread before any callback.
+     */
+    public void initData() {
+        String searchContent = getIntent().getStringExtra("search_content");
+        if (!TextUtils.isEmpty(searchContent)) {
+            headImageButton.setVisibility(View.GONE);
+            libraryConcealLayout.setVisibility(View.GONE);
+            searchView.setText(searchContent);
+            searchView.showSearchHasContent();
+            searchView.requestFocus();
+            hasIntentQuery = true;
+
+            if (presenter != null) {
+                pageIndex = 1;
+                presenter.searchEbooks(pageIndex, searchContent, "", false);
+            }
+        }
+
+        layoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
+        ebookAdapter = new EbookAdapter(this);
+        recyclerView.setAdapter(ebookAdapter);
+        // Pull-to-refresh starts disabled here even though initViews enabled it; this later call
+        // wins.
+        refreshLayout.setEnabled(false);
+        recyclerView.setLoadingMore(false);
+        recyclerView.addItemDecoration(new DeviderItemDerocation(this, LinearLayoutManager.VERTICAL));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setNeedTopScroll(false);
+        recyclerView.notifyMoreFinish(false);
+    }
+
+    public void initListeners() {
+        refreshLayout.setOnRefreshListener(this);
+        recyclerView.setLoadMoreListener(this);
+        shadowButton.setOnTouchListener(this);
+        ebookAdapter.setOnItemClickListener(this);
+        headSearchLayout.setOnClickListener(new AdvancedSearchClickListener());
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) { //拖动
+                    // Skips the count badge until a total is known, so no "0/0种" appears while
+                    // dragging an empty list.
+                    if (totalCount != 0) {
+                        int currentPage = ebookAdapter.getDataList().size();
+                        showResultCount(currentPage, totalCount);
+                        animateShowView(toastTextView, 1000);
+                    }
+                } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    hideViewDelayed(toastTextView, 1000);
+                } else {
+                    toastTextView.setVisibility(View.GONE);
+                }
+            }
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                // Any vertical scroll closes the soft keyboard; dy != 0 ignores horizontal-only
+                // scroll events.
+                if (searchView != null && ActivityUtils.isSoftInputActive(SearchEBooksFromHomeActivity.this)
+                        && dy != 0) {
+                    ActivityUtils.toggleSoftInput(searchView.getEditText(), "close");
+                }
+            }
+        });
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (searchView != null) {
+            searchView.touchResetSearchView(true);
+        }
+        // Returning false lets the touch continue to the shadow button after the search view is
+        // reset.
+        return false;
+    }
+
+    @Override
+    public void onEditTextClick() {
+
+    }
+
+    @Override
+    public void onRefresh() {
+        if (presenter != null) {
+            pageIndex = 1;
+            String searchContent = searchView.getEditContent();
+            presenter.searchEbooks(pageIndex, TextUtils.isEmpty(searchContent) ? "" : searchContent, filterText, false);
+        }
+    }
+
+    @Override
+    public void onLoadMore() {
+        // pageIndex only advances while hasMore is true, so it can't run past the last page.
+        if (hasMore && presenter != null) {
+            pageIndex += 1;
+            String searchContent = searchView.getEditContent();
+            // Load-more reuses the current text and filter, so page n+1 matches the same query as
+            // page n.
+            presenter.searchEbooks(pageIndex, TextUtils.isEmpty(searchContent) ? "" : searchContent, filterText, true);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_search_ebooks_fromhome);
+        presenter = new EbookDetailPresenter(this);
+        initViews();
+        initSearchBar();
+        initData();
+        initListeners();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (presenter != null) {
+            presenter = null;
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (baseSearchView != null) {
+            ActivityUtils.toggleSoftInput(baseSearchView.getEditText(), "close");
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (searchView != null) {
+            searchView.setsearchEditText(false);
+        }
+    }
+
+    private class AdvancedSearchClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            if (!ClickUtils.isFastDoubleClick()) {
+                ActivityNavigator.startActivity(SearchEBooksFromHomeActivity.this, SearchEBookAdvancedActivity.class, null, false);
+            }
+        }
+    }
+}
