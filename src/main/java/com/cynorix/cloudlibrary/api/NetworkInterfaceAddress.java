@@ -5,22 +5,27 @@ package com.cynorix.cloudlibrary.api;
  */
 public class NetworkInterfaceAddress {
 
-    public static final String BASE_IP = "http://m.library.example/librarysite/mobile/";
+    /**
+     * 服务器根地址的设置（JVM 系统属性 cloudlibrary.server，如 http://127.0.0.1:8080/），未设置时用下面给定的地址
+     */
+    private static final String SERVER = System.getProperty("cloudlibrary.server");
+
+    public static final String BASE_IP = SERVER != null ? SERVER + "librarysite/mobile/" : "http://m.library.example/librarysite/mobile/";
 
     /**
      * 书籍封面图片的网络ip地址
      */
-    public static final String IMAGE_IP = "http://img.library.example/";
+    public static final String IMAGE_IP = SERVER != null ? SERVER + "img/" : "http://img.library.example/";
 
     /**
      * 新闻图片的网络ip地址
      */
-    public static final String NEWS_IMGAE_IP = "http://m.library.example/newsImages/";
+    public static final String NEWS_IMGAE_IP = SERVER != null ? SERVER + "newsImages/" : "http://m.library.example/newsImages/";
 
     /**
      * 电子书下载ip
      */
-    public static final String EBOOK_DOWLOAD_FILE_URL = "http://m.library.example/";
+    public static final String EBOOK_DOWLOAD_FILE_URL = SERVER != null ? SERVER : "http://m.library.example/";
 
     /**
      * 获取区域列表

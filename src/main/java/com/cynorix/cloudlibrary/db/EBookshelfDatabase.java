@@ -64,8 +64,7 @@ public class EBookshelfDatabase {
     public boolean ebookSelfByUserCardIdHasData(String userCardId, int ebookId) {
         String sql = "" + "  where userCardId=?" + " and ebookId=" + ebookId;
         List<EbookSelf> list = query(sql, new String[]{String.valueOf(userCardId)});
-        // Returns true when no matching row exists, the opposite of what the method name suggests.
-        return list.isEmpty();
+        return !list.isEmpty();
     }
 
     //根据传入的ebookId更新ebookProgress
@@ -108,8 +107,7 @@ public class EBookshelfDatabase {
         Cursor cursor = sqlite.rawQuery("select * from " + DatabaseHelper.EBOOK_SELF_TABLE_NAME + where, selectionArgs);
         //循环输出查询结果
         cursor.moveToFirst();
-        // Column indexes follow the create statement order; filePath at index 7 is never read, so
-        // returned items never carry it.
+        // Column indexes follow the create statement order.
         while (!cursor.isAfterLast()) {
             EbookSelf data = new EbookSelf();
             data.id = cursor.getInt(0);
@@ -119,6 +117,7 @@ public class EBookshelfDatabase {
             data.addTime = cursor.getString(4);
             data.userCardId = cursor.getString(5);
             data.image = cursor.getString(6);
+            data.filePath = cursor.getString(7);
             dataList.add(data);
             cursor.moveToNext();
         }
