@@ -176,7 +176,7 @@ public class LocationHelper {
     private static final double  RAD = Math.PI / 180.0;
     /**
      * Haversine distance in metres from the given point to the stored "live_location", which is
-     * read as "lat,lon". Returns "" if nothing is stored.
+     * read as "lng,lat" as the Application saves it. Returns "" if nothing is stored.
      */
     public static String getDistance(double lon1, double lat1) {
         String strmDistance = "";
@@ -185,8 +185,8 @@ public class LocationHelper {
             String[] temp = mLatLng.split(",");
             if (temp[0] != null && !TextUtils.isEmpty(temp[0])) {
                 if (temp[1] != null && !TextUtils.isEmpty(temp[1])) {
-                    double lat2 = Double.parseDouble(temp[0]);
-                    double lon2 = Double.parseDouble(temp[1]);
+                    double lat2 = Double.parseDouble(temp[1]);
+                    double lon2 = Double.parseDouble(temp[0]);
                     double radlat1 = lat1 * RAD;
                     double radlat2 = lat2 * RAD;
                     double a = radlat1 - radlat2;

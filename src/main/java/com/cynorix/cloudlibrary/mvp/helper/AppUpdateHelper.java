@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.cynorix.cloudlibrary.api.NetworkInterfaceAddress;
 import com.cynorix.cloudlibrary.api.okhttp.OkHttpUtils;
 import com.cynorix.cloudlibrary.api.okhttp.callback.StringCallback;
 import com.cynorix.cloudlibrary.cache.SharePrefencesUtil;
@@ -47,8 +48,7 @@ public class AppUpdateHelper {
         this.callback = callback;
         int versioncode = getVersionNumber(context);
         StringBuffer sb = new StringBuffer();
-        sb.append("http://m.library.example/librarysite/mobile/app/update.do");
-        sb.append("?version=");
+        sb.append(NetworkInterfaceAddress.APP_UPDATE_URL);
         sb.append(versioncode);
         String url = sb.toString();
         OkHttpUtils.get()

@@ -4,6 +4,7 @@ import android.support.v4.util.ArrayMap;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.cynorix.cloudlibrary.api.NetworkInterfaceAddress;
 import com.cynorix.cloudlibrary.api.okhttp.OkHttpUtils;
 import com.cynorix.cloudlibrary.api.okhttp.callback.Callback;
 import com.cynorix.cloudlibrary.mvp.bean.Library;
@@ -30,7 +31,7 @@ public class AroudLibraryModelImpl implements SearchLibraryModel {
         // The listener is read when each callback fires, so a later start call redirects the
         // callbacks of a pending request too.
         this.mListener = listener;
-        String url = OkHttpUtils.getUrl("http://m.booksite.example/librarysite/mobile/library/range.do", parameterMap);
+        String url = OkHttpUtils.getUrl(NetworkInterfaceAddress.GET_AROUD_LIBRARY_URL, parameterMap);
         performSearchLibrary(url);
     }
 
@@ -60,9 +61,14 @@ public class AroudLibraryModelImpl implements SearchLibraryModel {
                     libraryList = gson1.fromJson(result, new TypeToken<List<Library>>() {
                     }.getType());
                 } else {
-                    // After this call, onResponse still runs with null, so setSearchLibraryNoData
-                    // follows it.
-                    mListener.onLoadingFailure();
+                    // Posted to the main thread before onResponse runs with null, so
+                    // setSearchLibraryNoData follows it.
+                    OkHttpUtils.getInstance().getDelivery().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mListener.onLoadingFailure();
+                        }
+                    });
                 }
             } catch (Exception ignore) {
 

@@ -4,6 +4,7 @@ import android.support.v4.util.ArrayMap;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.cynorix.cloudlibrary.api.NetworkInterfaceAddress;
 import com.cynorix.cloudlibrary.api.okhttp.OkHttpUtils;
 import com.cynorix.cloudlibrary.api.okhttp.callback.Callback;
 import com.cynorix.cloudlibrary.api.okhttp.callback.StringCallback;
@@ -24,8 +25,8 @@ import org.json.JSONObject;
 public class BookDetailModelImpl implements BookDetailModel {
 
     /**
-     * Set only by startLoadBookDetailData. Both callback classes report to whatever listener it
-     * holds at the time the callback fires.
+     * Set by each start call. Both callback classes report to whatever listener it holds at the
+     * time the callback fires.
      */
     private BookDetailListener listener;
 
@@ -34,7 +35,7 @@ public class BookDetailModelImpl implements BookDetailModel {
         this.listener = listener;
         // Any failure while building or sending the request is swallowed, and no callback is made.
         try {
-            String urlLd = OkHttpUtils.getUrl("http://m.booksite.example/librarysite/mobile/book/info.do", parameterMap);
+            String urlLd = OkHttpUtils.getUrl(NetworkInterfaceAddress.GET_BOOK_DETAIL_URL, parameterMap);
             performLoadBookDetail(urlLd);
         } catch (Exception ignored) {
 
@@ -49,8 +50,8 @@ public class BookDetailModelImpl implements BookDetailModel {
 
     @Override
     public void startGetAllSameBookList(ArrayMap<String, String> maps, BookDetailListener listener) {
-        // The listener argument here is not stored; results go to the field.
-        String url = OkHttpUtils.getUrl("http://m.booksite.example/librarysite/mobile/book/all.do", maps);
+        this.listener = listener;
+        String url = OkHttpUtils.getUrl(NetworkInterfaceAddress.GET_BOOKDETAIL_BOOKINFOLIST_URL, maps);
         OkHttpUtils.get().url(url).build().execute(new GetBookDetailAllSameBookListCallback());
     }
 
@@ -59,7 +60,6 @@ public class BookDetailModelImpl implements BookDetailModel {
 
         @Override
         public void onError(Call call, Exception e) {
-            // The null checks allow this method to be called before startLoadBookDetailData.
             if (listener != null) {
                 listener.setBookDetailAllSameBookListError();
             }
@@ -131,10 +131,15 @@ public class BookDetailModelImpl implements BookDetailModel {
                     // The whole "obj" is re-serialised and then mapped onto BookDetail.
                     bookDetail = gson1.fromJson(jsonObj2.toString(), BookDetail.class);
                 } else {
-                    // After this call, onResponse still runs with null, so setBookDeatailNoData
-                    // follows it.
-                    if (listener != null)
-                        listener.onLoadingFailure();
+                    // Posted to the main thread before onResponse runs with null, so
+                    // setBookDeatailNoData follows it.
+                    OkHttpUtils.getInstance().getDelivery().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (listener != null)
+                                listener.onLoadingFailure();
+                        }
+                    });
                 }
             } catch (Exception ignore) {
 

@@ -5,6 +5,7 @@ import android.support.v4.util.ArrayMap;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.cynorix.cloudlibrary.api.NetworkInterfaceAddress;
 import com.cynorix.cloudlibrary.api.okhttp.OkHttpUtils;
 import com.cynorix.cloudlibrary.api.okhttp.callback.Callback;
 import com.cynorix.cloudlibrary.api.okhttp.callback.StringCallback;
@@ -36,7 +37,7 @@ public class BorrowinfoModelImpl implements BorrowinfoModel {
 
     public void startLoadingBorrowinfo(ArrayMap<String, String> parameterMap, BorrowinfoListener mListenesr) {
         this.mListener = mListenesr;
-        String url = "http://m.library.example/librarysite/mobile/borrower/list.do";
+        String url = NetworkInterfaceAddress.USER_READING_LIST_URL;
         OkHttpUtils.get().url(url).params(parameterMap).build().execute(new BorrowInfoCallback());
     }
 
@@ -134,16 +135,16 @@ public class BorrowinfoModelImpl implements BorrowinfoModel {
     @Override
     public void startLoadingLendingDetail(String borrowerBookId, BorrowinfoListener mListener) {
         this.mListener = mListener;
-        String url = new StringBuffer().append("http://m.library.example/librarysite/mobile/borrower/info.do").append("?borrowerBookId=").append(borrowerBookId).toString();
+        String url = new StringBuffer().append(NetworkInterfaceAddress.USER_READING_DETAIL_URL).append("?borrowerBookId=").append(borrowerBookId).toString();
         OkHttpUtils.get().url(url).build().execute(new BorrowDetailCallback());
     }
 
     public void startLoadingPraise(ArrayMap<String, String> maps) {
-        OkHttpUtils.post().url("http://m.library.example/librarysite/mobile/borrower/support.do").params(maps).build().execute(new PraiseCallback());
+        OkHttpUtils.post().url(NetworkInterfaceAddress.PRAISE_URL).params(maps).build().execute(new PraiseCallback());
     }
 
     public void startOneKeyToBorrowBook(ArrayMap<String, String> maps) {
-        OkHttpUtils.post().url("http://m.library.example/librarysite/mobile/borrower/renew.do").params(maps).build().execute(new OneKeyToBorrowCallback());
+        OkHttpUtils.post().url(NetworkInterfaceAddress.ONE_KEY_TO_BORROW_URL).params(maps).build().execute(new OneKeyToBorrowCallback());
     }
 
     private class OneKeyToBorrowCallback extends StringCallback {
@@ -216,7 +217,7 @@ public class BorrowinfoModelImpl implements BorrowinfoModel {
 
                     MyBorrowInfo mMyBorrowInfo = new Gson().fromJson(book, MyBorrowInfo.class);
 
-                    if (mReadingNotes != null) {
+                    if (mMyBorrowInfo != null) {
                         mListener.setBorrowInfoDetailInfo(mMyBorrowInfo);
                     }
 

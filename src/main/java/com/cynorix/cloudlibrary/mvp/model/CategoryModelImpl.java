@@ -2,6 +2,7 @@ package com.cynorix.cloudlibrary.mvp.model;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.cynorix.cloudlibrary.api.NetworkInterfaceAddress;
 import com.cynorix.cloudlibrary.api.okhttp.OkHttpUtils;
 import com.cynorix.cloudlibrary.api.okhttp.callback.StringCallback;
 import com.cynorix.cloudlibrary.mvp.bean.ChooseLibraryBean;
@@ -22,14 +23,14 @@ public class CategoryModelImpl implements CategoryModel {
     @Override
     public void requestGetCategoryList(CategoryListener mListener) {
         this.mListener = mListener;
-        String url = "http://m.library.example/librarysite/mobile/library/category.do";
+        String url = NetworkInterfaceAddress.GET_BOOK_GRADE_URL;
         OkHttpUtils.get().url(url).build().execute(new GetCateGoryDataCallback());
     }
 
     @Override
     public void requestGetEbookCategoryList(CategoryListener mListener) {
         this.mListener = mListener;
-        String url = "http://m.library.example/librarysite/mobile/ebook/category.do";
+        String url = NetworkInterfaceAddress.GET_EBOOK_GRADE_URL;
         OkHttpUtils.get().url(url).build().execute(new GetCateGoryDataCallback());
     }
 

@@ -2,6 +2,7 @@ package com.cynorix.cloudlibrary.mvp.model;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.cynorix.cloudlibrary.api.NetworkInterfaceAddress;
 import com.cynorix.cloudlibrary.api.okhttp.OkHttpUtils;
 import com.cynorix.cloudlibrary.api.okhttp.callback.StringCallback;
 import com.cynorix.cloudlibrary.mvp.listeners.ChooseLibraryTypeListener;
@@ -24,7 +25,7 @@ public class ChooseLibraryTypeModelImpl implements ChooseLibraryTypeModel {
     @Override
     public void startLoadingLibrarayType(ChooseLibraryTypeListener mListener) {
         this.mListeners = mListener;
-        String url = "http://m.library.example/librarysite/mobile/library/level.do";
+        String url = NetworkInterfaceAddress.HIGH_SEARCH_LOADLEVEL_URL;
         OkHttpUtils.get().url(url).build().execute(new ChooseLibraryTypeCallback());
     }
 

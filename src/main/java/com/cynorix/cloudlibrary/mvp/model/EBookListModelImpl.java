@@ -4,6 +4,7 @@ import android.support.v4.util.ArrayMap;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.cynorix.cloudlibrary.api.NetworkInterfaceAddress;
 import com.cynorix.cloudlibrary.api.okhttp.OkHttpUtils;
 import com.cynorix.cloudlibrary.api.okhttp.callback.StringCallback;
 import com.cynorix.cloudlibrary.mvp.bean.EbookBean;
@@ -24,21 +25,21 @@ public class EBookListModelImpl implements EBookListModel {
     @Override
     public void startLoadingEbookList(int page, String info, EBookListListener mListener) {
         this.mListener = mListener;
-        String url = "http://m.library.example/librarysite/mobile/ebook/list.do" + "?pageNum=" + page + "&keyword=" + info;
+        String url = NetworkInterfaceAddress.EBOOK_LIST_URL + "?pageNum=" + page + "&keyword=" + info;
         OkHttpUtils.get().url(url).build().execute(new EBookListCallback());
     }
 
     @Override
     public void startLoadingEbookDetailsByBookId(String id, EBookListListener mListener) {
         this.mListener = mListener;
-        String url = "http://m.library.example/librarysite/mobile/ebook/info.do" + "?id=" + id;
+        String url = NetworkInterfaceAddress.EBOOK_INFO_URL + "?id=" + id;
         OkHttpUtils.get().url(url).build().execute(new EBookDetailsCallback());
     }
 
     @Override
     public void startHighSearchEpubBookList(ArrayMap<String, String> params, EBookListListener mListener) {
         this.mListener = mListener;
-        String url = OkHttpUtils.getUrl("http://m.library.example/librarysite/mobile/ebook/list.do", params);
+        String url = OkHttpUtils.getUrl(NetworkInterfaceAddress.EBOOK_LIST_URL, params);
         OkHttpUtils.get().url(url).build().execute(new EBookListCallback());
     }
 

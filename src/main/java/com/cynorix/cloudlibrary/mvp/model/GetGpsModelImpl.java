@@ -4,6 +4,7 @@ import android.support.v4.util.ArrayMap;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.cynorix.cloudlibrary.api.NetworkInterfaceAddress;
 import com.cynorix.cloudlibrary.api.okhttp.OkHttpUtils;
 import com.cynorix.cloudlibrary.api.okhttp.callback.StringCallback;
 import com.cynorix.cloudlibrary.mvp.bean.CityArea;
@@ -30,7 +31,7 @@ public class GetGpsModelImpl implements GetGpsModel {
         mListener = listener;
         ArrayMap<String, String> parameterMap = new ArrayMap<>();
         parameterMap.put("city",city);
-        String getCityLibUrl = OkHttpUtils.getUrl("http://m.library-service.example/librarysite/mobile/library/areas.do", parameterMap);
+        String getCityLibUrl = OkHttpUtils.getUrl(NetworkInterfaceAddress.GET_CITY_AREA_URL, parameterMap);
         performGetLibAreaGrade(getCityLibUrl);
     }
 
@@ -41,7 +42,7 @@ public class GetGpsModelImpl implements GetGpsModel {
     @Override
     public void startLoadingProvince(GetGpsListener listener) {
         mListener = listener;
-        String getCityLibUrl = "http://m.library-service.example/librarysite/mobile/library/province.do";
+        String getCityLibUrl = NetworkInterfaceAddress.GET_PROVINCES_URL;
         performGetLibProvincesGrade(getCityLibUrl);
     }
 
@@ -52,7 +53,7 @@ public class GetGpsModelImpl implements GetGpsModel {
     @Override
     public void startLoadingCity(String privinceCode, GetGpsListener listener) {
         mListener = listener;
-        String getCityLibUrl = "http://m.library-service.example/librarysite/mobile/library/city.do";
+        String getCityLibUrl = NetworkInterfaceAddress.GET_CITYS_URL;
         StringBuffer strBuffer = new StringBuffer();
         strBuffer.append(getCityLibUrl);
         strBuffer.append("?code=");

@@ -4,6 +4,7 @@ import android.support.v4.util.ArrayMap;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.cynorix.cloudlibrary.api.NetworkInterfaceAddress;
 import com.cynorix.cloudlibrary.api.okhttp.OkHttpUtils;
 import com.cynorix.cloudlibrary.api.okhttp.callback.StringCallback;
 import com.cynorix.cloudlibrary.mvp.bean.Information;
@@ -29,7 +30,7 @@ public class HomeMessageModelImpl implements HomeMessageModel {
     public void startLoadingHomePageMessageList(String city, HomeMessageListener listener) {
         mListener = listener;
         StringBuffer strBuffer = new StringBuffer();
-        strBuffer.append("http://m.library-service.example/librarysite/mobile/news/index.do");
+        strBuffer.append(NetworkInterfaceAddress.APP_HOME_MESSAGELIST_URL);
         strBuffer.append("?city=");
         strBuffer.append(city);
         String informationUrl = strBuffer.toString();
@@ -40,7 +41,7 @@ public class HomeMessageModelImpl implements HomeMessageModel {
     public void startLoadingMessageList(int pageNum, HomeMessageListener listener) {
         mListener = listener;
         StringBuffer strBuffer = new StringBuffer();
-        strBuffer.append("http://m.library-service.example/librarysite/mobile/news/list.do");
+        strBuffer.append(NetworkInterfaceAddress.HOME_MESSAGELIST_URL);
         strBuffer.append("?pageNum=");
         strBuffer.append(pageNum);
         String informationUrl = strBuffer.toString();
@@ -51,7 +52,7 @@ public class HomeMessageModelImpl implements HomeMessageModel {
     public void startLoadingMessageDetails(int informationId, HomeMessageListener listener) {
         mListener = listener;
         StringBuffer strBuffer = new StringBuffer();
-        strBuffer.append("http://m.library-service.example/librarysite/mobile/news/newsInfo.do");
+        strBuffer.append(NetworkInterfaceAddress.HOME_MESSAGEDETAILS_URL);
         strBuffer.append("?id=");
         strBuffer.append(informationId);
         String informationUrl = strBuffer.toString();
@@ -61,7 +62,7 @@ public class HomeMessageModelImpl implements HomeMessageModel {
     @Override
     public void startSearchMessageLists(ArrayMap<String, String> parameterMap, HomeMessageListener listener) {
         mListener = listener;
-        String informationUrl = OkHttpUtils.getUrl("http://m.library-service.example/librarysite/mobile/news/queryNewsList.do", parameterMap);
+        String informationUrl = OkHttpUtils.getUrl(NetworkInterfaceAddress.QUERY_MESSAGEDETAILS_URL, parameterMap);
         OkHttpUtils.get().url(informationUrl).build().execute(new SearchMessageListCallback());
     }
 

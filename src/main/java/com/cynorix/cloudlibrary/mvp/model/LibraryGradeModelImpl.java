@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.cynorix.cloudlibrary.api.NetworkInterfaceAddress;
 import com.cynorix.cloudlibrary.api.okhttp.OkHttpUtils;
 import com.cynorix.cloudlibrary.api.okhttp.callback.StringCallback;
 import com.cynorix.cloudlibrary.map.LocationHelper;
@@ -29,7 +30,7 @@ public class LibraryGradeModelImpl implements LibraryGradeModel {
         ArrayMap<String, String> parameterMap = new ArrayMap<>();
         // 未传城市时使用定位城市
         parameterMap.put("city", TextUtils.isEmpty(city) ? LocationHelper.getLocationCity() : city);
-        String getCityLibUrl = OkHttpUtils.getUrl("http://m.library-service.example/librarysite/mobile/library/areas.do", parameterMap);
+        String getCityLibUrl = OkHttpUtils.getUrl(NetworkInterfaceAddress.GET_CITY_AREA_URL, parameterMap);
         performGetLibAreaGrade(getCityLibUrl);
     }
 

@@ -2,6 +2,7 @@ package com.cynorix.cloudlibrary.mvp.model;
 
 import android.support.v4.util.ArrayMap;
 
+import com.cynorix.cloudlibrary.api.NetworkInterfaceAddress;
 import com.cynorix.cloudlibrary.R;
 import com.cynorix.cloudlibrary.api.okhttp.OkHttpUtils;
 import com.cynorix.cloudlibrary.api.okhttp.callback.StringCallback;
@@ -32,7 +33,7 @@ public class LoginModelImpl implements LoginModel {
     public void startLogin(ArrayMap<String, String> paramsMap, LoginListener mListener) {
         this.mListener = mListener;
         this.paramsMap = paramsMap;
-        String mLoginUrl = "http://m.library-service.example/librarysite/mobile/borrower/login.do";
+        String mLoginUrl = NetworkInterfaceAddress.LOGIN_URL;
         OkHttpUtils.get().url(mLoginUrl).params(paramsMap).build().execute(new LoginCallback());
     }
 

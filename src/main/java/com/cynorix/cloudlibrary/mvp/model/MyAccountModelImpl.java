@@ -1,6 +1,7 @@
 package com.cynorix.cloudlibrary.mvp.model;
 
 import com.google.gson.Gson;
+import com.cynorix.cloudlibrary.api.NetworkInterfaceAddress;
 import com.cynorix.cloudlibrary.R;
 import com.cynorix.cloudlibrary.api.okhttp.OkHttpUtils;
 import com.cynorix.cloudlibrary.api.okhttp.callback.Callback;
@@ -24,7 +25,7 @@ public class MyAccountModelImpl implements MyAccountModel {
     @Override
     public void startGetMyAccountInfo(final MyAccountListener mListener) {
         this.mListener = mListener;
-        String mMyAccountUrl = "http://m.library-service.example/librarysite/mobile/borrower/index.do";
+        String mMyAccountUrl = NetworkInterfaceAddress.USER_READING_INFO_URL;
         OkHttpUtils.get().url(mMyAccountUrl)
                 .build()
                 .execute(new GetMyAccountCallback());
@@ -53,8 +54,6 @@ public class MyAccountModelImpl implements MyAccountModel {
                 if (state) {
                     Gson gson = new Gson();
                     myAccountInfo = gson.fromJson(obj, MyAccountInfo.class);
-                } else {
-                    mListener.loadingMyAccountInfoFailure();
                 }
             } catch (Exception e) {
                 // 解析失败时返回 null，由 onResponse 处理

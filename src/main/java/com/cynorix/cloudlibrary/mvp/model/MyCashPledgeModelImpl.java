@@ -4,6 +4,7 @@ import android.support.v4.util.ArrayMap;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.cynorix.cloudlibrary.api.NetworkInterfaceAddress;
 import com.cynorix.cloudlibrary.api.okhttp.OkHttpUtils;
 import com.cynorix.cloudlibrary.api.okhttp.callback.StringCallback;
 import com.cynorix.cloudlibrary.mvp.bean.MyCashPledge;
@@ -28,7 +29,7 @@ public class MyCashPledgeModelImpl implements MyCashPledgeModel {
     @Override
     public void startLoadingMyCashPledgeModel(ArrayMap<String, String> arrayMap, MyCashPledgeListener listener) {
         this.mListener = listener;
-        String url = "http://m.library.example/librarysite/mobile/borrower/deposit.do";
+        String url = NetworkInterfaceAddress.ACCOUNT_DEPOSIT_URL;
         url = OkHttpUtils.getUrl(url, arrayMap);
         OkHttpUtils.get().url(url).build().execute(new MyCashPledgeCallback());
     }

@@ -1,6 +1,7 @@
 package com.cynorix.cloudlibrary.mvp.model;
 
 import com.google.gson.Gson;
+import com.cynorix.cloudlibrary.api.NetworkInterfaceAddress;
 import com.cynorix.cloudlibrary.R;
 import com.cynorix.cloudlibrary.api.okhttp.OkHttpUtils;
 import com.cynorix.cloudlibrary.api.okhttp.callback.StringCallback;
@@ -22,7 +23,7 @@ public class MyCountThumbUpModelImpl implements MyCountThumbUpModel {
 
     public void startLoadingMyCountThumbUpInfo(MyCountThumbUpListener mListener) {
         this.mListener = mListener;
-        String url = "http://m.library.example/librarysite/mobile/";
+        String url = NetworkInterfaceAddress.MYTHUMPUP_URL;
         OkHttpUtils.get().url(url).build().execute(new MyCountThumbUpCallback());
     }
 

@@ -2,6 +2,7 @@ package com.cynorix.cloudlibrary.mvp.model;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.cynorix.cloudlibrary.api.NetworkInterfaceAddress;
 import com.cynorix.cloudlibrary.api.okhttp.OkHttpUtils;
 import com.cynorix.cloudlibrary.api.okhttp.callback.StringCallback;
 import com.cynorix.cloudlibrary.mvp.bean.Readers;
@@ -23,7 +24,7 @@ public class ReadersModelImpl implements ReadersModel {
     @Override
     public void requestForReadersList(int pageNum, ReadersListener listener) {
         this.listener = listener;
-        StringBuffer url = new StringBuffer("http://m.library.example/librarysite/mobile/activity/list.do");
+        StringBuffer url = new StringBuffer(NetworkInterfaceAddress.ACTIVITY_LIST_URL);
         url.append("?pageNum=").append(pageNum);
 
         OkHttpUtils.get().url(url.toString()).build().execute(new ReadersCallback());
@@ -33,7 +34,7 @@ public class ReadersModelImpl implements ReadersModel {
     public void requestForReadersDetailsById(String id, ReadersListener listener) {
         this.listener = listener;
 
-        StringBuffer url = new StringBuffer("http://m.library.example/librarysite/mobile/activity/activityInfo.do");
+        StringBuffer url = new StringBuffer(NetworkInterfaceAddress.ACTIVITY_INFO_URL);
         url.append("?id=").append(id);
         OkHttpUtils.get().url(url.toString()).build().execute(new ReadersDetailsCallback());
     }
@@ -41,7 +42,7 @@ public class ReadersModelImpl implements ReadersModel {
     @Override
     public void searchForReadersList(int pageNum, String keyWord, ReadersListener listener) {
         this.listener = listener;
-        StringBuffer url = new StringBuffer("http://m.library.example/librarysite/mobile/activity/queryNewsList.do");
+        StringBuffer url = new StringBuffer(NetworkInterfaceAddress.ACTIVITY_QUERYLIST_URL);
         url.append("?pageNum=").append(pageNum);
         url.append("&keyword=").append(keyWord);
 

@@ -4,6 +4,7 @@ import android.support.v4.util.ArrayMap;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.cynorix.cloudlibrary.api.NetworkInterfaceAddress;
 import com.cynorix.cloudlibrary.api.okhttp.OkHttpUtils;
 import com.cynorix.cloudlibrary.api.okhttp.callback.Callback;
 import com.cynorix.cloudlibrary.api.okhttp.callback.StringCallback;
@@ -31,15 +32,15 @@ public class ReadingNoteModelImpl implements ReadingNoteModel {
     @Override
     public void startSaveReadingNote(ArrayMap<String, String> paramters, ReadingNoteListener mListener) {
         this.mListener = mListener;
-        OkHttpUtils.post().url("http://m.library.example/librarysite/mobile/borrower/save.do").params(paramters).build().execute(new SaveReadingNoteCallback());
+        OkHttpUtils.post().url(NetworkInterfaceAddress.SAVE_MYREADINGNOTE_URL).params(paramters).build().execute(new SaveReadingNoteCallback());
     }
 
 
     @Override
     public void startSearchReadingNote(String borrowBookId, ReadingNoteListener mListener) {
         this.mListener = mListener;
-        StringBuffer url = new StringBuffer("http://m.library.example/librarysite/mobile/borrower/find.do");
-        url.append("?").append("borrowBookId=").append(borrowBookId);
+        StringBuffer url = new StringBuffer(NetworkInterfaceAddress.FIND_MYREADINGNOTE_URL);
+        url.append("?").append("borrowerBookId=").append(borrowBookId);
         OkHttpUtils.get().url(url.toString()).build().execute(new findReadingNoteCallback());
     }
 
@@ -47,7 +48,7 @@ public class ReadingNoteModelImpl implements ReadingNoteModel {
     public void startLoadingReadingNotesList(ArrayMap<String, String> maps, ReadNoteListListener mListener) {
         this.mReadNoteListListener = mListener;
 
-        String url = "http://m.library.example/librarysite/mobile/borrower/notes.do";
+        String url = NetworkInterfaceAddress.MYREADINGNOTE_LIST_URL;
         url = OkHttpUtils.getUrl(url, maps);
 
         OkHttpUtils.get().url(url).build().execute(new ReadingNoteListCallback());

@@ -2,6 +2,7 @@ package com.cynorix.cloudlibrary.mvp.model;
 
 import android.support.v4.util.ArrayMap;
 
+import com.cynorix.cloudlibrary.api.NetworkInterfaceAddress;
 import com.cynorix.cloudlibrary.R;
 import com.cynorix.cloudlibrary.api.okhttp.OkHttpUtils;
 import com.cynorix.cloudlibrary.api.okhttp.callback.StringCallback;
@@ -27,7 +28,7 @@ public class RegisterModelImpl implements RegisterModel {
     public void startRegister(ArrayMap<String, String> parameterMap, RegisterListener mListener) {
         this.mListener = mListener;
 
-        OkHttpUtils.post().url("http://m.library.example/librarysite/mobile/borrower/register.do").params(parameterMap).build().execute(new RegisterCallback());
+        OkHttpUtils.post().url(NetworkInterfaceAddress.REGISTER_URL).params(parameterMap).build().execute(new RegisterCallback());
     }
 
 

@@ -6,6 +6,7 @@ import android.support.v4.util.ArrayMap;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.cynorix.cloudlibrary.api.NetworkInterfaceAddress;
 import com.cynorix.cloudlibrary.api.okhttp.OkHttpUtils;
 import com.cynorix.cloudlibrary.api.okhttp.callback.StringCallback;
 import com.cynorix.cloudlibrary.mvp.bean.BookListInfo;
@@ -34,7 +35,7 @@ public class SearchBookModelImpl implements SearchBookModel {
         mDelivery = new Handler(Looper.getMainLooper());
         this.listener = listener;
         IS_LOADMORE = !parameters.get("pageNum").equals("1");
-        String url = "http://m.library.example/librarysite/mobile/book/list.do";
+        String url = NetworkInterfaceAddress.SEATCH_FOR_BOOK_URL;
         try {
             url = OkHttpUtils.getUrl(url, parameters);
             performSearchBook(url);
@@ -96,8 +97,8 @@ public class SearchBookModelImpl implements SearchBookModel {
                             int totalCount = 0;
                             int libraryTotalCount = 0;
                             try {
-                                libraryTotalCount = obj.getInt("libTotalCount");
                                 totalCount = obj.getInt("totalCount");
+                                libraryTotalCount = obj.getInt("libTotalCount");
                             } catch (Exception e) {
                                 libraryTotalCount = 0;
                             }

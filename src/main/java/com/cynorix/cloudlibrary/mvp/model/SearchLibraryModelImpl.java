@@ -4,6 +4,7 @@ import android.support.v4.util.ArrayMap;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.cynorix.cloudlibrary.api.NetworkInterfaceAddress;
 import com.cynorix.cloudlibrary.api.okhttp.OkHttpUtils;
 import com.cynorix.cloudlibrary.api.okhttp.callback.StringCallback;
 import com.cynorix.cloudlibrary.mvp.bean.Library;
@@ -30,7 +31,7 @@ public class SearchLibraryModelImpl implements SearchLibraryModel {
     public void startSearchLibrary(ArrayMap<String, String> parameterMap, SearchLibraryListener listener) {
         mListener = listener;
         isLoadMore = !parameterMap.get("pageNum").equals("1");
-        String url = OkHttpUtils.getUrl("http://m.library.example/librarysite/mobile/library/list.do", parameterMap);
+        String url = OkHttpUtils.getUrl(NetworkInterfaceAddress.SEATCH_FOR_LIBRARY_URL, parameterMap);
         performSearchLibrary(url);
     }
 

@@ -4,6 +4,7 @@ import android.support.v4.util.ArrayMap;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.cynorix.cloudlibrary.api.NetworkInterfaceAddress;
 import com.cynorix.cloudlibrary.api.okhttp.OkHttpUtils;
 import com.cynorix.cloudlibrary.api.okhttp.callback.StringCallback;
 import com.cynorix.cloudlibrary.mvp.bean.RecommendBookList;
@@ -37,7 +38,7 @@ public class TabBookModelImpl implements TabBookModel {
         ArrayMap<String, String> parameterMap = new ArrayMap<>();
         parameterMap.put("pageNum", String.valueOf(pageNum));
         parameterMap.put("search_type", type);
-        String url = OkHttpUtils.getUrl("http://m.library.example/librarysite/mobile/book/index.do", parameterMap);
+        String url = OkHttpUtils.getUrl(NetworkInterfaceAddress.GET_BOOK_RECOMMEND_URL, parameterMap);
         performSearchRecommendInfo(url);
     }
 

@@ -129,7 +129,7 @@ public class BookDetailPresenter implements BookDetailListener {
     @Override
     public void onError(Call call, Exception e) {
         if (mBookDetailView != null) {
-            mBookDetailView.showProgressDialog();
+            mBookDetailView.dismissProgressDialog();
             mBookDetailView.onLoadingFailure();
         }
 

@@ -3,6 +3,7 @@ package com.cynorix.cloudlibrary.mvp.presenter;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
+import com.cynorix.cloudlibrary.api.NetworkInterfaceAddress;
 import com.cynorix.cloudlibrary.R;
 import com.cynorix.cloudlibrary.mvp.listeners.ChangePassworListener;
 import com.cynorix.cloudlibrary.mvp.model.ChangePassworModelImpl;
@@ -49,7 +50,7 @@ public class ChangePasswordPresenter implements ChangePassworListener {
             ArrayMap<String, String> paramps = new ArrayMap<>();
             paramps.put("oldPassword", MD5Util.MD5(mOldPassword));
             paramps.put("newPassword", MD5Util.MD5(mNewPassword));
-            mChangePassworModel.performChangePassword("http://m.library.example/librarysite/mobile/borrower/changePwd.do", paramps, this);
+            mChangePassworModel.performChangePassword(NetworkInterfaceAddress.USER_CHANGE_PASSWORD_URL, paramps, this);
         }
     }
 

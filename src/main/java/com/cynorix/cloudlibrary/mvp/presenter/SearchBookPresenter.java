@@ -73,6 +73,8 @@ public class SearchBookPresenter implements SearchBookListener {
         parameters.clear();
         parameters.put("keyword", content);
         parameters.put("pageNum", String.valueOf(mPageNum));
+        parameters.put("city", LocationHelper.getLocationCity());
+        parameters.put("area", LocationHelper.getLocationDistrict());
         mSearchBookModel.startSearchBook(parameters, this);
     }
 
