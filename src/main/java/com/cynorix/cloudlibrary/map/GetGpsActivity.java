@@ -19,7 +19,7 @@ import com.cynorix.cloudlibrary.ui.widget.NoScrollViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-import main.com.jude.swipebackhelper.SwipeBackHelper;
+import com.jude.swipbackhelper.SwipeBackHelper;
 
 /**
  * Page flow: 0 shows the districts of the current city, 1 picks a province, 2 picks a city, and 3

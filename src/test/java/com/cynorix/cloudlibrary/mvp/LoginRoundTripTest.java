@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.cynorix.cloudlibrary.AppTestSupport;
 import com.cynorix.cloudlibrary.cache.SharePrefencesUtil;
 import com.cynorix.cloudlibrary.mvp.bean.MyAccountInfo;
 import com.cynorix.cloudlibrary.mvp.presenter.LoginPresenter;
@@ -12,17 +13,14 @@ import com.cynorix.cloudlibrary.mvp.presenter.MyAccountPresenter;
 import com.cynorix.cloudlibrary.mvp.view.LoginView;
 import com.cynorix.cloudlibrary.mvp.view.MyAccountView;
 
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
-import libraryserver.LibraryServer;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Login through the app's presenter and model against the server replacement, then the account page on that session. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,20 +28,18 @@ public class LoginRoundTripTest {
 
     private static final String ID_CARD = "510703199001011237";
 
-    /** The server setting is read once per JVM, so a later start reuses the port named by the setting. */
     @BeforeClass
     public static void startServer() throws Exception {
-        String root = System.getProperty("cloudlibrary.server");
-        System.setProperty("cloudlibrary.server", LibraryServer.start(root == null ? 0 : URI.create(root).getPort()));
+        AppTestSupport.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        LibraryServer.stop();
+        AppTestSupport.stopServer();
     }
 
     @Test
-    public void loginThenMyAccountOnTheSameSession() throws Exception {
+    public void loginThenMyAccountOnTheSameSession() {
         final List<String> events = new ArrayList<>();
         LoginPresenter login = new LoginPresenter(new LoginView() {
             public void showProgressBar() { events.add("show"); }
@@ -57,7 +53,7 @@ public class LoginRoundTripTest {
             public void closeKeyBorad() { }
         });
         login.startLogin();
-        await(events, "dismiss");
+        AppTestSupport.await("login", () -> events.contains("dismiss"));
         assertEquals("[show, success, dismiss]", events.toString());
         assertTrue(SharePrefencesUtil.getInstance().getBoolean("is_login", false));
         assertEquals(ID_CARD, SharePrefencesUtil.getInstance().getString("idCard", ""));
@@ -72,21 +68,12 @@ public class LoginRoundTripTest {
             public void dismissProgressDialog() { accountEvents.add("dismiss"); }
             public void onLoadingFailure() { accountEvents.add("loadingFailure"); }
         }).startLoadingMyAccountInfo();
-        await(accountEvents, "dismiss");
+        AppTestSupport.await("account", () -> accountEvents.contains("dismiss"));
         assertEquals("[show, info, dismiss]", accountEvents.toString());
         assertNotNull(info[0]);
         assertEquals(ID_CARD, info[0].idCard);
         assertEquals("3", info[0].sum);
         assertEquals("2", info[0].reading);
         assertFalse(accountEvents.contains("failure"));
-    }
-
-    /** OkHttp answers on its own threads; the callbacks run when the main looper is idled. */
-    private static void await(List<String> events, String last) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!events.contains(last) && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
     }
 }

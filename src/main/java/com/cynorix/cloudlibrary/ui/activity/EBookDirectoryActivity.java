@@ -19,7 +19,7 @@ import com.cynorix.cloudlibrary.ui.utils.SysteBarTintHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import main.com.jude.swipebackhelper.SwipeBackHelper;
+import com.jude.swipbackhelper.SwipeBackHelper;
 
 /**
  * Two-page pager holding the book menu and bookmarks, kept in step with a radio group; choosing an

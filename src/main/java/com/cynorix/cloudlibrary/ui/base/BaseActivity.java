@@ -22,7 +22,7 @@ import com.cynorix.cloudlibrary.ui.utils.KeyBoardUtil;
 import com.cynorix.cloudlibrary.ui.utils.SysteBarTintHelper;
 import com.cynorix.cloudlibrary.ui.widget.searchview.CustomSearchView;
 
-import main.com.jude.swipebackhelper.SwipeBackHelper;
+import com.jude.swipbackhelper.SwipeBackHelper;
 
 /**
  * Base for the app's screens: registers each activity with AppManager, sets a custom action bar,

@@ -35,6 +35,9 @@ public class RequestCall {
             @Override
             public void onResponse(Call call, Response response) {
                 try {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     final T result = callback.parseNetworkResponse(response);
                     delivery.post(() -> {
                         callback.onResponse(result);
