@@ -9,6 +9,7 @@ package com.ytsg.epub.books.page_turner_reader;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ScrollView;
@@ -17,7 +18,6 @@ import android.widget.Toast;
 
 import com.cynorix.cloudlibrary.R;
 import com.cynorix.cloudlibrary.api.NetworkInterfaceAddress;
-import com.cynorix.cloudlibrary.config.Const;
 import com.cynorix.cloudlibrary.db.EBookshelfDatabase;
 import com.cynorix.cloudlibrary.db.EbookMarkDatabase;
 import com.cynorix.cloudlibrary.mvp.bean.EbookBean;
@@ -63,8 +63,8 @@ public class ReadingActivity extends AppCompatActivity implements View.OnClickLi
         ebook = (EbookBean) getIntent().getSerializableExtra("EbookBean");
         setTitle(ebook.bookName);
         ebookId = HelpUtils.isNumeric(ebook.id) ? Integer.parseInt(ebook.id) : 0;
-        // where DownLoadEbookHelper saves it
-        file = new File(Const.EPUB_BOOK_BASE_URL + ebook.id + ".epub");
+        // where DownLoadEbookHelper saves it (Const.EPUB_BOOK_BASE_URL, the storage directory read now)
+        file = new File(Environment.getExternalStorageDirectory(), "ytsg/epub/" + ebook.id + ".epub");
         if (file.exists()) {
             open();
         } else {

@@ -496,7 +496,7 @@ public class BookDetailTempActivity extends BaseActivity implements View.OnClick
                     int newStatus = Integer.parseInt(status);
                     if (newStatus == 1)
                         mTextViewStatus.setText("状态：在馆");
-                    else if (newStatus == 2)
+                    else if (newStatus >= 2 && newStatus <= 4)
                         mTextViewStatus.setText("状态：在借");
                 }
                 mTextViewNumber.setText(TextUtils.isEmpty(frameCode) ? "" : new StringBuffer("排架号：").append(frameCode));

@@ -424,6 +424,9 @@ public class BookLibraryDetailActivity extends BaseActivity implements View.OnCl
         adapter.notifyDataSetChanged();
         adapter.setHeaderView(null);
         if (null != adapter && null != mBookList) {
+            if (mErrorText != null) {
+                mErrorText.setText("");
+            }
             mRecyclerView.setVisibility(View.VISIBLE);
             adapter.setHeaderView(null);
             adapter.addDatas(mBookList, IS_LOADMORE);

@@ -76,6 +76,7 @@ public class EBookListActivity extends BaseActivity implements EBookListView,
      * unfiltered list, so dismissing without a search costs no request.
      */
     private boolean isSearchInfo = false;                  //是否是搜索信息
+    private String mSearchText = "";                       //最后一次搜索的书名
 
     private EBookListPresenter mPresenter;    //控制类
 
@@ -227,9 +228,9 @@ public class EBookListActivity extends BaseActivity implements EBookListView,
     @Override
     public void onRefresh() {
         mPageNum = 1;
-        // The current search text is sent with the request, so a refresh keeps the active title
-        // filter. An empty box sends "".
-        String bookName = mSearchView.getEditContent();
+        // The last search's text is sent with the request, so a refresh keeps the active title
+        // filter. Without a search it sends "".
+        String bookName = mSearchText;
         mPresenter.startLoadingEbookList(1, TextUtils.isEmpty(bookName) ? "" : bookName, false);
     }
 
@@ -239,7 +240,7 @@ public class EBookListActivity extends BaseActivity implements EBookListView,
             // The page number is raised before the request and is not lowered if the request
             // fails. A retry after a failure therefore asks for the next page, not the same one.
             mPageNum++;
-            String bookName = mSearchView.getEditContent();
+            String bookName = mSearchText;
             mPresenter.startLoadingEbookList(mPageNum, TextUtils.isEmpty(bookName) ? "" : bookName, true);
         }
     }
@@ -319,6 +320,7 @@ public class EBookListActivity extends BaseActivity implements EBookListView,
         // The full list is reloaded only if a title search actually changed the results.
         if (isSearchInfo) {
             isSearchInfo = false;
+            mSearchText = "";
             mPageNum = 1;
             mPresenter.startLoadingEbookList(1, "", false);
         }
@@ -334,6 +336,7 @@ public class EBookListActivity extends BaseActivity implements EBookListView,
         // Empty search text is ignored, so the current list and isSearchInfo stay as they are.
         if (!TextUtils.isEmpty(orderInfo)) {
             mPageNum = 1;
+            mSearchText = orderInfo;
             mPresenter.startLoadingEbookList(1, orderInfo, false);
             mLinearLayoutCancel.setVisibility(View.GONE);
             isSearchInfo = true;

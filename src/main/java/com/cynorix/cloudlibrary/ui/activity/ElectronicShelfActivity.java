@@ -177,6 +177,7 @@ public class ElectronicShelfActivity extends BaseActivity implements
      */
     private void setDeleteModeView(boolean isDelete) {
         isDeleteMode = isDelete;
+        isAllChecked = false;
         adapter.showDeleteMode(isDelete);
         mTextViewConfirm.setVisibility(isDelete ? View.VISIBLE : View.GONE);
         buttonDelete.setVisibility(isDelete ? View.VISIBLE : View.GONE);
@@ -196,8 +197,6 @@ public class ElectronicShelfActivity extends BaseActivity implements
             // Reloads so deleted books disappear; the query replaces the adapter data.
             queryElectronicShelf();
         } else if (v == mTextViewHeadTxt) {
-            // This flag is not reset when delete mode ends, so the next select-all tap can start
-            // from the opposite state.
             isAllChecked = !isAllChecked;
             adapter.selectAllShelf(isAllChecked);
             mTextViewHeadTxt.setText(isAllChecked ? "取消" : "全选");
@@ -212,6 +211,7 @@ public class ElectronicShelfActivity extends BaseActivity implements
             if (isDeleteMode) {
                 isDeleteMode = false;
                 setDeleteModeView(isDeleteMode);
+                return true;
             } else {
                 finish();
             }

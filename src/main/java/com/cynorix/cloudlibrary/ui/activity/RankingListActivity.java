@@ -154,6 +154,12 @@ public class RankingListActivity extends BaseActivity implements
 
     @Override
     public void getRecommendBookList(List<RecommendBookList> mBookList, boolean isLoadMore) {
+        // The e-book (2) and reading-list (4) groups are no rankings; TabBookFragment drops them too.
+        for (int i = mBookList == null ? -1 : mBookList.size() - 1; i >= 0; i--) {
+            if (mBookList.get(i).type == 2 || mBookList.get(i).type == 4) {
+                mBookList.remove(i);
+            }
+        }
         // A null or empty result is handled the same way as an explicit no-data callback.
         if (mBookList != null && mBookList.size() > 0) {
             // An empty string hides the list and inflates the error view, but the next line makes

@@ -153,6 +153,7 @@ public class SearchBookAdvancedActivity extends BaseActivity
         mEditBookYear.setText("");
         mEditBookCompany.setText("");
         mTextViewGrade.setText("");
+        mCategoryId = null;
     }
 
     @Override

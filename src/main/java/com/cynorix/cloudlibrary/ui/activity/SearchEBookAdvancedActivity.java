@@ -144,9 +144,8 @@ public class SearchEBookAdvancedActivity extends BaseActivity implements View.On
         mEditBookName.setText("");
         mEditBookYear.setText("");
         mEditBookCompany.setText("");
-        // Only the shown grade label is cleared. mCategoryId keeps its last value, so a later
-        // search still sends that category.
         mTextViewGrade.setText("");
+        mCategoryId = null;
     }
 
     @Override

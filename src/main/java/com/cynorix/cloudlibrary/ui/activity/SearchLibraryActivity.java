@@ -180,6 +180,7 @@ public class SearchLibraryActivity extends BaseActivity implements SearchView.On
 
     @Override
     public boolean onQueryTextSubmit(String query) {
+        isloadMore = false;
         mPresenter.startSearchLibrary(query);
         // Returning false leaves the default submit handling in place.
         return false;
@@ -290,8 +291,8 @@ public class SearchLibraryActivity extends BaseActivity implements SearchView.On
         if (!canLoadMore) {
             return;
         }
-        // Once set, this flag is never cleared, so every later result in this screen is appended
-        // to the rows already shown.
+        // Set until a new search clears it, so the pages of this search are appended to the rows
+        // already shown.
         isloadMore = true;
         // Plain search pages through the presenter with the current box text. Advanced search has
         // no search box and sends its own page number with the same intent extras.

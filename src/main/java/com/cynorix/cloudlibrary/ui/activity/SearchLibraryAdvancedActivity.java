@@ -160,9 +160,9 @@ public class SearchLibraryAdvancedActivity extends BaseActivity implements View.
         mTextViewGrade.setText("");
         libraryTypeName = null;
         mTextViewLibraryNumber.setText("");
-        // This clears only the label. The stored area code in LocationHelper stays, so the next
-        // search still sends the old area.
+        // The stored area goes with the label, so the next search sends no area.
         mTextViewArea.setText("");
+        LocationHelper.removeMyChooseHighSearchAddress();
         mEditName.setText("");
     }
 

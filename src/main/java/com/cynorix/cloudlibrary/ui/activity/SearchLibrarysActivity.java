@@ -48,7 +48,7 @@ public class SearchLibrarysActivity extends BaseActivity implements
     private boolean canLoadMore = true;
     /**
      * Set to true by onLoadMore and passed to addDatas, so later results are appended instead of
-     * replacing the list. Nothing here sets it back to false.
+     * replacing the list. A new search sets it back to false.
      */
     private boolean isloadMore = false;
 
@@ -385,6 +385,7 @@ public class SearchLibrarysActivity extends BaseActivity implements
     public void callbackActionSearch(String searchContent) {
         // Empty input is ignored and no request is sent.
         if (!TextUtils.isEmpty(searchContent)) {
+            isloadMore = false;
             mPresenter.startSearchLibrary(searchContent);
         }
     }

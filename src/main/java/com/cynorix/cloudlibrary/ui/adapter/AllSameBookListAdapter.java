@@ -83,11 +83,11 @@ public class AllSameBookListAdapter extends BaseAdapter{
                 holder.mItemBookStatus.setText("");
             }else{
                 int newStatus = Integer.parseInt(status);
-                // Only 1 and 2 set text; any other number leaves the recycled view showing the
+                // Only 1 to 4 set text; any other number leaves the recycled view showing the
                 // status of the row it last held.
                 if(newStatus == 1){
                     holder.mItemBookStatus.setText("状态：在馆");
-                }else if(newStatus == 2){
+                }else if(newStatus >= 2 && newStatus <= 4){
                     holder.mItemBookStatus.setText("状态：在借");
                 }
             }

@@ -18,10 +18,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cynorix.cloudlibrary.R;
+import com.cynorix.cloudlibrary.config.Const;
+import com.cynorix.cloudlibrary.config.DataSevice;
 import com.cynorix.cloudlibrary.map.LocationHelper;
 import com.cynorix.cloudlibrary.mvp.bean.CityArea;
 import com.cynorix.cloudlibrary.mvp.bean.Library;
 import com.cynorix.cloudlibrary.mvp.presenter.AroudLibraryPresenter;
+import com.cynorix.cloudlibrary.mvp.presenter.LibraryGradePresenter;
 import com.cynorix.cloudlibrary.mvp.view.LibraryGradeView;
 import com.cynorix.cloudlibrary.mvp.view.SearchLibraryView;
 import com.cynorix.cloudlibrary.ui.activity.BookLibraryDetailActivity;
@@ -30,6 +33,7 @@ import com.cynorix.cloudlibrary.ui.activity.SearchLibraryAdvancedActivity;
 import com.cynorix.cloudlibrary.ui.adapter.LibraryAdapter;
 import com.cynorix.cloudlibrary.ui.base.BaseFragment;
 import com.cynorix.cloudlibrary.ui.base.BaseRecyclerAdapter;
+import com.cynorix.cloudlibrary.ui.popwindow.ChooseItemPopupWindow;
 import com.cynorix.cloudlibrary.ui.utils.CustomToast;
 import com.cynorix.cloudlibrary.ui.utils.HelpUtils;
 import com.cynorix.cloudlibrary.ui.utils.IntentUtil;
@@ -47,7 +51,7 @@ public class TabLibraryFragment extends BaseFragment implements
                                                      View.OnClickListener,
                                                      SearchLibraryView, LibraryGradeView,
                                                      CustomAnimationSearchView.CallbackOnTouchDismissSearchBar,
-                                                     View.OnTouchListener,
+                                                     View.OnTouchListener, ChooseItemPopupWindow.CallbackChoosedInfo,
                                                      LoadMoreRecyclerView.LoadMoreListener {
 
     private LoadMoreRecyclerView mRecyclerView;
@@ -167,7 +171,8 @@ public class TabLibraryFragment extends BaseFragment implements
 
         String locationAddress = LocationHelper.getLocationDistrict();
         // An empty district falls back to the same default district name used in onResume.
-        mTabDistanceText.setText(TextUtils.isEmpty(locationAddress) ? "涪城区" : locationAddress);
+        mTabAreaText.setText(TextUtils.isEmpty(locationAddress) ? "涪城区" : locationAddress);
+        new LibraryGradePresenter(this).startGetGrade(LocationHelper.getLocationCity());
     }
 
     @Override
@@ -226,6 +231,10 @@ public class TabLibraryFragment extends BaseFragment implements
                 IntentUtil.startForwordActivity(getActivity(), SearchLibraryAdvancedActivity.class, null,
                                 false);
             } else if (view == homePositionLayout) {
+            } else if (view == mTabDistanceLayout) {
+                new ChooseItemPopupWindow(getActivity(), views, view, DataSevice.mDistatanceDatas, 0, this);
+            } else if (view == mTabAreaLayout) {
+                new ChooseItemPopupWindow(getActivity(), views, view, DataSevice.mAreaDatas, 1, this);
             }
         }
     }
@@ -290,6 +299,29 @@ public class TabLibraryFragment extends BaseFragment implements
 
     @Override
     public void setLibraryGradeList(List<CityArea> mGradeList) {
+        DataSevice.mAreaDatas = new String[mGradeList.size()];
+        DataSevice.mAreaCodeDatas = new String[mGradeList.size()];
+        for (int i = 0; i < mGradeList.size(); i++) {
+            DataSevice.mAreaDatas[i] = mGradeList.get(i).name;
+            DataSevice.mAreaCodeDatas[i] = mGradeList.get(i).code;
+        }
+    }
+
+    @Override
+    public void callbackClickChooseItem(int position, String data, int type) {
+        if (type == 0) {
+            mTabDistanceText.setText(data);
+            range = DISTANCES[position];
+        } else {
+            mTabAreaText.setText(data);
+            area = DataSevice.mAreaCodeDatas[position];
+        }
+        isLoading = false;
+        mPresenter.startLoadingAroundLibrary2(range, area, false, null);
+    }
+
+    @Override
+    public void callbackDismiss() {
     }
 
     @Override
@@ -316,7 +348,7 @@ public class TabLibraryFragment extends BaseFragment implements
 
     /**
      * The ViewStub can be inflated only once, so mErrorText doubles as the "already inflated"
-     * flag; later calls only change the text. An empty string, as passed on success, clears the
+     * flag; later calls only change the text. An empty string, as passed on success, hides the
      * message while the recycler view is made visible again by the caller.
      */
     private void dataErrors(String content) {
@@ -329,6 +361,7 @@ public class TabLibraryFragment extends BaseFragment implements
             views.findViewById(R.id.error_layout).setBackgroundResource(R.color.color_home_bg);
         }
         mErrorText.setText(content);
+        views.findViewById(R.id.error_layout).setVisibility(TextUtils.isEmpty(content) ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -410,6 +443,11 @@ public class TabLibraryFragment extends BaseFragment implements
     private boolean canLoadMore = true;
     private int totalCount = 0;
     private boolean isFirstLoading = true;
+    private static final String[] DISTANCES = {Const.DISTANCE_ALL_CITY, Const.DISTANCE_THREE_THOUSAND,
+            Const.DISTANCE_FIVE_THOUSAND, Const.DISTANCE_SEVEN_THOUSAND, Const.DISTANCE_TEN_THOUSAND,
+            Const.DISTANCE_FIVTEEN_THOUSAND, Const.DISTANCE_TWEETY_THOUSAND};
+    private String range = Const.DISTANCE_ALL_CITY;
+    private String area;
 
     @Override
     public void onLoadMore() {
