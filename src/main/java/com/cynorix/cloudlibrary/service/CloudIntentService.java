@@ -39,12 +39,11 @@ public class CloudIntentService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // A new daemon Timer is made on every start command and the old one is never cancelled, so
-        // repeated starts add more polling timers.
-        timer = new Timer(true);
-        // One TimerTask instance can be scheduled only once; a second start command makes
-        // Timer.schedule throw IllegalStateException.
-        timer.schedule(task, CHECK_TIME, CHECK_TIME);
+        // One Timer polls for the service's whole life; a later start command leaves it running.
+        if (timer == null) {
+            timer = new Timer(true);
+            timer.schedule(task, CHECK_TIME, CHECK_TIME);
+        }
         // START_FLAG_REDELIVERY is passed in the flags position; the value returned is the default
         // one from Service.
         return super.onStartCommand(intent, START_FLAG_REDELIVERY, startId);
@@ -94,6 +93,7 @@ public class CloudIntentService extends Service {
         // notification_flag.
         for (BorrowInfo b : allPushList) {
             initializationNotification(b.id);
+            NotificationUtil.setPushTime(NotificationUtil.getTodayDate());// 今天已提醒
         }
     }
 

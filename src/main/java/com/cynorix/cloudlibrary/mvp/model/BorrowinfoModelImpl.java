@@ -49,7 +49,7 @@ public class BorrowinfoModelImpl implements BorrowinfoModel {
                     super.run();
                     NotifiCationDatabase database = new NotifiCationDatabase(context);
                     String account = SharePrefencesUtil.getInstance().getString("idCard", "");
-                    List<BorrowInfo> mLocalList = database.queryNotifactionIdByMyAccount(account);
+                    List<BorrowInfo> mLocalList = database.queryAllNotifactionByMyAccount(account);
                     clearLocalNotificationData(mLocalList, mBorrowInfoList, database);
                     compareLocalAndLoadNotificationData(mLocalList, mBorrowInfoList, database, account);
                 }

@@ -5,9 +5,11 @@ import android.text.TextUtils;
 
 import com.cynorix.cloudlibrary.api.NetworkInterfaceAddress;
 import com.cynorix.cloudlibrary.R;
+import com.cynorix.cloudlibrary.cache.SharePrefencesUtil;
 import com.cynorix.cloudlibrary.mvp.listeners.ChangePassworListener;
 import com.cynorix.cloudlibrary.mvp.model.ChangePassworModelImpl;
 import com.cynorix.cloudlibrary.mvp.view.ChangePasswordView;
+import com.cynorix.cloudlibrary.ui.utils.Base64;
 import com.cynorix.cloudlibrary.ui.utils.CustomToast;
 import com.cynorix.cloudlibrary.ui.utils.MD5Util;
 
@@ -61,6 +63,7 @@ public class ChangePasswordPresenter implements ChangePassworListener {
 
     @Override
     public void changePasswordSuccess() {
+        SharePrefencesUtil.getInstance().setString("password", Base64.encryptBASE64(mChangePasswordView.getNewPassword()));//自动登录用
         mChangePasswordView.changeSuccess();
     }
 

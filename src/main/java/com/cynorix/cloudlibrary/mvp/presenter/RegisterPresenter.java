@@ -76,7 +76,6 @@ public class RegisterPresenter implements RegisterListener {
 
     @Override
     public void registerFailure() {
-        CustomToast.show("注册失败！", Toast.LENGTH_SHORT);
     }
 
     @Override

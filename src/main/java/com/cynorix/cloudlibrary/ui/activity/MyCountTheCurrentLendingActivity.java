@@ -133,6 +133,9 @@ public class MyCountTheCurrentLendingActivity extends BaseActivity implements Vi
             dataErrors("");
             mRecyclerView.setVisibility(View.VISIBLE);
             mAdapter.addDatas(borrowInfosList, isMore);
+            if (borrowbook_status == 5) {
+                mPresenter.saveBorrowInfo(mAdapter.getDatas(), this);// 当前借阅存入到期提醒表
+            }
             int mLoadedCount = mAdapter.getDatas().size();
             // Paging stops once the adapter holds as many items as the server reports, for example
             // 20 loaded of 20 total.

@@ -410,7 +410,6 @@ public class MyCurrentLendingDetailActivity extends BaseActivity implements View
         if (mBean != null) {
             bean = mBean;
             bookDetailInfo(bean);
-            setBorrowBookInfo(bean);
             checkPraise(bean);
         }
     }

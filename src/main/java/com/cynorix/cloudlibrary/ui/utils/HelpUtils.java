@@ -95,10 +95,10 @@ public class HelpUtils {
     }
 
     /**
-     * 到期日（yyyy-MM-dd）已过时为 true（逾期）
+     * 到期日（yyyy-MM-dd）已过时为 true（逾期），到期当天还不算
      */
     public static boolean isWithinTimeLimit(String date) throws ParseException {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(date).getTime() < System.currentTimeMillis();
+        return compareAfterTimeAboutToday(date) < 0;
     }
 
     /**

@@ -195,11 +195,7 @@ public class NotificationUtil {
      * PUSH今天的日期
      */
     public static void setPushTime(String pushTime) {
-        SharePrefencesUtil.getInstance().getString(
-                "savePushTime", "");
-        // Both calls are reads, so nothing is written here and getPushTime keeps returning the
-        // stored value.
-        SharePrefencesUtil.getInstance().getString("savePushTime", pushTime);
+        SharePrefencesUtil.getInstance().setString("savePushTime", pushTime);
     }
 
     public static String getPushTime() {

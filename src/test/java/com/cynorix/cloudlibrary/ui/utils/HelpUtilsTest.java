@@ -19,6 +19,15 @@ public class HelpUtilsTest {
     }
 
     @Test
+    public void dueDates_countDaysFromTodayAndAreOverdueOnlyAfterTheDueDay() throws Exception {
+        String today = HelpUtils.getTodayDateTime().substring(0, 10);
+        assertEquals(0, HelpUtils.compareAfterTimeAboutToday(today));
+        assertEquals(3, HelpUtils.compareAfterTimeAboutToday(HelpUtils.getDateAfter2(today, 3)));
+        assertFalse(HelpUtils.isWithinTimeLimit(today));
+        assertTrue(HelpUtils.isWithinTimeLimit(HelpUtils.getDateAfter2(today, -1)));
+    }
+
+    @Test
     public void verifyIdCardNumber_checksLengthDigitsBirthDateAndCheckCode() {
         assertTrue(HelpUtils.verifyIdCardNumber("510703199001011237"));
         assertTrue(HelpUtils.verifyIdCardNumber("11010519491231002X"));
