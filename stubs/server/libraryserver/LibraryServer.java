@@ -91,7 +91,7 @@ public class LibraryServer {
         String type = "application/json;charset=UTF-8";
         int code = 200;
         try {
-            synchronized (LibraryServer.class) {
+            synchronized (sessions) { // not the class: stop() holds that while it waits for this thread
                 String path = ex.getRequestURI().getPath();
                 Object out = path.startsWith(API) ? api(path.substring(API.length()), params(ex), ex) : file(path);
                 if (out == null) {

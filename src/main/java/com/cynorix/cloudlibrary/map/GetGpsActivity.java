@@ -73,7 +73,7 @@ public class GetGpsActivity extends BaseActivity implements View.OnClickListener
         textViewLibrary.setVisibility(View.VISIBLE);
         isCanClick = true;
         String chooseCityName = LocationHelper.getMyChooseCityName();
-        // With a chosen city, the title shows that city and the row shows the located area.
+        // The row shows the located area. With a chosen city, the title shows that city.
         // Without one, the title shows the located city, or a fixed default city if location
         // failed.
         if (!TextUtils.isEmpty(chooseCityName)) {
@@ -90,6 +90,7 @@ public class GetGpsActivity extends BaseActivity implements View.OnClickListener
             String city = LocationHelper.getLocationCity();
             if (!TextUtils.isEmpty(city)) {
                 mShowTitleName = "当前城市" + "-" + city;
+                serachShow.setText(LocationHelper.getLocationArea());
             } else {
                 mShowTitleName = "绵阳市";
                 isCanClick = false;

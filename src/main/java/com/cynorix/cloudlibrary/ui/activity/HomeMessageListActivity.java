@@ -210,7 +210,12 @@ public class HomeMessageListActivity extends BaseActivity implements
     @Override
     public void onLoadingFailure() {
         dismissDialog();
-        dataErrors(getString(R.string.loading_failure));
+        if (mPageNum > 1) {
+            mPageNum--;
+            mRrecyclerView.notifyLoadingFailMoreFinish();
+        } else {
+            dataErrors(getString(R.string.loading_failure));
+        }
     }
 
     @Override
@@ -267,7 +272,7 @@ public class HomeMessageListActivity extends BaseActivity implements
 
     @Override
     public void onLoadMore() {
-        // The page is advanced before the request and is not rolled back if the request fails.
+        // The page is advanced before the request; onLoadingFailure rolls it back.
         if (canLoadMore) {
             mPageNum++;
             if (isSearch) {

@@ -135,7 +135,12 @@ public class HomeMessageListForHighSearchActivity extends BaseActivity
 	@Override
 	public void onLoadingFailure() {
 		dismissDialog();
-		dataErrors(getString(R.string.loading_failure));
+		if (mPageNum > 1) {
+			mPageNum--;
+			mRrecyclerView.notifyLoadingFailMoreFinish();
+		} else {
+			dataErrors(getString(R.string.loading_failure));
+		}
 	}
 
 	@Override
@@ -154,7 +159,7 @@ public class HomeMessageListForHighSearchActivity extends BaseActivity
 	@Override
 	public void onLoadMore() {
 		if (canLoadMore) {
-			// The page number is raised before the request and is not rolled back on failure. The
+			// The page number is raised before the request and rolled back by onLoadingFailure. The
 			// extras are read again so every page uses the same search terms.
 			mPageNum++;
 			Intent intent = getIntent();

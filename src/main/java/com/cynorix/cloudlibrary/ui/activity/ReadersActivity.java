@@ -49,8 +49,7 @@ public class ReadersActivity extends BaseActivity implements
     private TextView mErrorText;                                    //错误文本
 
     /**
-     * Set from each page result: true while the page just received holds fewer items than
-     * listCount.
+     * Set from each page result: true while the list holds fewer items than listCount.
      */
     private boolean canLoadMore = true;                             //can Load More
     private boolean isFirstLoading = true;                          //is first loading dialog
@@ -186,8 +185,8 @@ public class ReadersActivity extends BaseActivity implements
                 mErrorText.setVisibility(View.GONE);
             }
             adapter.addDatas(mReadersList, loadMore);
-            final int mReClientListSize = mReadersList.size();
-            // The result page is compared with listCount; for example, 10 items against a
+            final int mReClientListSize = adapter.getDatas().size();
+            // The rows held are compared with listCount; for example, 10 items against a
             // listCount of 35 allows another load.
             if (mReClientListSize < listCount) {
                 canLoadMore = true;
@@ -216,7 +215,12 @@ public class ReadersActivity extends BaseActivity implements
 
     @Override
     public void onLoadingFailure() {
-        dataErrors(getString(R.string.loading_failure));
+        if (mPageNum > 1) {
+            mPageNum--;
+            mRecyclerView.notifyLoadingFailMoreFinish();
+        } else {
+            dataErrors(getString(R.string.loading_failure));
+        }
     }
 
     @Override
@@ -234,11 +238,14 @@ public class ReadersActivity extends BaseActivity implements
 
     @Override
     public void onLoadMore() {
-        // onLoadMore only requests the full readers list, never more search results, even while a
-        // search is shown.
+        // While a search is shown, the next page of that search is requested.
         if (canLoadMore) {
             mPageNum++;
-            mPresenter.requestForReadersList(mPageNum, true);
+            if (isSearch) {
+                mPresenter.searchForReadersList(mPageNum, mSearchView.getEditContent(), true);
+            } else {
+                mPresenter.requestForReadersList(mPageNum, true);
+            }
         }
     }
 

@@ -3,8 +3,8 @@ package com.cynorix.cloudlibrary.ui.popwindow;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -148,10 +148,10 @@ public class ShowUpdatePopUpWindow extends PopupWindow implements
 				.getAbsolutePath() + "/tzyt1.0.apk";
 		File file = new File(path);
 		Intent intent = new Intent();
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		intent.setAction("android.intent.action.VIEW");
 		String type = "application/vnd.android.package-archive";
-		intent.setDataAndType(Uri.fromFile(file), type);
+		intent.setDataAndType(FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", file), type);
 		mContext.startActivity(intent);
 
 		dismiss();
