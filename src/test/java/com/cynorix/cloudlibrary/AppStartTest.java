@@ -9,8 +9,6 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.cynorix.cloudlibrary.ui.activity.MainActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,19 +18,7 @@ import java.util.List;
 
 /** The start: launcher activity, splash delay, then the tabs. Prints the screen it lands on. */
 @RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-
-    @BeforeClass
-    public static void start() throws Exception {
-        AppTestSupport.startServer();
-        AppTestSupport.locate(104.77, 31.48, "四川省", "绵阳市", "游仙区");
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppTestSupport.stopServer();
-        AppTestSupport.locate(0, 0, null, null, null);
-    }
+public class AppStartTest extends AppTestSupport {
 
     @Test
     public void startsOnTheHomeTabAndTheTabButtonsSwitchTabs() {

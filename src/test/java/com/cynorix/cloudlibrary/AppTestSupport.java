@@ -16,16 +16,31 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import libraryserver.LibraryServer;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Runs the app as Android runs it, against the server replacement: the server setting and the device's
- * location are JVM settings, so they are made before the app's classes read them.
+ * location are JVM settings, so they are made before the app's classes read them. A test class that
+ * extends it gets fresh server data and a device located in 绵阳市游仙区.
  */
-public final class AppTestSupport {
+public class AppTestSupport {
 
-    private AppTestSupport() {
+    protected AppTestSupport() {
+    }
+
+    @BeforeClass
+    public static void startServerAndLocateInYouxian() throws Exception {
+        startServer();
+        locate(104.77, 31.48, "四川省", "绵阳市", "游仙区");
+    }
+
+    @AfterClass
+    public static void stopServerAndClearLocation() {
+        stopServer();
+        locate(0, 0, null, null, null);
     }
 
     /** Starts the server replacement with fresh data; the port stays the one the app was first pointed at. */

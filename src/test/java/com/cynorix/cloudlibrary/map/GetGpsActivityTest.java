@@ -21,8 +21,6 @@ import com.cynorix.cloudlibrary.cache.SharePrefencesUtil;
 import com.cynorix.cloudlibrary.ui.activity.MainActivity;
 import com.cynorix.cloudlibrary.ui.widget.banner.BannerLayout;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,19 +33,7 @@ import java.util.concurrent.TimeUnit;
 
 /** The area picker from the home tab's location label (flag 100), for a device located in 游仙区 (绵阳市). */
 @RunWith(RobolectricTestRunner.class)
-public class GetGpsActivityTest {
-
-    @BeforeClass
-    public static void start() throws Exception {
-        AppTestSupport.startServer();
-        AppTestSupport.locate(104.77, 31.48, "四川省", "绵阳市", "游仙区");
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppTestSupport.stopServer();
-        AppTestSupport.locate(0, 0, null, null, null);
-    }
+public class GetGpsActivityTest extends AppTestSupport {
 
     /** As AppTestSupport.launch(), keeping the main screen's controller so that it can be left and come back to. */
     private static ActivityController<MainActivity> launchMain() {

@@ -18,8 +18,6 @@ import com.cynorix.cloudlibrary.AppTestSupport;
 import com.cynorix.cloudlibrary.R;
 import com.cynorix.cloudlibrary.mvp.bean.Library;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,19 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The paper-book detail: book/info.do, the libraries holding the book, one library's copies (book/all.do). */
 @RunWith(RobolectricTestRunner.class)
-public class BookDetailTempActivityTest {
-
-    @BeforeClass
-    public static void start() throws Exception {
-        AppTestSupport.startServer();
-        AppTestSupport.locate(104.77, 31.48, "四川省", "绵阳市", "游仙区");
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppTestSupport.stopServer();
-        AppTestSupport.locate(0, 0, null, null, null);
-    }
+public class BookDetailTempActivityTest extends AppTestSupport {
 
     /** Search row → detail → "其他馆" → a library's copies and statuses → "查看全部" → that library's page. */
     @Test

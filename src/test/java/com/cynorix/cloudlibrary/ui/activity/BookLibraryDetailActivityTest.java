@@ -22,8 +22,6 @@ import android.view.View;
 import com.cynorix.cloudlibrary.AppTestSupport;
 import com.cynorix.cloudlibrary.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,19 +31,7 @@ import java.util.List;
 
 /** The holdings of 武侯区图书馆 (CD001, six books), reached through the library tab's search. */
 @RunWith(RobolectricTestRunner.class)
-public class BookLibraryDetailActivityTest {
-
-    @BeforeClass
-    public static void start() throws Exception {
-        AppTestSupport.startServer();
-        AppTestSupport.locate(104.77, 31.48, "四川省", "绵阳市", "游仙区");
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppTestSupport.stopServer();
-        AppTestSupport.locate(0, 0, null, null, null);
-    }
+public class BookLibraryDetailActivityTest extends AppTestSupport {
 
     private static Activity openWuhouLibrary() {
         Activity main = launch();

@@ -14,27 +14,13 @@ import android.support.v7.widget.RecyclerView;
 import com.cynorix.cloudlibrary.AppTestSupport;
 import com.cynorix.cloudlibrary.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The e-book list from the home grid, its title search and its advanced search. */
 @RunWith(RobolectricTestRunner.class)
-public class EBookListActivityTest {
-
-    @BeforeClass
-    public static void start() throws Exception {
-        AppTestSupport.startServer();
-        AppTestSupport.locate(104.77, 31.48, "四川省", "绵阳市", "游仙区");
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppTestSupport.stopServer();
-        AppTestSupport.locate(0, 0, null, null, null);
-    }
+public class EBookListActivityTest extends AppTestSupport {
 
     private static Activity eBooks() {
         Activity main = launch();

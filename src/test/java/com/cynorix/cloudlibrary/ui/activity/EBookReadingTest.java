@@ -20,8 +20,6 @@ import com.cynorix.cloudlibrary.AppTestSupport;
 import com.cynorix.cloudlibrary.R;
 import com.ytsg.epub.books.page_turner_reader.ReadingActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,19 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Reading an e-book: the detail's "开始阅读", login first, then the reader with its contents and bookmarks. */
 @RunWith(RobolectricTestRunner.class)
-public class EBookReadingTest {
-
-    @BeforeClass
-    public static void start() throws Exception {
-        AppTestSupport.startServer();
-        AppTestSupport.locate(104.77, 31.48, "四川省", "绵阳市", "游仙区");
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppTestSupport.stopServer();
-        AppTestSupport.locate(0, 0, null, null, null);
-    }
+public class EBookReadingTest extends AppTestSupport {
 
     /** The contents or bookmark page picked: the reader gets its answer. */
     private static void answer(Activity reader, Activity directory) {

@@ -26,8 +26,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,19 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The e-book shelf of the my tab: the books read, reading one, delete mode. */
 @RunWith(RobolectricTestRunner.class)
-public class ElectronicShelfActivityTest {
-
-    @BeforeClass
-    public static void start() throws Exception {
-        AppTestSupport.startServer();
-        AppTestSupport.locate(104.77, 31.48, "四川省", "绵阳市", "游仙区");
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppTestSupport.stopServer();
-        AppTestSupport.locate(0, 0, null, null, null);
-    }
+public class ElectronicShelfActivityTest extends AppTestSupport {
 
     /** Opens e-book `row` of the home grid's e-book list in the reader. */
     private static void read(Activity main, int row) {

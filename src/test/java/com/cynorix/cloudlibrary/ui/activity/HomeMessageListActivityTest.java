@@ -26,8 +26,6 @@ import com.cynorix.cloudlibrary.R;
 import com.cynorix.cloudlibrary.mvp.bean.Information;
 import com.cynorix.cloudlibrary.ui.widget.searchview.CustomAnimationSearchView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,19 +38,7 @@ import java.util.concurrent.TimeUnit;
 
 /** News (资讯) from the home grid: the list, its search, the advanced search and the detail. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeMessageListActivityTest {
-
-    @BeforeClass
-    public static void start() throws Exception {
-        AppTestSupport.startServer();
-        AppTestSupport.locate(104.77, 31.48, "四川省", "绵阳市", "游仙区");
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppTestSupport.stopServer();
-        AppTestSupport.locate(0, 0, null, null, null);
-    }
+public class HomeMessageListActivityTest extends AppTestSupport {
 
     public static void layout(View v) {
         v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -74,9 +60,9 @@ public class HomeMessageListActivityTest {
      */
     public static Intent tapTile(Activity main, int tile) {
         RecyclerView grid = (RecyclerView) main.findViewById(R.id.recycler_view_home);
-        layout(grid);
         for (int i = 0; i < 3 && shadowOf(main).peekNextStartedActivity() == null; i++) {
             ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+            layout(grid);
             grid.findViewHolderForAdapterPosition(tile + 1).itemView.performClick();
         }
         return shadowOf(main).getNextStartedActivity();

@@ -13,27 +13,13 @@ import android.support.v7.widget.RecyclerView;
 import com.cynorix.cloudlibrary.AppTestSupport;
 import com.cynorix.cloudlibrary.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The rankings from the home grid, and the full list of one of them. */
 @RunWith(RobolectricTestRunner.class)
-public class RankingListActivityTest {
-
-    @BeforeClass
-    public static void start() throws Exception {
-        AppTestSupport.startServer();
-        AppTestSupport.locate(104.77, 31.48, "四川省", "绵阳市", "游仙区");
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppTestSupport.stopServer();
-        AppTestSupport.locate(0, 0, null, null, null);
-    }
+public class RankingListActivityTest extends AppTestSupport {
 
     /** Only the three rankings are shown; "更多" of the recommended one lists it all, paged, with ranks; a row opens the detail. */
     @Test

@@ -19,8 +19,6 @@ import com.cynorix.cloudlibrary.AppTestSupport;
 import com.cynorix.cloudlibrary.R;
 import com.cynorix.cloudlibrary.ui.widget.searchview.CustomAnimationSearchView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,19 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 /** Reader events (读友会) from the home grid: the paged list, its search and an event's detail. */
 @RunWith(RobolectricTestRunner.class)
-public class ReadersActivityTest {
-
-    @BeforeClass
-    public static void start() throws Exception {
-        AppTestSupport.startServer();
-        AppTestSupport.locate(104.77, 31.48, "四川省", "绵阳市", "游仙区");
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppTestSupport.stopServer();
-        AppTestSupport.locate(0, 0, null, null, null);
-    }
+public class ReadersActivityTest extends AppTestSupport {
 
     private static Activity readers() {
         return openFromGrid(AppTestSupport.launch(), 4);

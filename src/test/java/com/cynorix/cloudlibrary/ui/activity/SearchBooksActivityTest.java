@@ -16,8 +16,6 @@ import android.widget.TextView;
 import com.cynorix.cloudlibrary.AppTestSupport;
 import com.cynorix.cloudlibrary.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,19 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Paper-book searches: the keyword search from the home search bar and the advanced search. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchBooksActivityTest {
-
-    @BeforeClass
-    public static void start() throws Exception {
-        AppTestSupport.startServer();
-        AppTestSupport.locate(104.77, 31.48, "四川省", "绵阳市", "游仙区");
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppTestSupport.stopServer();
-        AppTestSupport.locate(0, 0, null, null, null);
-    }
+public class SearchBooksActivityTest extends AppTestSupport {
 
     /** Results of 5 a page, the next page from the footer, blanks ignored, a new search replacing the rows, a row's detail. */
     @Test

@@ -12,27 +12,13 @@ import android.support.v7.widget.RecyclerView;
 
 import com.cynorix.cloudlibrary.AppTestSupport;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The new-books screen from the home grid: the recommended list (book/index.do, type 0) and its search. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchForNewBookActivityTest {
-
-    @BeforeClass
-    public static void start() throws Exception {
-        AppTestSupport.startServer();
-        AppTestSupport.locate(104.77, 31.48, "四川省", "绵阳市", "游仙区");
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppTestSupport.stopServer();
-        AppTestSupport.locate(0, 0, null, null, null);
-    }
+public class SearchForNewBookActivityTest extends AppTestSupport {
 
     /** The most borrowed books; an unknown word finds nothing; a search pages on; a row opens the detail. */
     @Test

@@ -21,8 +21,6 @@ import com.cynorix.cloudlibrary.AppTestSupport;
 import com.cynorix.cloudlibrary.R;
 import com.cynorix.cloudlibrary.ui.widget.searchview.CustomAnimationSearchView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,19 +31,7 @@ import java.util.stream.Collectors;
 
 /** Keyword library searches from the home search and from the library tab, on a device in 游仙区. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchLibraryActivityTest {
-
-    @BeforeClass
-    public static void start() throws Exception {
-        AppTestSupport.startServer();
-        AppTestSupport.locate(104.77, 31.48, "四川省", "绵阳市", "游仙区");
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppTestSupport.stopServer();
-        AppTestSupport.locate(0, 0, null, null, null);
-    }
+public class SearchLibraryActivityTest extends AppTestSupport {
 
     static List<String> codes(View root) {
         return rows(root).stream().filter(t -> t.matches("[A-Z]{2}\\d{3}")).collect(Collectors.toList());

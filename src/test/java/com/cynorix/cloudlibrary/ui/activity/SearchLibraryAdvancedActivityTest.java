@@ -21,8 +21,6 @@ import android.widget.TextView;
 import com.cynorix.cloudlibrary.AppTestSupport;
 import com.cynorix.cloudlibrary.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,19 +30,7 @@ import java.util.Arrays;
 
 /** The advanced library search from the library tab, on a device in 游仙区. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchLibraryAdvancedActivityTest {
-
-    @BeforeClass
-    public static void start() throws Exception {
-        AppTestSupport.startServer();
-        AppTestSupport.locate(104.77, 31.48, "四川省", "绵阳市", "游仙区");
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppTestSupport.stopServer();
-        AppTestSupport.locate(0, 0, null, null, null);
-    }
+public class SearchLibraryAdvancedActivityTest extends AppTestSupport {
 
     /** Confirms the search and returns the result screen once it shows rows or says nothing matched. */
     private static View results(Activity advanced) {

@@ -26,11 +26,10 @@ import android.widget.TextView;
 
 import com.cynorix.cloudlibrary.AppTestSupport;
 import com.cynorix.cloudlibrary.R;
+import com.cynorix.cloudlibrary.ui.activity.HomeMessageListActivityTest;
 import com.cynorix.cloudlibrary.ui.widget.banner.BannerLayout;
 import com.cynorix.cloudlibrary.ui.widget.searchview.CustomAnimationSearchView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,19 +45,7 @@ import java.util.concurrent.TimeUnit;
 
 /** The home tab of a device located in 游仙区 (绵阳市): news banner, grid, search and update check. */
 @RunWith(RobolectricTestRunner.class)
-public class TabHomePageFragmentTest {
-
-    @BeforeClass
-    public static void start() throws Exception {
-        AppTestSupport.startServer();
-        AppTestSupport.locate(104.77, 31.48, "四川省", "绵阳市", "游仙区");
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppTestSupport.stopServer();
-        AppTestSupport.locate(0, 0, null, null, null);
-    }
+public class TabHomePageFragmentTest extends AppTestSupport {
 
     /** The banner's title line (its last child) once it has been filled. */
     private static String bannerTitle(Activity main) {
@@ -123,6 +110,7 @@ public class TabHomePageFragmentTest {
         assertArrayEquals(new String[]{"SearchForNewBookActivity", "RankingListActivity", "EBookListActivity",
                 "HomeMessageListActivity", "ReadersActivity", null}, opened);
         RecyclerView grid = (RecyclerView) main.findViewById(R.id.recycler_view_home);
+        HomeMessageListActivityTest.layout(grid);
         assertEquals(View.VISIBLE, grid.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.building_layout).getVisibility());
     }
 

@@ -21,8 +21,6 @@ import com.cynorix.cloudlibrary.R;
 import com.cynorix.cloudlibrary.config.DataSevice;
 import com.cynorix.cloudlibrary.ui.activity.BookLibraryDetailActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,19 +31,7 @@ import java.util.stream.Collectors;
 
 /** The library tab on a device located in 游仙区, next to 游仙区图书馆. */
 @RunWith(RobolectricTestRunner.class)
-public class TabLibraryFragmentTest {
-
-    @BeforeClass
-    public static void start() throws Exception {
-        AppTestSupport.startServer();
-        AppTestSupport.locate(104.77, 31.48, "四川省", "绵阳市", "游仙区");
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppTestSupport.stopServer();
-        AppTestSupport.locate(0, 0, null, null, null);
-    }
+public class TabLibraryFragmentTest extends AppTestSupport {
 
     /** The library codes of the rows shown, in order. */
     static List<String> codes(View root) {
