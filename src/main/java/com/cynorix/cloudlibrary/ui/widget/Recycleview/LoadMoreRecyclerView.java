@@ -62,16 +62,8 @@ public class LoadMoreRecyclerView extends ResilienceRecyclerView {
         }
     };
 
-    public LoadMoreRecyclerView(Context context) {
-        super(context);
-    }
-
     public LoadMoreRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public LoadMoreRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setLoadMoreListener(LoadMoreListener listener) {

@@ -15,16 +15,8 @@ public class ResilienceRecyclerView extends RecyclerView implements ObservableVi
     private boolean mNeedTopScroll = true;
     private float mLastY;
 
-    public ResilienceRecyclerView(Context context) {
-        super(context);
-    }
-
     public ResilienceRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ResilienceRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setNeedTopScroll(boolean needTopScroll) {
