@@ -314,7 +314,7 @@ public class LibraryMapNavigationActivity extends BaseActivity
     }
 
     public void convertLocation() {
-        SwipeBackHelper.getCurrentPage(this).b(false);
+        SwipeBackHelper.getCurrentPage(this).setSwipeBackEnable(false);
 
         if (library != null) {
             lngLat = library.lngLat;

@@ -39,7 +39,7 @@ public class SecurityCenterActivity extends BaseActivity {
     public void initDatas() {
         // Registers for event delivery. It must be matched by the unregister in onDestroy, or the
         // bus keeps a reference to a finished activity.
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -77,6 +77,6 @@ public class SecurityCenterActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 }

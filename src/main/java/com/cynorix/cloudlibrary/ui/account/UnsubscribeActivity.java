@@ -99,7 +99,7 @@ public class UnsubscribeActivity extends BaseActivity implements UnsubscribeView
         presenter = new UnsubscribePresenter();
         presenter.attachView(this);
         // Paired with the unregister in onDestroy.
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -173,7 +173,7 @@ public class UnsubscribeActivity extends BaseActivity implements UnsubscribeView
                         LoginOutEvent loginOutEvent = new LoginOutEvent();
                         loginOutEvent.loggedOut = true;
                         loginOutEvent.unsubscribed = false;
-                        EventBus.getDefault().k(loginOutEvent);
+                        EventBus.getDefault().post(loginOutEvent);
                     }
                     finish();
                 }
@@ -186,7 +186,7 @@ public class UnsubscribeActivity extends BaseActivity implements UnsubscribeView
                     LoginOutEvent loginOutEvent = new LoginOutEvent();
                     loginOutEvent.loggedOut = true;
                     loginOutEvent.unsubscribed = false;
-                    EventBus.getDefault().k(loginOutEvent);
+                    EventBus.getDefault().post(loginOutEvent);
                 }
                 finish();
                 break;
@@ -407,7 +407,7 @@ public class UnsubscribeActivity extends BaseActivity implements UnsubscribeView
         LoginOutEvent loginOutEvent = new LoginOutEvent();
         loginOutEvent.loggedOut = true;
         loginOutEvent.unsubscribed = true;
-        EventBus.getDefault().k(loginOutEvent);
+        EventBus.getDefault().post(loginOutEvent);
     }
 
     @Override
@@ -430,6 +430,6 @@ public class UnsubscribeActivity extends BaseActivity implements UnsubscribeView
             presenter.detachView();
             presenter = null;
         }
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 }

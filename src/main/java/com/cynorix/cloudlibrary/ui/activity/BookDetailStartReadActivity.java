@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cynorix.cloudlibrary.R;
+import com.cynorix.cloudlibrary.analytics.PageTracker;
 import com.cynorix.cloudlibrary.utils.ClickUtils;
 import com.cynorix.cloudlibrary.utils.NetworkUtils;
 import com.cynorix.cloudlibrary.utils.ToastUtils;
@@ -303,7 +304,7 @@ public class BookDetailStartReadActivity extends BaseActivity implements
                     startActivity(intent);
                 }
 
-                com.b.a.b.a(this, "ReaderActivity");
+                PageTracker.onEvent(this, "ReaderActivity");
             }
         } else if (v == libraryText) {
             //进入书库详情界面

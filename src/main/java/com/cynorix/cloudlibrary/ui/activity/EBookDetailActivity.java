@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cynorix.cloudlibrary.R;
+import com.cynorix.cloudlibrary.analytics.PageTracker;
 import com.cynorix.cloudlibrary.utils.ClickUtils;
 import com.cynorix.cloudlibrary.utils.NetworkUtils;
 import com.cynorix.cloudlibrary.utils.ToastUtils;
@@ -349,7 +350,7 @@ public class EBookDetailActivity extends BaseActivity
                         intent.putExtra("book_author", ebookBean.author);
                         startActivity(intent);
                     }
-                    com.b.a.b.a(this, "ReaderActivity");
+                    PageTracker.onEvent(this, "ReaderActivity");
                 }
             }
         } else if (view == libraryText) {

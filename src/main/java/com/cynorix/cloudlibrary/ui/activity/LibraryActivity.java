@@ -293,7 +293,7 @@ public class LibraryActivity extends BaseActivity implements SwipeRefreshLayout.
         // Empty queries are ignored. The bar is reset before navigating to SearchLibraryActivity.
         if (!TextUtils.isEmpty(str)) {
             if (mSearchView != null) mSearchView.touchResetSearchView(false);
-            android.support.v4.d.a<String, String> searchMap = new android.support.v4.d.a<>();
+            android.support.v4.util.ArrayMap<String, String> searchMap = new android.support.v4.util.ArrayMap<>();
             searchMap.put("search_content", str);
             ActivityNavigator.startActivity(this, SearchLibraryActivity.class, searchMap, false);
         }

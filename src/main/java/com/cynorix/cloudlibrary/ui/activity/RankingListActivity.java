@@ -32,8 +32,8 @@ public class RankingListActivity extends BaseActivity implements
         BookClasssifyAdapter.OnRecyclerViewItemClickListener, TabBookView,
         SwipeRefreshLayout.OnRefreshListener {
 
-    private SwipeRefreshLayout mSwipeRefreshLayout;                 //SwipeRefreshLayout layout
-    private ResilienceRecyclerView mRecyclerView;                   //RecyclerView
+    SwipeRefreshLayout mSwipeRefreshLayout;                 //SwipeRefreshLayout layout
+    ResilienceRecyclerView mRecyclerView;                   //RecyclerView
     private BookClasssifyAdapter adapter;                           //adapter
     private TabBookPresenter mPresenter;                            //presenter
 

@@ -35,12 +35,12 @@ public class ReadersActivity extends BaseActivity implements
         View.OnClickListener, View.OnTouchListener, BaseRecyclerAdapter.OnItemClickListener<Readers>,
         ReadersView, LoadMoreRecyclerView.LoadMoreListener {
 
-    private SwipeRefreshLayout mRefreshLayout;                      //SwipeRefreshLayout
-    private ImageButton mAdvancedDismissLayout;
+    SwipeRefreshLayout mRefreshLayout;                      //SwipeRefreshLayout
+    ImageButton mAdvancedDismissLayout;
     private ImageButton mImageBacks;                                //back
 
-    private LoadMoreRecyclerView mRecyclerView;                     //RecyclerView
-    private CustomAnimationSearchView mSearchView;                  //搜索框
+    LoadMoreRecyclerView mRecyclerView;                     //RecyclerView
+    CustomAnimationSearchView mSearchView;                  //搜索框
 
     private ReadersPresenter mPresenter;
     private ReadersAdapter adapter;                                 //adapter

@@ -3,7 +3,7 @@ package com.cynorix.cloudlibrary.ui.activity;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.cynorix.cloudlibrary.R;
 import com.cynorix.cloudlibrary.ui.widget.customviewpager.VerticalViewPager;
@@ -18,7 +18,7 @@ public class ReadersDetailsActivity_ViewBinding implements Unbinder {
     public ReadersDetailsActivity_ViewBinding(ReadersDetailsActivity target, View source) {
         this.target = target;
 
-        target.mVerticalViewPager = b.a(source, R.id.verticalviewpager, "field 'mVerticalViewPager'", VerticalViewPager.class);
+        target.mVerticalViewPager = Utils.findRequiredViewAsType(source, R.id.verticalviewpager, "field 'mVerticalViewPager'", VerticalViewPager.class);
     }
 
     @Override

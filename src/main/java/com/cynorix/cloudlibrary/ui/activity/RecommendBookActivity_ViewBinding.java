@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.cynorix.cloudlibrary.R;
 
@@ -28,30 +28,30 @@ public class RecommendBookActivity_ViewBinding implements Unbinder {
         View view;
         // The same view is bound as a field and also gets a click listener, so both roles are
         // named in the lookup description.
-        view = b.a(source, R.id.scanner_edit, "field 'mScannerEdit' and method 'onClickEvent'");
-        target.mScannerEdit = b.b(view, R.id.scanner_edit, "field 'mScannerEdit'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.scanner_edit, "field 'mScannerEdit' and method 'onClickEvent'");
+        target.mScannerEdit = Utils.castView(view, R.id.scanner_edit, "field 'mScannerEdit'", EditText.class);
         // The view is kept so unbind can detach its listener after the activity's field has been
         // nulled.
         scannerEditView = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onClickEvent(clickedView);
             }
         });
-        target.mTextViewUserInfo = b.a(source, R.id.mTextViewUserInfo, "field 'mTextViewUserInfo'", TextView.class);
-        target.mTextViewRecomendBookInfo = b.a(source, R.id.mTextViewRecomendBookInfo, "field 'mTextViewRecomendBookInfo'", TextView.class);
-        target.mTextViewHead = b.a(source, R.id.head_txt, "field 'mTextViewHead'", TextView.class);
-        target.mImgBtnBack = b.a(source, R.id.head_img_search, "field 'mImgBtnBack'", ImageButton.class);
-        target.mTextTitle = b.a(source, R.id.head_txt_title, "field 'mTextTitle'", TextView.class);
-        target.mActionbarHead = b.a(source, R.id.actionbar_head, "field 'mActionbarHead'", RelativeLayout.class);
+        target.mTextViewUserInfo = Utils.findRequiredViewAsType(source, R.id.mTextViewUserInfo, "field 'mTextViewUserInfo'", TextView.class);
+        target.mTextViewRecomendBookInfo = Utils.findRequiredViewAsType(source, R.id.mTextViewRecomendBookInfo, "field 'mTextViewRecomendBookInfo'", TextView.class);
+        target.mTextViewHead = Utils.findRequiredViewAsType(source, R.id.head_txt, "field 'mTextViewHead'", TextView.class);
+        target.mImgBtnBack = Utils.findRequiredViewAsType(source, R.id.head_img_search, "field 'mImgBtnBack'", ImageButton.class);
+        target.mTextTitle = Utils.findRequiredViewAsType(source, R.id.head_txt_title, "field 'mTextTitle'", TextView.class);
+        target.mActionbarHead = Utils.findRequiredViewAsType(source, R.id.actionbar_head, "field 'mActionbarHead'", RelativeLayout.class);
         // This button is only wired for clicks and is not stored as a field in the activity, so
         // the binding keeps the only reference to it.
-        view = b.a(source, R.id.scanner_imgbtn, "method 'onClickEvent'");
+        view = Utils.findRequiredView(source, R.id.scanner_imgbtn, "method 'onClickEvent'");
         scannerImgBtnView = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onClickEvent(clickedView);
             }
         });

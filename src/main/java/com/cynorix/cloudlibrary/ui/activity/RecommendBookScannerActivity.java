@@ -168,7 +168,7 @@ public class RecommendBookScannerActivity extends BaseNoSwipeBackActivity implem
 
         // Binding must run before initActionBar and initLoadingDialog, because both use the bound
         // views.
-        unbinder = ButterKnife.a(this);
+        unbinder = ButterKnife.bind(this);
         presenter = new IsbnSearchPresenter(this);
         initActionBar();
         initLoadingDialog();
@@ -209,10 +209,10 @@ public class RecommendBookScannerActivity extends BaseNoSwipeBackActivity implem
     public void initActionBar() {
         StatusBarUtils.setStatusBar(this);
         // isFullScreen is computed here but not used later in this method.
-        ActionBar actionBar = p_();
+        ActionBar actionBar = getSupportActionBar();
         boolean isFullScreen = isFullScreen(this);
         if (actionBar != null) {
-            actionBar.c();
+            actionBar.hide();
         }
         mTextViewHead.setVisibility(View.GONE);
         mTextTitle.setText(getString(R.string.text_scan_new_book));

@@ -6,8 +6,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.cynorix.cloudlibrary.R;
 import com.cynorix.cloudlibrary.ui.widget.scanmanager.view.ScannerView;
@@ -26,29 +26,29 @@ public class RecommendBookScannerActivity_ViewBinding implements Unbinder {
 
         View view;
         // Every field is assigned here from source and is nulled again in unbind.
-        target.mScannerView = b.a(source, R.id.scanner_view, "field 'mScannerView'", ScannerView.class);
-        target.mTextViewUserInfo = b.a(source, R.id.mTextViewUserInfo, "field 'mTextViewUserInfo'", TextView.class);
-        target.mTextViewRecomendBookInfo = b.a(source, R.id.mTextViewRecomendBookInfo, "field 'mTextViewRecomendBookInfo'", TextView.class);
-        target.mTextViewHead = b.a(source, R.id.head_txt, "field 'mTextViewHead'", TextView.class);
-        target.mImgBtnBack = b.a(source, R.id.head_img_search, "field 'mImgBtnBack'", ImageButton.class);
-        target.mTextTitle = b.a(source, R.id.head_txt_title, "field 'mTextTitle'", TextView.class);
-        target.mActionbarHead = b.a(source, R.id.actionbar_head, "field 'mActionbarHead'", RelativeLayout.class);
-        target.mBorrowBookStatus = b.a(source, R.id.borrow_book_status, "field 'mBorrowBookStatus'", TextView.class);
+        target.mScannerView = Utils.findRequiredViewAsType(source, R.id.scanner_view, "field 'mScannerView'", ScannerView.class);
+        target.mTextViewUserInfo = Utils.findRequiredViewAsType(source, R.id.mTextViewUserInfo, "field 'mTextViewUserInfo'", TextView.class);
+        target.mTextViewRecomendBookInfo = Utils.findRequiredViewAsType(source, R.id.mTextViewRecomendBookInfo, "field 'mTextViewRecomendBookInfo'", TextView.class);
+        target.mTextViewHead = Utils.findRequiredViewAsType(source, R.id.head_txt, "field 'mTextViewHead'", TextView.class);
+        target.mImgBtnBack = Utils.findRequiredViewAsType(source, R.id.head_img_search, "field 'mImgBtnBack'", ImageButton.class);
+        target.mTextTitle = Utils.findRequiredViewAsType(source, R.id.head_txt_title, "field 'mTextTitle'", TextView.class);
+        target.mActionbarHead = Utils.findRequiredViewAsType(source, R.id.actionbar_head, "field 'mActionbarHead'", RelativeLayout.class);
+        target.mBorrowBookStatus = Utils.findRequiredViewAsType(source, R.id.borrow_book_status, "field 'mBorrowBookStatus'", TextView.class);
         // The light and back buttons are only wired for clicks and are kept here so unbind can
         // detach their listeners.
-        view = b.a(source, R.id.btn_light, "method 'onClickEvent'");
+        view = Utils.findRequiredView(source, R.id.btn_light, "method 'onClickEvent'");
         btnLightView = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onClickEvent(clickedView);
             }
         });
-        view = b.a(source, R.id.btn_back, "method 'onClickEvent'");
+        view = Utils.findRequiredView(source, R.id.btn_back, "method 'onClickEvent'");
         btnBackView = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onClickEvent(clickedView);
             }
         });

@@ -194,11 +194,11 @@ public class ScannerISBNActivity extends BaseNoSwipeBackActivity implements Book
 
     public void initLoadingDialog() {
         StatusBarUtils.setStatusBar(this);
-        ActionBar actionBar = p_();
+        ActionBar actionBar = getSupportActionBar();
         // The result is not used.
         isFullScreen(this);
         if (actionBar != null) {
-            actionBar.c();
+            actionBar.hide();
         }
         mTextViewHead.setVisibility(View.GONE);
         mTextTitle.setText("扫描ISBN");

@@ -14,8 +14,8 @@ import android.widget.Toast;
 
 import com.cynorix.cloudlibrary.R;
 import com.cynorix.cloudlibrary.analytics.PageTracker;
-import com.cynorix.cloudlibrary.utils.ActivityCollector;
-import com.cynorix.cloudlibrary.utils.ActivityUtils;
+import com.cynorix.cloudlibrary.ui.utils.AppManager;
+import com.cynorix.cloudlibrary.ui.utils.KeyBoardUtil;
 
 /**
  * 基础Activity
@@ -35,14 +35,12 @@ public abstract class BaseNoSwipeBackActivity extends AppCompatActivity {
         //标题
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            // The one-letter ActionBar calls are kept as they stand; only elevation and the
-            // background drawable have known effects here.
-            actionBar.b(16);
-            actionBar.a(true);
-            actionBar.f();
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.getHideOffset();
             actionBar.setElevation(0f);
             Drawable drawable = getResources().getDrawable(R.drawable.home_color_title);
-            actionBar.a(drawable);
+            actionBar.setBackgroundDrawable(drawable);
         }
     }
 
@@ -88,8 +86,8 @@ public abstract class BaseNoSwipeBackActivity extends AppCompatActivity {
     @Override
     public void finish() {
         super.finish();
-        // Runs after super.finish(), so ActivityUtils sees an activity that is already finishing.
-        ActivityUtils.onActivityFinish(this);
+        // Runs after super.finish(): closes the keyboard the finishing activity had open.
+        KeyBoardUtil.closeKeyBoard(this);
     }
 
     @Override
@@ -97,7 +95,7 @@ public abstract class BaseNoSwipeBackActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Registered before the action bar and dialog are set up; onDestroy removes it, so the
         // collector only holds live activities.
-        ActivityCollector.getInstance().addActivity(this);
+        AppManager.getAppManager().addActivity(this);
         initActionBar();
         initLoadingDialog();
     }
@@ -108,7 +106,7 @@ public abstract class BaseNoSwipeBackActivity extends AppCompatActivity {
         // The dismiss is only posted here and runs 300 ms later, after super.onDestroy has
         // returned.
         dismissLoadingDialog();
-        ActivityCollector.getInstance().removeActivity(this);
+        AppManager.getAppManager().finishActivity(this);
     }
 
     @Override
