@@ -12,16 +12,17 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.cynorix.cloudlibrary.R;
 import com.cynorix.cloudlibrary.base.BaseActivity;
-import com.cynorix.cloudlibrary.utils.KeyboardUtils;
+import com.cynorix.cloudlibrary.ui.utils.CustomToast;
+import com.cynorix.cloudlibrary.ui.utils.KeyBoardUtil;
 import com.cynorix.cloudlibrary.utils.PhoneUtils;
-import com.cynorix.cloudlibrary.utils.ToastUtils;
-import com.cynorix.cloudlibrary.widget.CustomDialog;
+import com.cynorix.cloudlibrary.ui.widget.dialog.CustomDialog;
 import com.cynorix.cloudlibrary.widget.LoadingProgressView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -197,7 +198,7 @@ public class UnsubscribeActivity extends BaseActivity implements UnsubscribeView
             case R.id.change_send_code_tv:
                 // The field is cleared before asking for a new code, so an old code cannot be
                 // submitted with the new one.
-                KeyboardUtils.hideKeyboard(UnsubscribeActivity.this);
+                KeyBoardUtil.closeKeyBoard(UnsubscribeActivity.this);
                 mChangeVerifyCodeEt.setText("");
                 presenter.sendVerifyCode();
                 break;
@@ -206,10 +207,10 @@ public class UnsubscribeActivity extends BaseActivity implements UnsubscribeView
                 // The value is trimmed, so whitespace-only input counts as empty even though the
                 // length check enabled Next.
                 if (!TextUtils.isEmpty(changeVerifyCode)) {
-                    KeyboardUtils.hideKeyboard(UnsubscribeActivity.this);
+                    KeyBoardUtil.closeKeyBoard(UnsubscribeActivity.this);
                     presenter.submitVerifyCode(changeVerifyCode);
                 } else {
-                    ToastUtils.showToast("验证码不能为空");
+                    CustomToast.show("验证码不能为空", Toast.LENGTH_SHORT);
                 }
                 break;
             case R.id.no_num_exit_btn:
@@ -230,8 +231,7 @@ public class UnsubscribeActivity extends BaseActivity implements UnsubscribeView
         final CustomDialog dialog = new CustomDialog(UnsubscribeActivity.this, 2131820750, "注销后不可恢复，您确定注销？");
         dialog.setCancelable(false);
         dialog.hasNoCancel(true);
-        dialog.setOkText("确定");
-        dialog.setCancelText("取消");
+        dialog.setButtonTextConfirmOrYes(true);
         dialog.setCancelBtnTxtColor("#007aff");
         dialog.show();
         dialog.setOnClickBtnListener(new CustomDialog.OnClickBtnListener() {

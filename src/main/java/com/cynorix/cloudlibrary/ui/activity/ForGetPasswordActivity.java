@@ -16,13 +16,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cynorix.cloudlibrary.R;
-import com.cynorix.cloudlibrary.utils.ActivityUtils;
-import com.cynorix.cloudlibrary.utils.ClickUtils;
 import com.cynorix.cloudlibrary.mvp.presenter.ForgetPasswordPresenter;
 import com.cynorix.cloudlibrary.mvp.view.ForgetPasswordView;
 import com.cynorix.cloudlibrary.ui.base.BaseActivity;
+import com.cynorix.cloudlibrary.ui.utils.CustomToast;
+import com.cynorix.cloudlibrary.ui.utils.HelpUtils;
+import com.cynorix.cloudlibrary.ui.utils.KeyBoardUtil;
 
 /**
  * 忘记密码页面
@@ -172,7 +174,7 @@ public class ForGetPasswordActivity extends BaseActivity implements
         String text = idCardInput.getText().toString().trim();
         clearIdCardButton.setVisibility(text.length() == 0 ? View.INVISIBLE : View.VISIBLE);
         // An ID must be at least 18 characters before the next button is enabled. This same
-        // threshold appears in initData and the idCardInput watcher.
+        // threshold appears in initializationParameters and the idCardInput watcher.
         nextButton.setBackgroundResource(text.length() > 17 ?
                 R.drawable.btn_confirm_for_login : R.drawable.phone_manage_button_bg);
         nextButton.setClickable(text.length() > 17);
@@ -310,13 +312,13 @@ public class ForGetPasswordActivity extends BaseActivity implements
         if (isPass) {
             showNewPasswordStep(true);
         } else {
-            showToastMessage(message);
+            CustomToast.show(message, Toast.LENGTH_SHORT);
         }
     }
 
     @Override
     public void onSendCodeResult(boolean isSuccess, String message, int countdown) {
-        showToastMessage(message);
+        CustomToast.show(message, Toast.LENGTH_SHORT);
         // On failure the countdown is stopped so the user can resend right away.
         if (!isSuccess) {
             cancelCountDown();
@@ -326,7 +328,7 @@ public class ForGetPasswordActivity extends BaseActivity implements
 
     @Override
     public void onResetFailed() {
-        showToast(R.string.reset_psw_failure);
+        toastShow(R.string.reset_psw_failure);
     }
 
     @Override
@@ -341,13 +343,13 @@ public class ForGetPasswordActivity extends BaseActivity implements
         if (mCountDown != null && mIsTiming) {
             onSendCodeResult(false, getString(R.string.network_fault), 0);
         } else {
-            showToast(R.string.network_fault);
+            toastShow(R.string.network_fault);
         }
     }
 
     @Override
     public void showLoadingDialog() {
-        showProgressDialog(getString(R.string.sending));
+        showDialog(getString(R.string.sending));
     }
 
     @Override
@@ -375,13 +377,13 @@ public class ForGetPasswordActivity extends BaseActivity implements
         if (mCountDown != null && mIsTiming) {
             onSendCodeResult(false, getString(R.string.send_failure), 0);
         } else {
-            showToast(R.string.loading_failure);
+            toastShow(R.string.loading_failure);
         }
     }
 
     @Override
     public void release() {
-        dismissProgressDialog();
+        dismissDialog();
     }
 
     @Override
@@ -389,13 +391,13 @@ public class ForGetPasswordActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_for_get_password);
         presenter = new ForgetPasswordPresenter(this);
-        initViews();
-        initState();
-        initData();
-        bindListeners();
+        initializationViews();
+        initializationActionBarStyle();
+        initializationParameters();
+        initializationListeners();
     }
 
-    public void initViews() {
+    public void initializationViews() {
         nextButton = (Button) findViewById(R.id.nextButton);
         idCardInput = (EditText) findViewById(R.id.mIdCardNum);
         verifyCodeInput = (EditText) findViewById(R.id.editTextCode);
@@ -417,16 +419,16 @@ public class ForGetPasswordActivity extends BaseActivity implements
         sendCodeButton = (TextView) findViewById(R.id.buttonSend);
         dividerView = findViewById(R.id.item_line);
 
-        // Runs before initData, so the prefilled ID is checked again there after setText.
+        // Runs before initializationParameters, so the prefilled ID is checked again there after setText.
         showIdCardStep();
     }
 
-    public void initState() {
+    public void initializationActionBarStyle() {
 
     }
 
-    public void initData() {
-        setTitleWithBack(getString(R.string.forget_password));
+    public void initializationParameters() {
+        ReturnCustomActionBar(getString(R.string.forget_password));
         String idCard = getIntent().getStringExtra("idCard");
         if (idCard != null) {
             idCardInput.setText(idCard);
@@ -439,9 +441,9 @@ public class ForGetPasswordActivity extends BaseActivity implements
         initTimer();
     }
 
-    public void bindListeners() {
+    public void initializationListeners() {
         sendCodeButton.setOnClickListener(this);
-        titleBackView.setOnClickListener(this);
+        mImageBack.setOnClickListener(this);
         nextButton.setOnClickListener(this);
         clearIdCardButton.setOnClickListener(this);
         clearPasswordButton.setOnClickListener(this);
@@ -486,11 +488,11 @@ public class ForGetPasswordActivity extends BaseActivity implements
 
     @Override
     public void onClick(View view) {
-        if (ClickUtils.isFastClick()) {
+        if (HelpUtils.isFastClick()) {
             return;
         }
         if (view == nextButton) {
-            ActivityUtils.hideSoftKeyboard(this);
+            KeyBoardUtil.closeKeyBoard(this);
             // Step 1 has no branch, so the button does nothing there.
             if (currentStep == 0) {
                 presenter.checkIdCard();
@@ -526,7 +528,7 @@ public class ForGetPasswordActivity extends BaseActivity implements
         } else if (view == clearConfirmButton) {
             confirmPasswordInput.setText("");
 
-        } else if (view == titleBackView) {
+        } else if (view == mImageBack) {
             goBack();
 
         } else if (view == sendCodeButton) {

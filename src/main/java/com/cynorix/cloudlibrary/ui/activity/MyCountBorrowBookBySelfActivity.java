@@ -25,7 +25,6 @@ import butterknife.Unbinder;
 
 import com.cynorix.cloudlibrary.R;
 import com.cynorix.cloudlibrary.utils.ClickUtils;
-import com.cynorix.cloudlibrary.utils.StatusBarUtils;
 import com.cynorix.cloudlibrary.mvp.contract.borrow.BorrowBookView;
 import com.cynorix.cloudlibrary.mvp.contract.borrow.BorrowBookPresenter;
 import com.cynorix.cloudlibrary.mvp.bean.LibraryBookList;
@@ -34,6 +33,8 @@ import com.cynorix.cloudlibrary.mvp.bean.ReaderInfo;
 import com.cynorix.cloudlibrary.mvp.presenter.BorrowBookPresenterImpl;
 import com.cynorix.cloudlibrary.ui.adapter.BookListAdapter2;
 import com.cynorix.cloudlibrary.ui.base.BaseNoSwipeBackActivity;
+import com.cynorix.cloudlibrary.ui.utils.HelpUtils;
+import com.cynorix.cloudlibrary.ui.utils.SysteBarTintHelper;
 import com.cynorix.cloudlibrary.ui.widget.Recycleview.DeviderItemDerocation;
 import com.cynorix.cloudlibrary.ui.widget.dialog.CustomDialog;
 
@@ -137,13 +138,13 @@ public class MyCountBorrowBookBySelfActivity extends
         //借书数量
         mTextViewNumber.setText(String.format(MyCountBorrowBookBySelfActivity.this.getString(R.string.borrow_book_sum), String.valueOf(totalBooks)));
         //图书总额
-        mTextViewPrice.setText(String.format(getString(R.string.borrow_book_money), ClickUtils.formatMoney(totalBookCosts)));
+        mTextViewPrice.setText(String.format(getString(R.string.borrow_book_money), HelpUtils.StringFormatToDouble2bit2(String.valueOf(totalBookCosts))));
         //押金
         if (libraryInfo != null && libraryInfo.agreement == 3 && libraryInfo.deposit == 0) {
             //不交押金，不显示
             mTextViewPenalty.setVisibility(View.GONE);
         } else {
-            mTextViewPenalty.setText(String.format(getString(R.string.borrow_book_on_deposit), ClickUtils.formatMoney(depositMoney)));
+            mTextViewPenalty.setText(String.format(getString(R.string.borrow_book_on_deposit), HelpUtils.StringFormatToDouble2bit2(String.valueOf(depositMoney))));
             mTextViewPenalty.setVisibility(View.VISIBLE);
         }
     }
@@ -201,7 +202,7 @@ public class MyCountBorrowBookBySelfActivity extends
         if (agreementType == 0) {
             mTextViewBookInfo.setText(String.format(getString(R.string.can_borrow_book_owe_fine), oweFine));
         } else {
-            mTextViewBookInfo.setText(String.format(getString(R.string.can_borrow_book_price), ClickUtils.formatMoney(depositMoney)));
+            mTextViewBookInfo.setText(String.format(getString(R.string.can_borrow_book_price), HelpUtils.StringFormatToDouble2bit2(String.valueOf(depositMoney))));
         }
         if (ClickUtils.parseMoney(oweFine) <= 0) {
             addBook(book);
@@ -284,8 +285,8 @@ public class MyCountBorrowBookBySelfActivity extends
             // A book that needs a deposit is silently skipped when its price alone, without the
             // attachment price, exceeds the available deposit.
             if (libraryBookList.deposit == 1) {//是否需押金
-                double price = ClickUtils.toDouble(String.valueOf(libraryBookList.price));
-                double deposit = ClickUtils.toDouble(String.valueOf(depositMoney));
+                double price = ClickUtils.parseMoney(String.valueOf(libraryBookList.price));
+                double deposit = ClickUtils.parseMoney(String.valueOf(depositMoney));
                 if (price > deposit && deposit >= 0) {
                     return;
                 }
@@ -641,9 +642,9 @@ public class MyCountBorrowBookBySelfActivity extends
     }
 
     public void initActionBar2() {
-        StatusBarUtils.setStatusBar(this);
+        SysteBarTintHelper.initializeSystemBarTint(this);
         if (actionBar != null) {
-            actionBar.init();
+            actionBar.hide();
         }
         mTextViewHead.setVisibility(View.GONE);
         mTextTitle.setText("自助借书");
@@ -654,7 +655,7 @@ public class MyCountBorrowBookBySelfActivity extends
             }
         });
         mActionbarHead.setBackgroundColor(Color.parseColor("#694a2c"));
-        mActionbarHead.setPadding(ClickUtils.dp2px(this, 16), 0, ClickUtils.dp2px(this, 16), 0);//设置padding
+        mActionbarHead.setPadding(HelpUtils.dip2px(this, 16), 0, HelpUtils.dip2px(this, 16), 0);//设置padding
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

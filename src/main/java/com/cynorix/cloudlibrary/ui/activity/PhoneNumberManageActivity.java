@@ -14,9 +14,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cynorix.cloudlibrary.R;
 import com.cynorix.cloudlibrary.utils.ClickUtils;
+import com.cynorix.cloudlibrary.ui.utils.CustomToast;
+import com.cynorix.cloudlibrary.ui.utils.HelpUtils;
 import com.cynorix.cloudlibrary.data.source.local.log.Logger;
 import com.cynorix.cloudlibrary.mvp.presenter.PhoneNumberPresenter;
 import com.cynorix.cloudlibrary.mvp.view.PhoneNumberView;
@@ -49,6 +52,10 @@ public class PhoneNumberManageActivity extends BaseActivity implements View.OnCl
      * which shows neither layout and skips every branch keyed on the type.
      */
     private int accountType;
+
+    private void showToast(String text) {
+        CustomToast.show(text, Toast.LENGTH_SHORT);
+    }
 
     /**
      * EditText获取和停止焦点
@@ -105,7 +112,7 @@ public class PhoneNumberManageActivity extends BaseActivity implements View.OnCl
      */
 
     private void showBindPhoneView() {
-        setToolbarTitle("绑定手机号");
+        ReturnCustomActionBar("绑定手机号");
         showLayoutForType(1);
     }
 
@@ -114,7 +121,7 @@ public class PhoneNumberManageActivity extends BaseActivity implements View.OnCl
      */
 
     private void showChangePhoneView() {
-        setToolbarTitle("更改手机号");
+        ReturnCustomActionBar("更改手机号");
         showLayoutForType(0);
         // Comes from the "oldphone" intent extra and may be absent. In that case the text view
         // keeps its layout default.
@@ -267,7 +274,7 @@ public class PhoneNumberManageActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void dismissProgress() {
-        dismissLoadingDialog();
+        dismissDialog();
     }
 
     @Override
@@ -282,13 +289,13 @@ public class PhoneNumberManageActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onRequestFailure() {
-        dismissLoadingDialog();
+        dismissDialog();
         // A failure while the countdown runs is handled as a failed code send, so the label and
         // field reset. Any other failure only shows a toast.
         if (countDownTimer != null && counting) {
             onVerifyCodeSent(false, getString(R.string.send_failure), 0);
         } else {
-            showToastRes(R.string.loading_failure);
+            toastShow(R.string.loading_failure);
         }
     }
 
@@ -301,7 +308,7 @@ public class PhoneNumberManageActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void showProgress() {
-        showLoadingDialog(getString(R.string.sending));
+        showDialog(getString(R.string.sending));
     }
 
     @Override
@@ -335,11 +342,11 @@ public class PhoneNumberManageActivity extends BaseActivity implements View.OnCl
         if (countDownTimer != null && counting) {
             onVerifyCodeSent(false, getString(R.string.network_fault), 0);
         } else {
-            showToastRes(R.string.network_fault);
+            toastShow(R.string.network_fault);
         }
     }
 
-    public void bindViews() {
+    public void initializationViews() {
         clearNewPhoneBox = (ImageView) findViewById(R.id.clearContentBox);
         clearPhoneBox = (ImageView) findViewById(R.id.clearContentBox2);
         clearThirdBox = (ImageView) findViewById(R.id.clearContentBox3);
@@ -355,11 +362,11 @@ public class PhoneNumberManageActivity extends BaseActivity implements View.OnCl
     }
 
 
-    public void initPresenter() {
+    public void initializationActionBarStyle() {
 
     }
 
-    public void readAccountType() {
+    public void initializationParameters() {
         Intent intent = getIntent();
         // A missing extra yields -1, which matches neither layout.
         accountType = intent.getIntExtra("myaccount_type_change_phone_number",
@@ -371,7 +378,7 @@ public class PhoneNumberManageActivity extends BaseActivity implements View.OnCl
         }
     }
 
-    public void setListeners() {
+    public void initializationListeners() {
         sendCodeText.setOnClickListener(this);
         clearNewPhoneBox.setOnClickListener(this);
         clearPhoneBox.setOnClickListener(this);
@@ -473,7 +480,7 @@ public class PhoneNumberManageActivity extends BaseActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         // Clicks that ClickUtils.isFastClick reports as rapid repeats are dropped.
-        if (ClickUtils.isFastClick()) {
+        if (HelpUtils.isFastClick()) {
             return;
         }
         if (v == clearNewPhoneBox) {
@@ -507,12 +514,12 @@ public class PhoneNumberManageActivity extends BaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phone_number_manage);
         presenter = new PhoneNumberPresenter(this);
-        // bindViews must come before readAccountType and setListeners, which both use the bound
+        // initializationViews must come before initializationParameters and initializationListeners, which both use the bound
         // views.
-        bindViews();
-        initPresenter();
-        readAccountType();
-        setListeners();
+        initializationViews();
+        initializationActionBarStyle();
+        initializationParameters();
+        initializationListeners();
     }
 
     /**

@@ -1,8 +1,11 @@
 package com.cynorix.cloudlibrary.ui.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -13,16 +16,13 @@ import butterknife.Unbinder;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cynorix.cloudlibrary.R;
-import com.cynorix.cloudlibrary.utils.ClickUtils;
-import com.cynorix.cloudlibrary.data.image.ImageLoader;
 import com.cynorix.cloudlibrary.mvp.bean.UserHead;
 import com.cynorix.cloudlibrary.mvp.presenter.UserHeadPresenter;
 import com.cynorix.cloudlibrary.mvp.view.UserHeadView;
 import com.cynorix.cloudlibrary.ui.adapter.UserHeadAdapter;
 import com.cynorix.cloudlibrary.ui.base.BaseActivity;
-import com.cynorix.cloudlibrary.ui.widget.Recycleview.FullyGridLayoutManager;
+import com.cynorix.cloudlibrary.ui.utils.HelpUtils;
 import com.cynorix.cloudlibrary.ui.widget.Recycleview.GridItemHeaderDecoration;
-import com.cynorix.cloudlibrary.ui.widget.Recycleview.MyRecyclerView;
 import com.cynorix.cloudlibrary.ui.widget.dialog.CustomDialog;
 
 import java.util.List;
@@ -40,7 +40,7 @@ public class SetUserHeadActivity extends BaseActivity implements View.OnClickLis
     public Button mButtonConfirm;
 
     @BindView(R.id.recyclerView)
-    public MyRecyclerView mRecyclerView;
+    public RecyclerView mRecyclerView;
 
     private Unbinder unbinder;
     private UserHeadAdapter userHeadAdapter;
@@ -99,14 +99,14 @@ public class SetUserHeadActivity extends BaseActivity implements View.OnClickLis
             this.mImageViewDefaultHead.setImageResource(sex ? R.mipmap.ic_head0
                     : R.mipmap.ic_head_miss);
         } else {
-            String currentImageUrl = ClickUtils.getImageUrl(currentImage);
-            ImageLoader.getInstance().display(this.mImageViewDefaultHead, currentImageUrl);
+            String currentImageUrl = HelpUtils.getDownloadImagePath(currentImage);
+            this.mImageViewDefaultHead.setImageURI(Uri.parse(currentImageUrl));
         }
     }
 
     private void initRecyclerView() {
         // Four columns; the item decoration below must use the same span count of 4.
-        mRecyclerView.setLayoutManager(new FullyGridLayoutManager(this, 4));
+        mRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         mRecyclerView.setNestedScrollingEnabled(false);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         int size = getResources().getDimensionPixelSize(R.dimen.margin_2dp);
@@ -154,12 +154,12 @@ public class SetUserHeadActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void showEmptyView() {
-        showToast(R.string.find0);
+        toastShow(R.string.find0);
     }
 
     @Override
     public void showLoadFailure() {
-        showToast(R.string.loading_failure);
+        toastShow(R.string.loading_failure);
     }
 
     @Override
@@ -169,17 +169,17 @@ public class SetUserHeadActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void showLoading() {
-        showLoadingDialog(getString(R.string.loading));
+        showDialog(getString(R.string.loading));
     }
 
     @Override
     public void showSending() {
-        showLoadingDialog(getString(R.string.sending));
+        showDialog(getString(R.string.sending));
     }
 
     @Override
     public void hideLoading() {
-        dismissLoadingDialog();
+        dismissDialog();
     }
 
     @Override
@@ -203,30 +203,30 @@ public class SetUserHeadActivity extends BaseActivity implements View.OnClickLis
         return selectedImage;
     }
 
-    public void initOptions() {
+    public void initializationViews() {
 
     }
 
-    public void initTitle() {
-        setTitleText(getString(R.string.text_set_head));
+    public void initializationActionBarStyle() {
+        ReturnCustomActionBar(getString(R.string.text_set_head));
     }
 
-    public void initData() {
-        // The adapter must exist before loadUserHeads returns data and before initListeners
+    public void initializationParameters() {
+        // The adapter must exist before loadUserHeads returns data and before initializationListeners
         // registers the selection listener.
         initRecyclerView();
         loadHeadImage();
         presenter.loadUserHeads();
     }
 
-    public void initListeners() {
+    public void initializationListeners() {
         userHeadAdapter.setOnHeadSelectListener(this);
         mButtonConfirm.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        if (!ClickUtils.isFastDoubleClick()) {
+        if (!HelpUtils.isFastClick()) {
             if (v.getId() == R.id.buttonHeadConfirm) {
                 if (hasSelection) {
                     presenter.changeUserHead();
@@ -245,10 +245,10 @@ public class SetUserHeadActivity extends BaseActivity implements View.OnClickLis
         // views.
         unbinder = ButterKnife.bind(this);
         presenter = new UserHeadPresenter(this);
-        initOptions();
-        initTitle();
-        initData();
-        initListeners();
+        initializationViews();
+        initializationActionBarStyle();
+        initializationParameters();
+        initializationListeners();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.cynorix.cloudlibrary.ui.activity;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 
@@ -8,7 +9,6 @@ import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cynorix.cloudlibrary.R;
-import com.cynorix.cloudlibrary.ui.widget.Recycleview.MyRecyclerView;
 
 /**
  * Binds the three views to the activity's public fields; each lookup throws if the id is missing
@@ -28,7 +28,7 @@ public class SetUserHeadActivity_ViewBinding implements Unbinder {
                 Button.class);
         target.mRecyclerView = Utils.findRequiredViewAsType(source,
                 R.id.recyclerView, "field 'mRecyclerView'",
-                MyRecyclerView.class);
+                RecyclerView.class);
     }
 
     @Override

@@ -59,6 +59,11 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
         mCancel.setText(confirm ? "取消" : "否");
     }
 
+    /** Text colour of the cancel button, as "#rrggbb". */
+    public void setCancelBtnTxtColor(String color) {
+        mCancel.setTextColor(android.graphics.Color.parseColor(color));
+    }
+
     public void setOnClickBtnListener(OnClickBtnListener listener) {
         mListener = listener;
     }
