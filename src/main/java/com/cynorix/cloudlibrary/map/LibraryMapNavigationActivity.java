@@ -27,12 +27,13 @@ import com.amap.api.maps2d.model.LatLngBounds;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
-import com.jude.swipebackhelper.SwipeBackHelper;
+import com.jude.swipbackhelper.SwipeBackHelper;
 import com.cynorix.cloudlibrary.R;
 import com.cynorix.cloudlibrary.utils.ClickUtils;
 import com.cynorix.cloudlibrary.mvp.bean.Library;
 import com.cynorix.cloudlibrary.ui.base.BaseActivity;
 import com.cynorix.cloudlibrary.ui.listener.BaseClickListener;
+import com.cynorix.cloudlibrary.ui.utils.HelpUtils;
 import com.cynorix.cloudlibrary.ui.widget.AlignTextView;
 
 import java.io.File;
@@ -65,7 +66,7 @@ public class LibraryMapNavigationActivity extends BaseActivity
      */
     private Intent navIntent; // 导航意图
     /**
-     * Set by convertLocation; converted to AMap coordinates when the conversion succeeds.
+     * Set by initializationParameters; converted to AMap coordinates when the conversion succeeds.
      */
     private double latitude; // 图书馆纬度
     private double longitude; // 图书馆经度
@@ -129,7 +130,7 @@ public class LibraryMapNavigationActivity extends BaseActivity
             addressView.setText(TextUtils.isEmpty(libraryInfo.address) ? "" : libraryInfo.address);
             addressView.setVisibility(TextUtils.isEmpty(libraryInfo.address) ? View.GONE : View.VISIBLE);
             // 显示距离
-            distanceView.setText(libraryInfo.distance == 0 ? "" : ClickUtils.formatDistance(libraryInfo.distance));
+            distanceView.setText(libraryInfo.distance == 0 ? "" : HelpUtils.mToKm(libraryInfo.distance));
             // A distance of 0 means no distance is known, so the view is hidden rather than
             // showing "0".
             distanceView.setVisibility(libraryInfo.distance == 0 ? View.GONE : View.VISIBLE);
@@ -215,7 +216,7 @@ public class LibraryMapNavigationActivity extends BaseActivity
     }
 
     /**
-     * Uses latitude and longitude as set by convertLocation; they stay 0 when the library has no
+     * Uses latitude and longitude as set by initializationParameters; they stay 0 when the library has no
      * coordinates.
      */
     private void addTargetMarker() {
@@ -276,16 +277,17 @@ public class LibraryMapNavigationActivity extends BaseActivity
         locationClient = null;
     }
 
-    public void initViews() {
-        backButton = (ImageButton) findViewById(R.id.head_img_search);
-        titleView = (TextView) findViewById(R.id.head_txt_title);
-        confirmView = (TextView) findViewById(R.id.head_txt_confirm);
+    @Override
+    public void initializationViews() {
+        mImageBack = (ImageButton) findViewById(R.id.head_img_search);
+        mTextViewTitle = (TextView) findViewById(R.id.head_txt_title);
+        mTextViewConfirm = (TextView) findViewById(R.id.head_txt_confirm);
 
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        lp.leftMargin = ClickUtils.dp2px(this, 15.0F);
+        lp.leftMargin = HelpUtils.dip2px(this, 15.0F);
         lp.addRule(RelativeLayout.CENTER_VERTICAL);
-        backButton.setLayoutParams(lp);
+        mImageBack.setLayoutParams(lp);
 
         textBookCount = (TextView) findViewById(R.id.recycler_item_totalbook);
         addressView = (AlignTextView) findViewById(R.id.recycler_item_address);
@@ -295,25 +297,24 @@ public class LibraryMapNavigationActivity extends BaseActivity
     }
 
     /**
-     * Must run before convertLocation, which reads library.
+     * Must run before initializationParameters, which reads library.
      */
-    public void loadLibrary() {
-        if (loadingView != null) {
-            loadingView.hide();
-        }
+    @Override
+    public void initializationActionBarStyle() {
+        dismissDialog();
 
         library = (Library) getIntent().getSerializableExtra("library");
         // If there is no library or it has no name, libraryName stays null and the header is not
         // filled in.
         if (library != null && library.name != null) {
             libraryName = library.name;
-            titleView.setText(library.name);
-            showHeader();
+            mTextViewTitle.setText(library.name);
             showLibraryInfo(library);
         }
     }
 
-    public void convertLocation() {
+    @Override
+    public void initializationParameters() {
         SwipeBackHelper.getCurrentPage(this).setSwipeBackEnable(false);
 
         if (library != null) {
@@ -338,17 +339,18 @@ public class LibraryMapNavigationActivity extends BaseActivity
                 } else {
                     // On failure the unconverted coordinates are kept, and the map shows them as
                     // they are.
-                    showToast(R.string.check_locationConvert);
+                    toastShow(R.string.check_locationConvert);
                 }
             }
         }
     }
 
-    public void bindListeners() {
+    @Override
+    public void initializationListeners() {
 
         informationButton.setOnClickListener(new NavigationClickListener());
 
-        backButton.setOnClickListener(new View.OnClickListener() {
+        mImageBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -365,12 +367,12 @@ public class LibraryMapNavigationActivity extends BaseActivity
         setContentView(R.layout.activity_library_map_navigation);
 
         initMapView(savedInstanceState); // 加载地图控件
-        initViews(); // 初始化控件
+        initializationViews(); // 初始化控件
 
-        loadLibrary(); // 加载图书馆信息
-        convertLocation(); // 坐标转换
+        initializationActionBarStyle(); // 加载图书馆信息
+        initializationParameters(); // 坐标转换
         initMap(); // 地图相关信息
-        bindListeners(); // 绑定监听
+        initializationListeners(); // 绑定监听
     }
 
     @Override
@@ -472,10 +474,10 @@ public class LibraryMapNavigationActivity extends BaseActivity
                 } else {
                     // Shown when neither map app is found; the third package in the list is never
                     // checked.
-                    showToast(R.string.check_nomap);
+                    toastShow(R.string.check_nomap);
                 }
             } else {  // 定位错误
-                showToast(R.string.check_locationNOFound);
+                toastShow(R.string.check_locationNOFound);
             }
         }
 

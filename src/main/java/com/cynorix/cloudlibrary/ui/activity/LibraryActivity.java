@@ -29,10 +29,7 @@ import butterknife.Unbinder;
 
 import com.cynorix.cloudlibrary.R;
 import com.cynorix.cloudlibrary.app.CloudLibraryApplication;
-import com.cynorix.cloudlibrary.statistics.PageTracker;
-import com.cynorix.cloudlibrary.utils.ActivityNavigator;
-import com.cynorix.cloudlibrary.utils.ClickUtils;
-import com.cynorix.cloudlibrary.utils.StatusBarUtils;
+import com.cynorix.cloudlibrary.analytics.PageTracker;
 import com.cynorix.cloudlibrary.data.local.AppState;
 import com.cynorix.cloudlibrary.map.CoordinateHelper;
 import com.cynorix.cloudlibrary.map.LocationHelper;
@@ -41,10 +38,13 @@ import com.cynorix.cloudlibrary.mvp.bean.Library;
 import com.cynorix.cloudlibrary.mvp.presenter.LibraryPresenter;
 import com.cynorix.cloudlibrary.mvp.view.LibraryListView2;
 import com.cynorix.cloudlibrary.mvp.view.LocationView;
-import com.cynorix.cloudlibrary.ui.adapter.LibraryListAdapter;
+import com.cynorix.cloudlibrary.ui.adapter.LibraryAdapter;
 import com.cynorix.cloudlibrary.ui.base.BaseActivity;
-import com.cynorix.cloudlibrary.ui.base.BaseContract;
+import com.cynorix.cloudlibrary.ui.base.BaseRecyclerAdapter;
 import com.cynorix.cloudlibrary.ui.dialog.LocationDialog;
+import com.cynorix.cloudlibrary.ui.utils.HelpUtils;
+import com.cynorix.cloudlibrary.ui.utils.IntentUtil;
+import com.cynorix.cloudlibrary.ui.utils.SysteBarTintHelper;
 import com.cynorix.cloudlibrary.ui.widget.Recycleview.LoadMoreRecyclerView;
 import com.cynorix.cloudlibrary.ui.widget.Recycleview.SpaceItemDecoration;
 import com.cynorix.cloudlibrary.ui.widget.searchview.CustomAnimationSearchView;
@@ -56,7 +56,7 @@ import java.util.List;
  */
 public class LibraryActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener,
         View.OnClickListener, View.OnTouchListener, LocationHelper.LocationCallback, LibraryListView2,
-        LocationView, BaseContract.ItemClickListener<Library>, LoadMoreRecyclerView.LoadMoreListener,
+        LocationView, BaseRecyclerAdapter.OnItemClickListener<Library>, LoadMoreRecyclerView.LoadMoreListener,
         CustomAnimationSearchView.CallbackOnTouchDismissSearchBar {
     @BindView(R.id.mCustomAnimationSearchView)
     public CustomAnimationSearchView mSearchView;
@@ -88,7 +88,7 @@ public class LibraryActivity extends BaseActivity implements SwipeRefreshLayout.
     private Unbinder unbinder;
     private final String simpleName = getClass().getSimpleName();
 
-    private LibraryListAdapter adapter;
+    private LibraryAdapter adapter;
     private LibraryPresenter presenter;
 
     /**
@@ -120,17 +120,18 @@ public class LibraryActivity extends BaseActivity implements SwipeRefreshLayout.
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Order matters. Views must be bound before initRecyclerView touches them. initHeader may
-        // call onNoData, which needs the recycler and adapter. loadData reads the flags that
-        // initHeader sets. bindListeners needs headSearchButton, which initHeader looks up.
+        // Order matters. Views must be bound before initializationViews touches them.
+        // initializationActionBarStyle may call onNoData, which needs the recycler and adapter.
+        // initializationParameters reads the flags that initializationActionBarStyle sets.
+        // initializationListeners needs headSearchButton, which initializationActionBarStyle looks up.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_library);
         presenter = new LibraryPresenter(this);
         unbinder = ButterKnife.bind(this);
-        initRecyclerView();
-        initHeader();
-        loadData();
-        bindListeners();
+        initializationViews();
+        initializationActionBarStyle();
+        initializationParameters();
+        initializationListeners();
     }
 
     @Override
@@ -149,11 +150,9 @@ public class LibraryActivity extends BaseActivity implements SwipeRefreshLayout.
             mRecyclerView = null;
         }
         if (adapter != null) {
-            adapter.release();
             adapter = null;
         }
         if (mSearchView != null) {
-            mSearchView.destory();
             mSearchView = null;
         }
         if (presenter != null) {
@@ -174,7 +173,7 @@ public class LibraryActivity extends BaseActivity implements SwipeRefreshLayout.
         }
         // With an empty list, the position line falls back to the cached address, or to the
         // failure text when none is cached.
-        if (adapter != null && adapter.getLibraries().size() < 1) {
+        if (adapter != null && adapter.getDatas().size() < 1) {
             mImageViewRefresh.setVisibility(View.GONE);
             String address = CoordinateHelper.getAddress();
             if (address != null && !TextUtils.isEmpty(address)) {
@@ -205,13 +204,13 @@ public class LibraryActivity extends BaseActivity implements SwipeRefreshLayout.
             if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                 int size, count;
                 if (totalCount != 0) {
-                    size = adapter.getLibraries().size();
+                    size = adapter.getDatas().size();
                     count = totalCount;
                     showPageToast(size, count);
-                    fadeIn(mShowToast, 1000);
+                    setShowAnimation(mShowToast, 1000);
                 }
             } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                fadeOut(mShowToast, 1000);
+                setHideAnimation(mShowToast, 1000);
             }
         }
 
@@ -259,7 +258,7 @@ public class LibraryActivity extends BaseActivity implements SwipeRefreshLayout.
                         }
                         if (ellipsizedWidth != 10) {
                             StringBuffer resultTitle = new StringBuffer();
-                            // The cut length depends on which suffix initHeader appended. Example:
+                            // The cut length depends on which suffix initializationActionBarStyle appended. Example:
                             // if 13 characters reach the width, a superior title keeps 13 - 5 = 8
                             // characters before its suffix, and a branch title keeps 13 - 4 = 9.
                             // ellipsizedWidth is at least 11 here, so neither cut is negative.
@@ -295,7 +294,7 @@ public class LibraryActivity extends BaseActivity implements SwipeRefreshLayout.
             if (mSearchView != null) mSearchView.touchResetSearchView(false);
             android.support.v4.util.ArrayMap<String, String> searchMap = new android.support.v4.util.ArrayMap<>();
             searchMap.put("search_content", str);
-            ActivityNavigator.startActivity(this, SearchLibraryActivity.class, searchMap, false);
+            IntentUtil.startForwordActivity(this, SearchLibraryActivity.class, searchMap, false);
         }
     }
 
@@ -344,7 +343,7 @@ public class LibraryActivity extends BaseActivity implements SwipeRefreshLayout.
 
     @Override
     public void hideLoading() {
-        dismissLoadingDialog();
+        dismissDialog();
     }
 
     @Override
@@ -357,10 +356,10 @@ public class LibraryActivity extends BaseActivity implements SwipeRefreshLayout.
             showError("");
             errorLayout.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
-            adapter.setLibraries(libraries, loadingMore);
+            adapter.addDatas(libraries, loadingMore);
             // More pages remain while fewer items are loaded than the total. Example: 20 of 25
             // means more; after the next page, 25 of 25 means none.
-            hasMore = adapter.getLibraries().size() < count;
+            hasMore = adapter.getDatas().size() < count;
             mRecyclerView.setLoadingMore(hasMore);
             mRecyclerView.notifyMoreFinish(hasMore);
         }
@@ -371,7 +370,7 @@ public class LibraryActivity extends BaseActivity implements SwipeRefreshLayout.
     public void onLoadMoreFailed() {
         // On an empty list, the error view replaces the list and paging restarts at 1. Otherwise
         // the failed page is stepped back so the next load-more asks for it again.
-        if (adapter.getLibraries().size() == 0) {
+        if (adapter.getDatas().size() == 0) {
             mSwipeRefreshLayout.setRefreshing(false);
             showError(getString(R.string.loading_failure));
             pageIndex = 1;
@@ -399,7 +398,7 @@ public class LibraryActivity extends BaseActivity implements SwipeRefreshLayout.
 
     @Override
     public void onLoadFailed() {
-        dismissLoadingDialog();
+        dismissDialog();
         mSwipeRefreshLayout.setRefreshing(false);
         mRecyclerView.notifyMoreFinish(false);
         // Same split as onLoadMoreFailed: the full error view appears only when nothing is shown
@@ -409,7 +408,7 @@ public class LibraryActivity extends BaseActivity implements SwipeRefreshLayout.
             errorLayout.setVisibility(View.VISIBLE);
             pageIndex = 1;
         } else {
-            showToast(R.string.loading_failure);
+            toastShow(R.string.loading_failure);
             mRecyclerView.notifyLoadingFailMoreFinish();
             if (pageIndex > 1) pageIndex--;
         }
@@ -423,16 +422,16 @@ public class LibraryActivity extends BaseActivity implements SwipeRefreshLayout.
             showError(getString(R.string.network_fault));
             errorLayout.setVisibility(View.VISIBLE);
         } else {
-            showToast(R.string.network_fault);
+            toastShow(R.string.network_fault);
             mRecyclerView.notifyLoadingFailMoreFinish();
         }
     }
 
     @Override
     public void onNoData() {
-        // Also reached from initHeader, when the library has neither superior nor branch
+        // Also reached from initializationActionBarStyle, when the library has neither superior nor branch
         // libraries.
-        stopLocating();
+        if (locationHelper != null) locationHelper.stopLocation();
         showError(getString(R.string.no_datas));
         errorLayout.setVisibility(View.VISIBLE);
         mSwipeRefreshLayout.setRefreshing(false);
@@ -465,7 +464,7 @@ public class LibraryActivity extends BaseActivity implements SwipeRefreshLayout.
     private void locate() {
         // States 2, 0 and -1 request a fresh location. State 1 instead depends on the GPS check.
         if (AppState.locationState == 1) {
-            if (CoordinateHelper.isGpsOpened()) {
+            if (!CoordinateHelper.isGpsOpened()) {
                 CoordinateHelper.openGpsSettings();
                 showLocationDialog();
             }
@@ -551,7 +550,7 @@ public class LibraryActivity extends BaseActivity implements SwipeRefreshLayout.
 
     @Override
     public void onItemClick(int position, Library library) {
-        if (!ClickUtils.isFastClick()) {
+        if (!HelpUtils.isFastClick()) {
             if (library != null) {
                 Intent intent = new Intent(this, BookLibraryDetailActivity.class);
                 intent.putExtra("library_bean", library);
@@ -595,7 +594,7 @@ public class LibraryActivity extends BaseActivity implements SwipeRefreshLayout.
     public void showLoading() {
         if (loadingShown) {
             loadingShown = false;
-            showLoadingDialog(getString(R.string.loading));
+            showDialog(getString(R.string.loading));
         }
     }
 
@@ -620,7 +619,8 @@ public class LibraryActivity extends BaseActivity implements SwipeRefreshLayout.
         }
     }
 
-    public void initRecyclerView() {
+    @Override
+    public void initializationViews() {
         mRecyclerView.setBackgroundColor(Color.parseColor("#EFEFEF"));
         if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setEnabled(true);
         if (mRecyclerView != null) mRecyclerView.setVerticalScrollBarEnabled(false);
@@ -631,17 +631,18 @@ public class LibraryActivity extends BaseActivity implements SwipeRefreshLayout.
         }
         if (mShowToast != null) mShowToast.setVisibility(View.GONE);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        // The adapter must exist before initHeader, because an empty library grade calls onNoData
+        // The adapter must exist before initializationActionBarStyle, because an empty library grade calls onNoData
         // from there.
-        adapter = new LibraryListAdapter(this, false);
+        adapter = new LibraryAdapter(this);
         mRecyclerView.setAdapter(adapter);
         int space = getResources().getDimensionPixelSize(R.dimen.margin_5dp);
         mRecyclerView.addItemDecoration(new SpaceItemDecoration(space));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
     }
 
-    public void initHeader() {
-        StatusBarUtils.setStatusBar(this);
+    @Override
+    public void initializationActionBarStyle() {
+        SysteBarTintHelper.initializeSystemBarTint(this);
         Intent intent = getIntent();
         // In grade mode, the intent must carry "library_name"; its length is read without a null
         // check.
@@ -682,7 +683,7 @@ public class LibraryActivity extends BaseActivity implements SwipeRefreshLayout.
             }
             libraryBranch = intent.getIntExtra("libraryBranch", -1);
             // With neither count positive there is nothing to load. Refresh is disabled, the
-            // position row is hidden, and loadData skips locating.
+            // position row is hidden, and initializationParameters skips locating.
             if (librarySupNum <= 0 && libraryBranch <= 0) {
                 mSwipeRefreshLayout.setEnabled(false);
                 mHomePositionLayout.setVisibility(View.GONE);
@@ -693,13 +694,13 @@ public class LibraryActivity extends BaseActivity implements SwipeRefreshLayout.
             mLibraryGradeTitleLayout.setVisibility(View.GONE);
             mSearchView.initSearchBackground();
             mSearchView.setTextHint("搜图书馆");
-            mSearchView.setActionbarHasBackButton(true);
             headSearchButton = (ImageButton) findViewById(R.id.head_img_search);
             if (headSearchButton != null) headSearchButton.setVisibility(View.VISIBLE);
         }
     }
 
-    public void loadData() {
+    @Override
+    public void initializationParameters() {
         // Grade mode with no superior or branch count skips the loading dialog and location
         // entirely.
         if (!isLibraryGrade || libraryBranch > 0 || librarySupNum > 0) {
@@ -708,7 +709,8 @@ public class LibraryActivity extends BaseActivity implements SwipeRefreshLayout.
         }
     }
 
-    public void bindListeners() {
+    @Override
+    public void initializationListeners() {
         mHighSearch.setOnClickListener(this);
         mImageButtonConceal.setOnTouchListener(this);
         mRecyclerView.setLoadMoreListener(this);
@@ -746,11 +748,11 @@ public class LibraryActivity extends BaseActivity implements SwipeRefreshLayout.
 
     @Override
     public void onClick(View v) {
-        // Taps that ClickUtils reports as too fast are ignored. Tapping the error view retries
+        // Taps that HelpUtils reports as too fast are ignored. Tapping the error view retries
         // from page 1.
-        if (!ClickUtils.isFastClick()) {
+        if (!HelpUtils.isFastClick()) {
             if (v == mHighSearch) {
-                ActivityNavigator.startActivity(this, SearchLibraryAdvancedActivity.class, null, false);
+                IntentUtil.startForwordActivity(this, SearchLibraryAdvancedActivity.class, null, false);
             } else if (v == errorLayout) {
                 loadLibraries();
             } else if (v == mImageViewRefresh) {

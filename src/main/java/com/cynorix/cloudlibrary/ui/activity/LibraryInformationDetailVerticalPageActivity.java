@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ImageButton;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -26,13 +27,14 @@ import java.util.List;
 
 /**
  * Vertical pager of information details; page moves come from a broadcast rather than swipes,
- * since paging is disabled in initListeners.
+ * since paging is disabled in initializationListeners.
  */
 public class LibraryInformationDetailVerticalPageActivity extends BaseActivity implements
         DummyAdapter.CallbackSendBroastCast, PlaceholderFragment.ShareInfoListener {
     private Unbinder unbinder;
-    @BindView
+    @BindView(R.id.verticalviewpager)
     public VerticalViewPager mVerticalViewPager;
+    private ImageButton shareButton;
     private DummyAdapter adapter;
     private List<Information> informationList;
     private ShareInformationFragment shareFragment;
@@ -76,7 +78,7 @@ public class LibraryInformationDetailVerticalPageActivity extends BaseActivity i
                                 if (position >= 0) {
                                     mVerticalViewPager.setCurrentItem(position);
                                 } else {
-                                    showToast(R.string.already_first);
+                                    toastShow(R.string.already_first);
                                 }
                             } else {
                                 // Moving down is only bounds-checked against the list from the
@@ -89,7 +91,7 @@ public class LibraryInformationDetailVerticalPageActivity extends BaseActivity i
                                     if (position >= 0 && position <= informationList.size() - 1) {
                                         mVerticalViewPager.setCurrentItem(position);
                                     } else {
-                                        showToast(R.string.already_last);
+                                        toastShow(R.string.already_last);
                                     }
                                 }
                             }
@@ -128,11 +130,14 @@ public class LibraryInformationDetailVerticalPageActivity extends BaseActivity i
         broadcastPageNumber(pageNumber);
     }
 
-    public void initPresenter() {
+    @Override
+    public void initializationViews() {
     }
 
-    public void initToolbar() {
-        setToolbarTitle(getString(R.string.information_for_details));
+    @Override
+    public void initializationActionBarStyle() {
+        ReturnCustomActionBar(getString(R.string.information_for_details));
+        shareButton = (ImageButton) actionBar.getCustomView().findViewById(R.id.head_img_share);
         // The share button starts unclickable until callbackShareInfo supplies the share data.
         if (shareButton != null) {
             shareButton.setVisibility(View.VISIBLE);
@@ -145,7 +150,8 @@ public class LibraryInformationDetailVerticalPageActivity extends BaseActivity i
      * The list, total count, position and page number all come from the launching intent; -1 marks
      * a missing extra.
      */
-    public void initContent() {
+    @Override
+    public void initializationParameters() {
         Intent intent = getIntent();
         @SuppressWarnings("unchecked")
         List<Information> TmpList = (List<Information>) intent
@@ -177,7 +183,8 @@ public class LibraryInformationDetailVerticalPageActivity extends BaseActivity i
         shareButton.setClickable(true);
     }
 
-    public void initListeners() {
+    @Override
+    public void initializationListeners() {
         // Swiping is turned off; pages change only through setCurrentItem.
         mVerticalViewPager.setPagingEnabled(false);
         mVerticalViewPager.setPageTransformer(true, new CustomPageTransformer());
@@ -212,10 +219,10 @@ public class LibraryInformationDetailVerticalPageActivity extends BaseActivity i
         unbinder = ButterKnife.bind(this);
         // Order matters: views must be bound before the init steps touch mVerticalViewPager, and
         // the adapter exists before the receiver can use it.
-        initPresenter();
-        initToolbar();
-        initContent();
-        initListeners();
+        initializationViews();
+        initializationActionBarStyle();
+        initializationParameters();
+        initializationListeners();
         registerInformationReceiver();
     }
 

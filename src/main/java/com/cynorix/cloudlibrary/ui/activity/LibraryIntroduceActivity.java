@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
+import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -27,14 +28,15 @@ import com.cynorix.cloudlibrary.ui.widget.webview.CustomWebView;
  * @Desc 图书馆介绍界面
  */
 public class LibraryIntroduceActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.custom_scrollview)
     public CustomerScrollView mCustomerScrollView;
-    @BindView
+    @BindView(R.id.ll_web_layout)
     public LinearLayout mWebLayout;
-    @BindView
+    @BindView(R.id.ll_progress_layout)
     public LinearLayout mProgressLayout;
-    @BindView
+    @BindView(R.id.tv_error)
     public TextView mTextViewError;
+    private ImageButton shareButton;
     private CustomWebView webView;
     private Unbinder unbinder;
     private String libraryUrl = "", shareTitle = "", shareDesc = "", libraryName = "";
@@ -46,7 +48,7 @@ public class LibraryIntroduceActivity extends BaseActivity {
     private void showIntroTitle(String name) {
         StringBuffer toolbarTitle = new StringBuffer();
         toolbarTitle.append(name).append("介绍");
-        setTitleText(toolbarTitle.toString());
+        mTextViewTitle.setText(toolbarTitle.toString());
         try {
             ellipsizeTitle(toolbarTitle.toString());
         } catch (Exception e) {
@@ -60,16 +62,16 @@ public class LibraryIntroduceActivity extends BaseActivity {
         final int mTestLength = 10;
         final String previousText = text;
         final int textLength = previousText.length();
-        if (textLength > mTestLength && titleView != null) {
-            // Posted so that it runs after layout, when titleView has a measured layout width.
-            titleView.post(new Runnable() {
+        if (textLength > mTestLength && mTextViewTitle != null) {
+            // Posted so that it runs after layout, when mTextViewTitle has a measured layout width.
+            mTextViewTitle.post(new Runnable() {
                 @Override
                 public void run() {
-                    Layout l = titleView.getLayout();
+                    Layout l = mTextViewTitle.getLayout();
                     if (l != null) {
                         int width = l.getWidth();
                         Rect textBounds = new Rect();
-                        TextPaint textPaint = titleView.getPaint();
+                        TextPaint textPaint = mTextViewTitle.getPaint();
                         // stays at the minimum length when the whole text fits
                         int mTestStringLength = mTestLength;
                         // Finds the first prefix length, starting at 10, whose drawn width reaches
@@ -89,8 +91,8 @@ public class LibraryIntroduceActivity extends BaseActivity {
                             // For example, if the first overflowing prefix has 14 characters, 10
                             // are kept and "...介绍" is appended.
                             elipsizedText.append(previousText.substring(0, mTestStringLength - 4)).append("...介绍");
-                            titleView.setText(elipsizedText.toString());
-                            titleView.setSingleLine();
+                            mTextViewTitle.setText(elipsizedText.toString());
+                            mTextViewTitle.setSingleLine();
                         }
                     }
                 }
@@ -211,10 +213,14 @@ public class LibraryIntroduceActivity extends BaseActivity {
         }
     };
 
-    public void initPresenter() {
+    @Override
+    public void initializationViews() {
     }
 
-    public void initToolbar() {
+    @Override
+    public void initializationActionBarStyle() {
+        ReturnCustomActionBar("");
+        shareButton = (ImageButton) actionBar.getCustomView().findViewById(R.id.head_img_share);
         if (shareButton != null) {
             shareButton.setVisibility(View.VISIBLE);
             shareButton.setClickable(false);
@@ -228,12 +234,14 @@ public class LibraryIntroduceActivity extends BaseActivity {
         }
     }
 
-    public void initContent() {
+    @Override
+    public void initializationParameters() {
         initWebView();
         loadLibraryUrl();
     }
 
-    public void initListeners() {
+    @Override
+    public void initializationListeners() {
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -259,10 +267,10 @@ public class LibraryIntroduceActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_library_introduce);
         unbinder = ButterKnife.bind(this);
-        initPresenter();
-        initToolbar();
-        initContent();
-        initListeners();
+        initializationViews();
+        initializationActionBarStyle();
+        initializationParameters();
+        initializationListeners();
     }
 
     @Override
