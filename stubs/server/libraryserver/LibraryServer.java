@@ -251,7 +251,7 @@ public class LibraryServer {
             }
             case "ebook/info.do": {
                 JsonObject e = first(list("ebooks"), x -> s(x, "id").equals(p.get("id")));
-                return e == null ? reply(false, "电子书不存在", null, null) : ok(ebook(e));
+                return e == null ? reply(false, "电子书不存在", null, null) : ok(ebookWithHolders(e, lngLat));
             }
             case "news/index.do": {
                 String city = empty(p.get("city")) ? "" : p.get("city").split(",")[0];
@@ -297,6 +297,37 @@ public class LibraryServer {
                 b.addProperty("password", md5(pw));
                 for (String k : new String[]{"loans", "notes", "deposits"}) b.add(k, new JsonArray());
                 data.getAsJsonArray("borrowers").add(b);
+                return reply(true, "1", null, null);
+            }
+            // other version: books and e-books
+            // other version: libraries and map
+            case "library/superior.do":
+            case "library/branch.do": {
+                JsonObject of = first(list("libraries"), l -> s(l, "libCode").equals(p.get("libCode")));
+                boolean up = path.equals("library/superior.do");
+                List<JsonObject> libs = new ArrayList<>();
+                for (JsonObject l : list("libraries")) {
+                    if (of != null && (up ? superior(l, of) : superior(of, l))) libs.add(library(l, lngLat, c -> true));
+                }
+                libs.sort(Comparator.comparingInt(o -> o.get("distance").getAsInt()));
+                return ok(page(libs, p));
+            }
+            // other version: account (no session)
+            case "borrower/phone.do": {
+                JsonObject b = borrower(p.get("idCard"));
+                if (b == null) return reply(false, "证件号未注册", null, null);
+                JsonObject o = new JsonObject();
+                o.addProperty("phone", s(b, "phone"));
+                return ok(o);
+            }
+            case "borrower/sendCode.do":
+                return sendCode(p.get("phone"));
+            case "borrower/checkCode.do":
+                return codeOk(p.get("phone"), p.get("code")) ? reply(true, "验证成功", null, null) : reply(false, "验证码错误", null, null);
+            case "borrower/resetPwd.do": {
+                JsonObject b = borrower(p.get("idCard"));
+                if (b == null || !codeOk(s(b, "phone"), p.get("code")) || empty(p.get("password"))) return reply(false, "重置密码失败", null, null);
+                b.addProperty("password", p.get("password").toLowerCase());
                 return reply(true, "1", null, null);
             }
             default:
@@ -386,6 +417,87 @@ public class LibraryServer {
                 n.addProperty("noteDate", LocalDate.now().toString());
                 return reply(true, "1", null, null);
             }
+            // other version: books (session)
+            case "recommend.do": {
+                if (empty(p.get("isbn"))) return reply(false, "ISBN不能为空", null, null);
+                if (!b.has("recommends")) b.add("recommends", new JsonArray());
+                b.getAsJsonArray("recommends").add(p.get("isbn"));
+                return reply(true, "1", GSON.toJsonTree(b.getAsJsonArray("recommends").size()), null);
+            }
+            // other version: account (session)
+            case "changePhone.do":
+            case "bindPhone.do":
+                if (!codeOk(p.get("phone"), p.get("code"))) return reply(false, "验证码错误", null, null);
+                if (first(list("borrowers"), x -> s(x, "phone").equals(p.get("phone"))) != null) return reply(false, "1", null, null);
+                b.addProperty("phone", p.get("phone"));
+                return reply(true, "1", null, null);
+            case "heads.do":
+                return ok(data.get("heads"));
+            case "setHead.do":
+                if (empty(p.get("image"))) return reply(false, "0", null, null);
+                b.addProperty("avatar", p.get("image"));
+                return reply(true, "1", null, null);
+            case "unsubscribeCode.do":
+                return empty(s(b, "phone")) ? reply(false, "0", null, null) : sendCode(s(b, "phone"));
+            case "unsubscribe.do":
+                if (!codeOk(s(b, "phone"), p.get("code"))) return reply(false, "验证码错误", null, null);
+                data.getAsJsonArray("borrowers").remove(b);
+                sessions.values().removeIf(x -> x == b);
+                return reply(true, "1", null, null);
+            case "selfReader.do": {
+                JsonObject r = borrower(p.get("idCard"));
+                if (r == null) return reply(false, "读者不存在", null, null);
+                double total = 0;
+                for (JsonObject d : list(r, "deposits")) total += ("9".equals(s(d, "status")) ? 1 : -1) * Double.parseDouble(s(d, "deposit"));
+                JsonObject o = new JsonObject();
+                o.addProperty("idCard", s(r, "idCard"));
+                o.addProperty("penalty", "0.00");
+                o.addProperty("platformDeposit", String.format(Locale.ROOT, "%.2f", total));
+                o.addProperty("userDeposit", String.format(Locale.ROOT, "%.2f", total));
+                o.addProperty("bookSum", filter(list(r, "loans"), l -> !l.has("backBookDate")).size());
+                return ok(o);
+            }
+            case "selfBook.do": {
+                JsonObject c = copy(p.get("barNumber"));
+                if (c == null) return reply(false, "条码不存在", null, null);
+                JsonObject k = first(list("books"), x -> list(x, "copies").contains(c)), o = new JsonObject(), bk = new JsonObject(), lib = new JsonObject();
+                bk.addProperty("id", s(k, "id"));
+                bk.addProperty("properTitle", s(k, "bookName"));
+                bk.addProperty("price", Double.parseDouble(s(k, "price")));
+                bk.addProperty("deposit", c.has("deposit") ? c.get("deposit").getAsInt() : 0);
+                bk.addProperty("barNumber", s(c, "barNumber"));
+                bk.addProperty("belongLibraryHallCode", s(c, "libCode"));
+                bk.addProperty("stayLibraryHallCode", s(c, "libCode"));
+                lib.addProperty("id", s(c, "libCode"));
+                lib.addProperty("agreement", 1);
+                lib.addProperty("borrowDays", 30);
+                lib.addProperty("borrowNum", 5);
+                o.add("book", bk);
+                o.add("library", lib);
+                return ok(o);
+            }
+            case "selfBorrow.do": {
+                JsonArray failed = new JsonArray();
+                String[] bars = empty(p.get("barNumbers")) ? new String[0] : p.get("barNumbers").split(",");
+                for (String bar : bars) {
+                    if (copy(bar) == null || !"1".equals(s(copy(bar), "status"))) failed.add(GSON.toJsonTree(java.util.Collections.singletonMap("barNumber", bar)));
+                }
+                if (bars.length == 0 || failed.size() > 0) return reply(false, "借书失败", failed, null);
+                int max = 0;
+                for (JsonObject x : list("borrowers")) for (JsonObject l : list(x, "loans")) max = Math.max(max, Integer.parseInt(s(l, "id")));
+                for (String bar : bars) {
+                    copy(bar).addProperty("status", "2");
+                    JsonObject l = new JsonObject();
+                    l.addProperty("id", String.valueOf(++max));
+                    l.addProperty("barNumber", bar);
+                    l.addProperty("borrowDate", LocalDate.now().toString());
+                    l.addProperty("freeDay", 30);
+                    l.addProperty("support", "0");
+                    l.addProperty("remark", "1");
+                    b.getAsJsonArray("loans").add(l);
+                }
+                return reply(true, "1", null, null);
+            }
             default:
                 return null;
         }
@@ -394,7 +506,7 @@ public class LibraryServer {
     // ---- files ----
 
     private static byte[] file(String path) throws IOException {
-        if (path.startsWith("/img/") && has(path.substring(5), "books", "ebooks")) return png(path);
+        if (path.startsWith("/img/") && has(path.substring(5), "books", "ebooks", "heads")) return png(path);
         if (path.startsWith("/newsImages/") && has(path.substring(12), "news", "activities")) return png(path);
         if (path.startsWith("/ebooks/") && path.endsWith(".epub")) {
             JsonObject e = first(list("ebooks"), x -> path.equals("/ebooks/" + s(x, "id") + ".epub"));
@@ -712,5 +824,58 @@ public class LibraryServer {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    // ---- other version: books and e-books ----
+
+    /** An e-book with the libraries holding it (those with an e-book of its ISBN). */
+    private static JsonObject ebookWithHolders(JsonObject e, String lngLat) {
+        JsonObject r = ebook(e);
+        JsonArray libs = new JsonArray();
+        for (JsonObject l : list("libraries")) {
+            if (first(list("ebooks"), x -> s(x, "isbn").equals(s(e, "isbn")) && s(x, "libCode").equals(s(l, "libCode"))) != null) libs.add(library(l, lngLat, c -> false));
+        }
+        r.add("libraryInfos", libs);
+        return r;
+    }
+
+    // ---- other version: account ----
+
+    /** The last verification code sent to each phone number (the SMS stand-in). */
+    private static final Map<String, String> codes = new HashMap<>();
+
+    /** Makes a random 6-digit code for the phone, prints it (the SMS) and keeps it. */
+    private static JsonObject sendCode(String phone) {
+        if (empty(phone)) return reply(false, "手机号不能为空", null, null);
+        String code = String.format(Locale.ROOT, "%06d", new java.util.Random().nextInt(1000000));
+        codes.put(phone, code);
+        System.out.println("SMS to " + phone + ": " + code);
+        JsonObject o = new JsonObject();
+        o.addProperty("phone", phone);
+        return reply(true, "验证码已发送", o, null);
+    }
+
+    private static boolean codeOk(String phone, String code) {
+        return !empty(phone) && code != null && code.equals(codes.get(phone));
+    }
+
+    /** The last code sent to the phone, as its owner reads it. */
+    public static String lastCode(String phone) {
+        synchronized (sessions) {
+            return codes.get(phone);
+        }
+    }
+
+    private static JsonObject copy(String barNumber) {
+        JsonObject q = new JsonObject();
+        q.addProperty("barNumber", barNumber);
+        return copyOf(q);
+    }
+
+    // ---- other version: libraries and map ----
+
+    /** Whether library a is a superior of library b: a city library over the district libraries of its city. */
+    private static boolean superior(JsonObject a, JsonObject b) {
+        return s(a, "level").equals("市级馆") && s(b, "level").equals("区级馆") && s(a, "cityCode").equals(s(b, "cityCode"));
     }
 }

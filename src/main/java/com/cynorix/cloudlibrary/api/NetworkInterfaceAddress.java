@@ -195,4 +195,88 @@ public class NetworkInterfaceAddress {
      */
     public static final String ONE_KEY_TO_BORROW_URL = BASE_IP + "borrower/renew.do";
 
+    // other version: books and e-books
+    /**
+     * 推荐图书
+     */
+    public static final String BOOK_RECOMMEND_URL = BASE_IP + "borrower/recommend.do";
+
+    // other version: libraries and map
+    /**
+     * 图书馆的上级馆（分页）
+     */
+    public static final String LIBRARY_SUPERIOR_URL = BASE_IP + "library/superior.do";
+
+    /**
+     * 图书馆的分馆（分页）
+     */
+    public static final String LIBRARY_BRANCH_URL = BASE_IP + "library/branch.do";
+
+    // other version: account
+    /**
+     * 证件号查绑定的手机号
+     */
+    public static final String FORGET_PASSWORD_PHONE_URL = BASE_IP + "borrower/phone.do";
+
+    /**
+     * 发送短信验证码
+     */
+    public static final String SEND_VERIFY_CODE_URL = BASE_IP + "borrower/sendCode.do";
+
+    /**
+     * 校验短信验证码
+     */
+    public static final String CHECK_VERIFY_CODE_URL = BASE_IP + "borrower/checkCode.do";
+
+    /**
+     * 忘记密码：重置密码
+     */
+    public static final String RESET_PASSWORD_URL = BASE_IP + "borrower/resetPwd.do";
+
+    /**
+     * 更改手机号
+     */
+    public static final String CHANGE_PHONE_NUMBER_URL = BASE_IP + "borrower/changePhone.do";
+
+    /**
+     * 绑定手机号
+     */
+    public static final String BIND_PHONE_NUMBER_URL = BASE_IP + "borrower/bindPhone.do";
+
+    /**
+     * 头像列表
+     */
+    public static final String USER_HEAD_LIST_URL = BASE_IP + "borrower/heads.do";
+
+    /**
+     * 设置头像
+     */
+    public static final String USER_HEAD_CHANGE_URL = BASE_IP + "borrower/setHead.do";
+
+    /**
+     * 注销账号：向绑定的手机发送验证码
+     */
+    public static final String UNSUBSCRIBE_SEND_CODE_URL = BASE_IP + "borrower/unsubscribeCode.do";
+
+    /**
+     * 注销账号
+     */
+    public static final String UNSUBSCRIBE_URL = BASE_IP + "borrower/unsubscribe.do";
+
+    /**
+     * 自助借书：读者信息
+     */
+    public static final String SELF_BORROW_READER_URL = BASE_IP + "borrower/selfReader.do";
+
+    /**
+     * 自助借书：图书信息
+     */
+    public static final String SELF_BORROW_BOOK_URL = BASE_IP + "borrower/selfBook.do";
+
+    /**
+     * 自助借书：提交
+     */
+    public static final String SELF_BORROW_URL = BASE_IP + "borrower/selfBorrow.do";
+
+
 }

@@ -55,6 +55,12 @@ public class CloudLibraryApplication extends RoboApplication {
         return mInstance;
     }
 
+    private final LocationHelper locationHelper = new LocationHelper();
+
+    public LocationHelper getLocationHelper() {
+        return locationHelper;
+    }
+
     public void init(Context MainContext) {
         mContext = MainContext.getApplicationContext();
     }

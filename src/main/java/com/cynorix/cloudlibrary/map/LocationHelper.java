@@ -6,7 +6,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.cynorix.cloudlibrary.app.CloudLibraryApplication;
 import com.cynorix.cloudlibrary.cache.SharePrefencesUtil;
+import com.cynorix.cloudlibrary.data.local.AppState;
 import com.cynorix.cloudlibrary.mvp.bean.CityArea;
 import com.cynorix.cloudlibrary.ui.utils.SerializableUtil;
 
@@ -361,4 +365,51 @@ public class LocationHelper {
         mCityAreaLists.clear();
     }
 
+    /**
+     * Told when a location asked for with requestLocation is known: true when the device was located.
+     */
+    public interface LocationCallback {
+        void onLocationStatus(boolean bLocationStatusOk);
+    }
+
+    private LocationService locationService;
+
+    /**
+     * Locates the device once: with location off AppState.locationState becomes 1, else a network fix is
+     * saved as the application saves its first one and the state becomes 0. The callback is told only when
+     * notify is set.
+     */
+    public void requestLocation(final boolean notify, final LocationCallback callback) {
+        stopLocation();
+        if (!CoordinateHelper.isGpsOpened()) {
+            AppState.locationState = 1;
+            if (notify) callback.onLocationStatus(false);
+            return;
+        }
+        locationService = new LocationService(CloudLibraryApplication.getInstance());
+        locationService.setLocationOption(locationService.getDefaultLocationClientOption());
+        locationService.registerListener(new BDLocationListener() {
+            @Override
+            public void onReceiveLocation(BDLocation location) {
+                if (location != null && location.getLocType() == BDLocation.TypeNetWorkLocation) {
+                    saveLatLng(location.getLongitude() + "," + location.getLatitude());
+                    saveLocationCity(location.getCity());
+                    saveLocationDistrict(location.getDistrict());
+                    saveLocationProvice(location.getProvince());
+                    saveLocationAddress(location.getLocationDescribe());
+                    stopLocation();
+                    AppState.locationState = 0;
+                    if (notify) callback.onLocationStatus(true);
+                }
+            }
+        });
+        locationService.start();
+    }
+
+    public void stopLocation() {
+        if (locationService != null) {
+            locationService.stop();
+            locationService = null;
+        }
+    }
 }

@@ -33,6 +33,10 @@ public class BookDetail extends BookListInfo implements Serializable {
         public String barNumber;
         public String status;
         public String inLib;
+        public String callNumber;
+        public String storeRoom;
+        public int deposit;
+        public String belongLibraryCode;
 
         @Override
         public int compareTo(BookLibrary another) {

@@ -21,6 +21,9 @@ public class BookListInfo implements Serializable{
     public String libCode;
     public String libName;
     public String libId;
+    public String belongLibraryCode;
+    public String storeRoom;
+    public int deposit;
 
     public BookListInfo(String author, String bookName) {
         this.author = author;

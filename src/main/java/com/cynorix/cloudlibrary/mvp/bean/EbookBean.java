@@ -1,6 +1,7 @@
 package com.cynorix.cloudlibrary.mvp.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class EbookBean implements Serializable {
 
@@ -14,4 +15,5 @@ public class EbookBean implements Serializable {
     public String file;
     public String image;
     public String summary;
+    public List<Library> libraryInfos;
 }

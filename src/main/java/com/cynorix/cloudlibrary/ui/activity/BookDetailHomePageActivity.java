@@ -3,6 +3,7 @@ package com.cynorix.cloudlibrary.ui.activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -17,29 +18,27 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cynorix.cloudlibrary.R;
-import com.cynorix.cloudlibrary.utils.ActivityNavigator;
-import com.cynorix.cloudlibrary.utils.ClickUtils;
-import com.cynorix.cloudlibrary.data.image.ImageLoader;
-import com.cynorix.cloudlibrary.mvp.manager.UserManager;
+import com.cynorix.cloudlibrary.mvp.helper.LoginHelper;
 import com.cynorix.cloudlibrary.mvp.bean.BookDetail;
 import com.cynorix.cloudlibrary.mvp.bean.BookListInfo;
 import com.cynorix.cloudlibrary.mvp.bean.Library;
 import com.cynorix.cloudlibrary.mvp.presenter.BookDetailPresenter;
 import com.cynorix.cloudlibrary.mvp.view.BookDetailView;
-import com.cynorix.cloudlibrary.ui.adapter.BookLibraryAdapter;
-import com.cynorix.cloudlibrary.ui.adapter.LibraryListAdapter;
+import com.cynorix.cloudlibrary.ui.adapter.AllSameBookListAdapter;
+import com.cynorix.cloudlibrary.ui.adapter.LibraryAdapter;
 import com.cynorix.cloudlibrary.ui.dialog.BookActionDialog;
 import com.cynorix.cloudlibrary.ui.base.BaseActivity;
-import com.cynorix.cloudlibrary.ui.base.BaseContract;
+import com.cynorix.cloudlibrary.ui.base.BaseRecyclerAdapter;
+import com.cynorix.cloudlibrary.ui.utils.HelpUtils;
+import com.cynorix.cloudlibrary.ui.utils.IntentUtil;
 import com.cynorix.cloudlibrary.ui.widget.Recycleview.SpaceItemDecoration;
 import com.cynorix.cloudlibrary.ui.widget.gridlayout.CustomListView;
-import com.cynorix.cloudlibrary.ui.widget.gridlayout.ListViewHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class BookDetailHomePageActivity extends BaseActivity implements View.OnClickListener, BookDetailView, BaseContract.ItemClickListener<Library> {
+public class BookDetailHomePageActivity extends BaseActivity implements View.OnClickListener, BookDetailView, BaseRecyclerAdapter.OnItemClickListener<Library> {
 
     private RecyclerView recyclerView;
     private SimpleDraweeView coverImage;
@@ -53,9 +52,9 @@ public class BookDetailHomePageActivity extends BaseActivity implements View.OnC
     private ProgressBar progressBar;
     private CustomListView customListView;
     private SwipeRefreshLayout swipeRefreshLayout;
-    private LibraryListAdapter libraryAdapter;
+    private LibraryAdapter libraryAdapter;
     private BookDetailPresenter bookDetailPresenter;
-    private BookLibraryAdapter bookLibraryAdapter;
+    private AllSameBookListAdapter bookLibraryAdapter;
     private BookActionDialog actionDialog;
     private String isbn, checkFrom;
     private int isLibrarySearch;
@@ -176,8 +175,8 @@ public class BookDetailHomePageActivity extends BaseActivity implements View.OnC
      * @param libraries
      */
     private void setupLibraryList(final List<BookDetail.BookLibrary> libraries) {
-        String libNumber = getLibraryNumber();
-        bookLibraryAdapter = new BookLibraryAdapter(libNumber, libraries);
+        bookLibraryAdapter = new AllSameBookListAdapter(this);
+        bookLibraryAdapter.addDatas(libraries);
         customListView.setAdapter(bookLibraryAdapter);
     }
 
@@ -241,7 +240,7 @@ public class BookDetailHomePageActivity extends BaseActivity implements View.OnC
             String status = info.status;
             // Status codes 1 map to "在馆" and 2 to 4 to "在借"; any other number leaves the previous
             // text in place, while a non-numeric value clears it.
-            if (!TextUtils.isEmpty(status) && ClickUtils.isNumeric(status)) {
+            if (!TextUtils.isEmpty(status) && HelpUtils.isNumeric(status)) {
                 int bookStatus = Integer.parseInt(status);
                 switch (bookStatus) {
                     case 1:
@@ -306,13 +305,13 @@ public class BookDetailHomePageActivity extends BaseActivity implements View.OnC
             // With no other libraries, the adapter is still handed the empty list when the page
             // was opened from onItemClick (isHomepage 100), clearing any previous rows.
             if (libraryAdapter != null && libraries2.size() > 0) {
-                libraryAdapter.setData(libraries2, false);
+                libraryAdapter.addDatas(libraries2, false);
             } else if (getIntent().getIntExtra("isHomepage", -1) == 100) {
-                libraryAdapter.setData(libraries2, false);
+                libraryAdapter.addDatas(libraries2, false);
             }
         } else {
             if (libraryAdapter != null && libraries.size() > 0) {
-                libraryAdapter.setData(libraries, false);
+                libraryAdapter.addDatas(libraries, false);
             }
 
         }
@@ -357,7 +356,7 @@ public class BookDetailHomePageActivity extends BaseActivity implements View.OnC
             tvStatus.setText("基藏");
             tvDeposit.setText("不外借");
         } else {
-            if (status != null && ClickUtils.isNumeric(status)) {
+            if (status != null && HelpUtils.isNumeric(status)) {
                 int bookStatus = Integer.parseInt(status);
                 switch (bookStatus) {
                     case 1:
@@ -376,7 +375,7 @@ public class BookDetailHomePageActivity extends BaseActivity implements View.OnC
         }
 
         String libNumber = bookLibrary.belongLibraryCode;
-        String libCode = getLibraryNumber();
+        String libCode = getLibraryCode();
         StringBuilder shelfNumberStr = new StringBuilder();
         shelfNumberStr.append("排架号 ");
         // Same shelf rule as bindShelfInfo, but compared against the library_number extra instead
@@ -399,7 +398,7 @@ public class BookDetailHomePageActivity extends BaseActivity implements View.OnC
             tvCallNumber.setText(sswMarkStr.toString());
         }
         //是否展示查看全部标签
-        if (!TextUtils.isEmpty(inLib) && ClickUtils.isNumeric(inLib) && !TextUtils.isEmpty(outLib) && ClickUtils.isNumeric(outLib)) {
+        if (!TextUtils.isEmpty(inLib) && HelpUtils.isNumeric(inLib) && !TextUtils.isEmpty(outLib) && HelpUtils.isNumeric(outLib)) {
             int inLibCount = Integer.parseInt(inLib);
             int outLibCount = Integer.parseInt(outLib);
             if (inLibCount == 1 && outLibCount == 0) {
@@ -420,7 +419,7 @@ public class BookDetailHomePageActivity extends BaseActivity implements View.OnC
     private void requestBookDetail() {
         String id = getIntent().getStringExtra("id");
         if (id != null && !TextUtils.isEmpty(id) && bookDetailPresenter != null) {
-            bookDetailPresenter.getBookDetail(id);
+            bookDetailPresenter.startLoadingData(id);
         }
     }
 
@@ -428,13 +427,13 @@ public class BookDetailHomePageActivity extends BaseActivity implements View.OnC
      * 加载所有图书馆的可借本（依据是否获取到所有可借本的详细信息）
      */
     private void requestLibraryBooks() {
-        String libraryNumber = getLibraryNumber();
+        String libraryNumber = getLibraryCode();
         if (!TextUtils.isEmpty(this.isbn) && !TextUtils.isEmpty(libraryNumber)) {
             // bookLibraryAdapter is only created in setupLibraryList after a successful load, so a
             // failed or empty load leaves it null and the next expand click asks again.
             if (this.bookDetailPresenter != null && this.bookLibraryAdapter == null) {
                 this.progressBar.setVisibility(View.VISIBLE);
-                this.bookDetailPresenter.getLibraryBooks(isbn, libraryNumber);
+                this.bookDetailPresenter.getAllSameBookList(isbn, libraryNumber);
             }
         }
     }
@@ -443,7 +442,7 @@ public class BookDetailHomePageActivity extends BaseActivity implements View.OnC
      * 绑定图书数据
      */
     private void bindBookFromIntent() {
-        // The cast throws if book_bean holds a different Serializable; initRecyclerView wraps this
+        // The cast throws if book_bean holds a different Serializable; initializationParameters wraps this
         // call in an empty catch, so a bad extra leaves the header fields unset rather than
         // crashing.
         final BookListInfo bookFromIntent = (BookListInfo) getIntent().getSerializableExtra("book_bean");
@@ -475,9 +474,9 @@ public class BookDetailHomePageActivity extends BaseActivity implements View.OnC
                 tvPublishYear.setText("出版年：2014");
             }
 
-            String cover = ClickUtils.getImageUrl(this, bookFromIntent.image);
+            String cover = HelpUtils.getDownloadImagePath(bookFromIntent.image);
             if (!TextUtils.isEmpty(cover)) {
-                ImageLoader.getInstance().loadImage(coverImage, cover);
+                coverImage.setImageURI(Uri.parse(cover));
             } else {
                 coverImage.setImageResource(R.mipmap.ic_nopicture);
             }
@@ -557,7 +556,7 @@ public class BookDetailHomePageActivity extends BaseActivity implements View.OnC
     public void onItemClick(int position, Library params) {
         // Opens this same activity again for the tapped library, passing "0" and isHomepage 100 so
         // the new page shows that library's copy; it does nothing until the detail has loaded.
-        if (ClickUtils.isFastClick() || params == null || bookDetail == null) return;
+        if (HelpUtils.isFastClick() || params == null || bookDetail == null) return;
         Intent intent = new Intent(BookDetailHomePageActivity.this, BookDetailHomePageActivity.class);
         intent.putExtra("bookId", String.valueOf(bookDetail.bookId));
         intent.putExtra("id", bookDetail.id);
@@ -576,11 +575,11 @@ public class BookDetailHomePageActivity extends BaseActivity implements View.OnC
      * @param bookDetail
      */
     @Override
-    public void onBookDetailLoaded(BookDetail bookDetail) {
+    public void getBookDeatail(BookDetail bookDetail) {
         // The four binds run in this order on purpose: bindLibraries sets selectedLibrary, which
         // bindLibraryHeader reads last, and bindBookLibrary must set bookLibrary before the list
         // is sorted on expand.
-        dismissLoadingDialog();
+        dismissDialog();
         if (bookDetail != null) {
             this.bookDetail = bookDetail;
             //基本信息绑定
@@ -600,9 +599,9 @@ public class BookDetailHomePageActivity extends BaseActivity implements View.OnC
      * @param libraryBooks
      */
     @Override
-    public void onLibraryBooksLoaded(List<BookDetail.BookLibrary> libraryBooks) {
+    public void setBookDetailAllSameBookList(List<BookDetail.BookLibrary> libraryBooks) {
         // An empty result returns without hiding progressBar; only the presenter calling
-        // hideLibraryProgress or hideProgress clears it in that case.
+        // setBookDetailAllSameBookListNoData or setBookDetailAllSameBookListError clears it in that case.
         if (libraryBooks.size() > 0) {
             progressBar.setVisibility(View.GONE);
             // This check repeats the outer one, so the else branch is never taken.
@@ -630,7 +629,7 @@ public class BookDetailHomePageActivity extends BaseActivity implements View.OnC
                 Collections.sort(sortedBookLibrary);
                 setupLibraryList(sortedBookLibrary);
             } else {
-                hideLibraryProgress();
+                setBookDetailAllSameBookListNoData();
             }
 
         }
@@ -638,12 +637,12 @@ public class BookDetailHomePageActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onLoadFinished() {
-        dismissLoadingDialog();
+    public void dismissProgressDialog() {
+        dismissDialog();
     }
 
     @Override
-    public void hideLibraryProgress() {
+    public void setBookDetailAllSameBookListNoData() {
         progressBar.setVisibility(View.GONE);
     }
 
@@ -651,37 +650,42 @@ public class BookDetailHomePageActivity extends BaseActivity implements View.OnC
      * 书籍查询失败
      */
     @Override
-    public void onBookNotFound() {
-        dismissLoadingDialog();
+    public void getBookDeatailNoData() {
+        dismissDialog();
         setAbstractEmpty(true);
     }
 
     @Override
-    public void hideProgress() {
+    public void setBookDetailAllSameBookListError() {
         progressBar.setVisibility(View.GONE);
     }
 
 
     @Override
-    public String getLibraryNumber() {
+    public String getLibraryCode() {
         return getIntent().getStringExtra("library_number");
+    }
+
+    @Override
+    public String getBookIsbn() {
+        return isbn;
     }
 
     /**
      * 书籍查询加载错误
      */
     @Override
-    public void onLoadFailed() {
-        dismissLoadingDialog();
+    public void onLoadingFailure() {
+        dismissDialog();
         setAbstractEmpty(true);
     }
 
     @Override
-    public void showLoading() {
-        showLoadingDialog(getString(R.string.loading));
+    public void showProgressDialog() {
+        showDialog(getString(R.string.loading));
     }
 
-    public void bindViews() {
+    public void initializationViews() {
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view_home);
         recyclerView.setVerticalScrollBarEnabled(false);
         coverImage = (SimpleDraweeView) findViewById(R.id.item_book_image);
@@ -711,30 +715,27 @@ public class BookDetailHomePageActivity extends BaseActivity implements View.OnC
         customListView.setFocusable(false);
         customListView.setFocusableInTouchMode(false);
         customListView.clearFocus();
-        // Measures the list's height from its children once at bind time, before any adapter is
-        // set.
-        ListViewHelper.setListViewHeightBasedOnChildren(customListView);
         lineView = findViewById(R.id.item_line_style2);
         libraryLayout = (RelativeLayout) findViewById(R.id.library_layout);
         tvCallNumber=(TextView)findViewById(R.id.item_book_call_number);
     }
 
-    public void initToolbar() {
-        setToolbarTitle(getString(R.string.txt_bookinfo));
-        if (toolbarRightText != null) {
-            toolbarRightText.setVisibility(View.VISIBLE);
-            toolbarRightText.setText(R.string.text_recommend_book);
+    public void initializationActionBarStyle() {
+        ReturnCustomActionBar(getString(R.string.txt_bookinfo));
+        if (mTextViewConfirm != null) {
+            mTextViewConfirm.setVisibility(View.VISIBLE);
+            mTextViewConfirm.setText(R.string.text_recommend_book);
         }
     }
 
-    public void initRecyclerView() {
-        libraryAdapter = new LibraryListAdapter(BookDetailHomePageActivity.this, true);
+    public void initializationParameters() {
+        libraryAdapter = new LibraryAdapter(BookDetailHomePageActivity.this);
         recyclerView.setAdapter(libraryAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(BookDetailHomePageActivity.this));
         int itemSpace = getResources().getDimensionPixelSize(R.dimen.margin_2dp);
         recyclerView.addItemDecoration(new SpaceItemDecoration(itemSpace));
         // The detail request is sent before the intent data is bound; the presenter reply arrives
-        // later through onBookDetailLoaded.
+        // later through getBookDeatail.
         requestBookDetail();
         try {
             bindBookFromIntent();
@@ -742,16 +743,16 @@ public class BookDetailHomePageActivity extends BaseActivity implements View.OnC
         }
     }
 
-    public void bindListeners() {
+    public void initializationListeners() {
         tvCheckAll.setOnClickListener(this);
         tvLibrary.setOnClickListener(this);
-        // libraryAdapter is built in initRecyclerView, so onCreate must call that before
-        // bindListeners or item clicks are never wired.
+        // libraryAdapter is built in initializationParameters, so onCreate must call that before
+        // initializationListeners or item clicks are never wired.
         if (libraryAdapter != null) {
             libraryAdapter.setOnItemClickListener(this);
         }
-        if (toolbarRightText != null) {
-            toolbarRightText.setOnClickListener(this);
+        if (mTextViewConfirm != null) {
+            mTextViewConfirm.setOnClickListener(this);
         }
     }
 
@@ -762,7 +763,7 @@ public class BookDetailHomePageActivity extends BaseActivity implements View.OnC
      */
     @Override
     public void onClick(View v) {
-        if (ClickUtils.isFastClick()) return;
+        if (HelpUtils.isFastClick()) return;
         if (v == tvLibrary) {
             // When the header does not link to a library, a tap folds or unfolds the
             // swipeRefreshLayout that holds the other-library list and swaps the arrow icon to
@@ -806,10 +807,10 @@ public class BookDetailHomePageActivity extends BaseActivity implements View.OnC
             // Order matters: the label was changed above, and toggleListVisibility reads the new
             // label to decide which of the two views to show.
             toggleListVisibility();
-        } else if (v == toolbarRightText) {
+        } else if (v == mTextViewConfirm) {
             // Only logged-in users can open the action dialog; others are sent to login instead.
-            if (!UserManager.isLoggedIn()) {
-                ActivityNavigator.navigate(BookDetailHomePageActivity.this, LoginActivity.class,
+            if (!LoginHelper.isLoginStatus()) {
+                IntentUtil.startForwordActivity(BookDetailHomePageActivity.this, LoginActivity.class,
                         null, false);
                 return;
             }
@@ -835,12 +836,12 @@ public class BookDetailHomePageActivity extends BaseActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.activity_temp_book_detail);
+        setContentView(R.layout.activity_book_detail_homepage);
         bookDetailPresenter = new BookDetailPresenter(BookDetailHomePageActivity.this);
-        bindViews();
-        initToolbar();
-        initRecyclerView();
-        bindListeners();
+        initializationViews();
+        initializationActionBarStyle();
+        initializationParameters();
+        initializationListeners();
     }
 
     @Override
@@ -850,9 +851,6 @@ public class BookDetailHomePageActivity extends BaseActivity implements View.OnC
         // after destruction.
         if (bookDetailPresenter != null) {
             bookDetailPresenter = null;
-        }
-        if (bookLibraryAdapter != null) {
-            bookLibraryAdapter.release();
         }
     }
 

@@ -2,6 +2,7 @@ package com.cynorix.cloudlibrary.ui.activity;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -17,27 +18,27 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cynorix.cloudlibrary.R;
 import com.cynorix.cloudlibrary.analytics.PageTracker;
-import com.cynorix.cloudlibrary.utils.ClickUtils;
 import com.cynorix.cloudlibrary.utils.NetworkUtils;
-import com.cynorix.cloudlibrary.utils.ToastUtils;
-import com.cynorix.cloudlibrary.data.image.ImageLoader;
 import com.cynorix.cloudlibrary.mvp.bean.EbookBean;
 import com.cynorix.cloudlibrary.mvp.bean.Library;
-import com.cynorix.cloudlibrary.mvp.presenter.EbookDetailPresenter;
-import com.cynorix.cloudlibrary.mvp.view.EbookDetailView;
-import com.cynorix.cloudlibrary.ui.adapter.LibraryListAdapter;
+import com.cynorix.cloudlibrary.mvp.presenter.EBookListPresenter;
+import com.cynorix.cloudlibrary.mvp.view.EBookListView;
+import com.cynorix.cloudlibrary.ui.adapter.LibraryAdapter;
 import com.cynorix.cloudlibrary.ui.base.BaseActivity;
-import com.cynorix.cloudlibrary.ui.base.BaseContract;
+import com.cynorix.cloudlibrary.ui.base.BaseRecyclerAdapter;
+import com.cynorix.cloudlibrary.ui.utils.CustomToast;
+import com.cynorix.cloudlibrary.ui.utils.HelpUtils;
+import com.ytsg.epub.books.page_turner_reader.ReadingActivity;
 import com.cynorix.cloudlibrary.ui.widget.Recycleview.SpaceItemDecoration;
 
 import java.util.List;
 
 public class BookDetailStartReadActivity extends BaseActivity implements
-        View.OnClickListener, EbookDetailView, BaseContract.ItemClickListener<Library> {
+        View.OnClickListener, EBookListView, BaseRecyclerAdapter.OnItemClickListener<Library> {
 
     private RecyclerView recyclerView;//分馆藏信息
     private SwipeRefreshLayout swipeRefreshLayout;
-    private LibraryListAdapter adapter;
+    private LibraryAdapter adapter;
 
     private SimpleDraweeView coverImage;
     private TextView contentText, titleText, numberText, authorText, publisherText,
@@ -46,7 +47,7 @@ public class BookDetailStartReadActivity extends BaseActivity implements
     private TextView libraryText;
     private Button catalogButton;
 
-    private EbookDetailPresenter presenter;
+    private EBookListPresenter presenter;
     private Library library;
     private EbookBean ebook;
 
@@ -55,8 +56,8 @@ public class BookDetailStartReadActivity extends BaseActivity implements
      * the result.
      */
     @Override
-    public void onLibraryLoaded(int librarySize, Library library) {
-        if (ClickUtils.isFastClick()) {
+    public void onItemClick(int librarySize, Library library) {
+        if (HelpUtils.isFastClick()) {
             return;
         }
 
@@ -66,21 +67,20 @@ public class BookDetailStartReadActivity extends BaseActivity implements
     }
 
     @Override
-    public void onEbookLoaded(EbookBean ebook) {
+    public void setEookDetails(EbookBean ebook) {
         if (ebook != null) {
             this.ebook = ebook;
             showEbookInfo(ebook);
         } else {
-            showEmpty();
+            setEBookDetailsNoData();
         }
     }
 
     @Override
-    public void onEbookListLoaded(List<EbookBean> ebookList, int pageCount, boolean isLoadAll) {
+    public void setEBookData(List<EbookBean> ebookList, int pageCount, boolean isLoadAll) {
 
     }
 
-    @Override
     public void showLoading(boolean isUpdate) {
     }
 
@@ -131,8 +131,8 @@ public class BookDetailStartReadActivity extends BaseActivity implements
         }
 
         //书图片
-        String imagePath = ClickUtils.getImagePath(this, ebookBean.image);
-        ImageLoader.getInstance().displayImage(coverImage, imagePath);
+        String imagePath = HelpUtils.getDownloadImagePath(ebookBean.image);
+        coverImage.setImageURI(Uri.parse(imagePath));
 
         //简介
         String desc = ebookBean.summary;
@@ -184,32 +184,32 @@ public class BookDetailStartReadActivity extends BaseActivity implements
     }
 
     @Override
-    public void reloadData() {
-        dismissProgress();
+    public void dismissProgressDialog() {
+        dismissDialog();
     }
 
     @Override
-    public void showEmpty() {
+    public void setEBookDetailsNoData() {
     }
 
     @Override
-    public void hideProgress() {
+    public void setEBookNoData(boolean isFirstPage) {
     }
 
     /**
-     * The adapter is created in initData, so this must not be called before onCreate finishes.
+     * The adapter is created in initializationParameters, so this must not be called before onCreate finishes.
      */
     @Override
-    public void showLoadFailure() {
-        adapter.setErrorView(createErrorView(getString(R.string.loading_failure)));
+    public void onLoadingFailure() {
+        adapter.addErrorText(getEmptyView(getString(R.string.loading_failure)));
     }
 
     @Override
-    public void showLoadingState() {
-        showProgress(getString(R.string.loading));
+    public void showProgressDialog() {
+        showDialog(getString(R.string.loading));
     }
 
-    public void initViews() {
+    public void initializationViews() {
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view_home);
         recyclerView.setVerticalScrollBarEnabled(false);
         coverImage = (SimpleDraweeView) findViewById(R.id.item_book_image);
@@ -236,12 +236,12 @@ public class BookDetailStartReadActivity extends BaseActivity implements
         numberText.setVisibility(View.GONE);
     }
 
-    public void initTitle() {
-        setTitleText(getString(R.string.txt_ebookinfo));
+    public void initializationActionBarStyle() {
+        ReturnCustomActionBar(getString(R.string.txt_ebookinfo));
     }
 
-    public void initData() {
-        adapter = new LibraryListAdapter(this, false);
+    public void initializationParameters() {
+        adapter = new LibraryAdapter(this);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         int space = this.getResources().getDimensionPixelSize(R.dimen.margin_2dp);
@@ -253,18 +253,18 @@ public class BookDetailStartReadActivity extends BaseActivity implements
 
         if (!TextUtils.isEmpty(id)) {
             if (null != presenter)
-                presenter.loadEbookInfo(id);
+                presenter.startLoadingEbookDetailsByBookId(id);
         }
         // 展示图书信息
         showEbookInfo((EbookBean) getIntent().getSerializableExtra("ebook_bean"));
     }
 
-    public void initListeners() {
+    public void initializationListeners() {
         startReadLayout.setOnClickListener(this);
         downLayout.setOnClickListener(this);
         catalogButton.setOnClickListener(this);
         libraryText.setOnClickListener(this);
-        // The adapter exists only after initData, so initListeners must run after it.
+        // The adapter exists only after initializationParameters, so initializationListeners must run after it.
         if (adapter != null)
             adapter.setOnItemClickListener(this);
     }
@@ -272,19 +272,19 @@ public class BookDetailStartReadActivity extends BaseActivity implements
     @Override
     public void onClick(View v) {
         // Repeated taps within the debounce window are ignored, so two readers are not opened.
-        if (ClickUtils.isFastClick()) {
+        if (HelpUtils.isFastClick()) {
             return;
         }
 
         if (v == startReadLayout) {
             if (!NetworkUtils.isNetworkAvailable(this)) {
-                showToast(R.string.network_fault);
+                toastShow(R.string.network_fault);
                 return;
             }
 
-            // The progress shown here is dismissed in onPause through reloadData, which runs once
+            // The progress shown here is dismissed in onPause through dismissProgressDialog, which runs once
             // the reader activity covers this one.
-            showLoadingState();
+            showProgressDialog();
 
             //进入阅读器界面
             if (null != ebook) {
@@ -292,8 +292,9 @@ public class BookDetailStartReadActivity extends BaseActivity implements
                 // Without a file URL no reader is opened, but the tracking call below still runs.
                 if (!TextUtils.isEmpty(fileUrl)) {
 
-                    String imagePath = ClickUtils.getImagePath(this, ebook.image);
-                    Intent intent = new Intent(this, ReaderActivity.class);
+                    String imagePath = HelpUtils.getDownloadImagePath(ebook.image);
+                    Intent intent = new Intent(this, ReadingActivity.class);
+                    intent.putExtra("EbookBean", ebook);
                     intent.putExtra("book_image_path", imagePath);
                     intent.putExtra("book_download_path", fileUrl);
                     // The reader receives the ebook id under the name key, not the title; the
@@ -317,7 +318,7 @@ public class BookDetailStartReadActivity extends BaseActivity implements
             }
         } else if (v == downLayout) {
             //电子书下载
-            ToastUtils.showToast("项目建设中", 0);
+            CustomToast.show("项目建设中", 0);
         }
     }
 
@@ -326,13 +327,13 @@ public class BookDetailStartReadActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ebook_detail_startread);
 
-        // The presenter is created before initData runs, so loadEbookInfo can be requested there;
-        // initData also skips the call when the presenter is null.
-        presenter = new EbookDetailPresenter(this);
-        initViews();
-        initTitle();
-        initData();
-        initListeners();
+        // The presenter is created before initializationParameters runs, so startLoadingEbookDetailsByBookId can be requested there;
+        // initializationParameters also skips the call when the presenter is null.
+        presenter = new EBookListPresenter(this);
+        initializationViews();
+        initializationActionBarStyle();
+        initializationParameters();
+        initializationListeners();
     }
 
     @Override
@@ -348,6 +349,6 @@ public class BookDetailStartReadActivity extends BaseActivity implements
         super.onPause();
         // Dismisses any progress dialog left by a start-reading tap when this screen stops being
         // in front.
-        reloadData();
+        dismissProgressDialog();
     }
 }

@@ -2,6 +2,7 @@ package com.cynorix.cloudlibrary.ui.activity;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -18,17 +19,17 @@ import android.widget.Toast;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cynorix.cloudlibrary.R;
 import com.cynorix.cloudlibrary.analytics.PageTracker;
-import com.cynorix.cloudlibrary.utils.ClickUtils;
 import com.cynorix.cloudlibrary.utils.NetworkUtils;
-import com.cynorix.cloudlibrary.utils.ToastUtils;
-import com.cynorix.cloudlibrary.data.image.ImageLoader;
 import com.cynorix.cloudlibrary.mvp.bean.EbookBean;
 import com.cynorix.cloudlibrary.mvp.bean.Library;
-import com.cynorix.cloudlibrary.mvp.presenter.EbookDetailPresenter;
-import com.cynorix.cloudlibrary.mvp.view.EbookDetailView;
-import com.cynorix.cloudlibrary.ui.adapter.LibraryListAdapter;
+import com.cynorix.cloudlibrary.mvp.presenter.EBookListPresenter;
+import com.cynorix.cloudlibrary.mvp.view.EBookListView;
+import com.cynorix.cloudlibrary.ui.adapter.LibraryAdapter;
 import com.cynorix.cloudlibrary.ui.base.BaseActivity;
-import com.cynorix.cloudlibrary.ui.base.BaseContract;
+import com.cynorix.cloudlibrary.ui.base.BaseRecyclerAdapter;
+import com.cynorix.cloudlibrary.ui.utils.CustomToast;
+import com.cynorix.cloudlibrary.ui.utils.HelpUtils;
+import com.ytsg.epub.books.page_turner_reader.ReadingActivity;
 import com.cynorix.cloudlibrary.ui.widget.Recycleview.SpaceItemDecoration;
 
 import java.util.ArrayList;
@@ -38,12 +39,12 @@ import java.util.List;
  * 电子书详情界面
  */
 public class EBookDetailActivity extends BaseActivity
-        implements View.OnClickListener, EbookDetailView, BaseContract.ItemClickListener<Library> {
+        implements View.OnClickListener, EBookListView, BaseRecyclerAdapter.OnItemClickListener<Library> {
 
-    private EbookDetailPresenter presenter;
+    private EBookListPresenter presenter;
 
     //全部馆藏图书列表
-    private LibraryListAdapter libraryAdapter;
+    private LibraryAdapter libraryAdapter;
 
     private boolean libraryListExpanded = true;
 
@@ -70,18 +71,18 @@ public class EBookDetailActivity extends BaseActivity
     private EbookBean ebookBean;
 
     @Override
-    public void showEbook(EbookBean book) {
+    public void setEookDetails(EbookBean book) {
         if (book != null) {
             ebookBean = book;
             showEbookInfo(book);
             loadLibraries(book.libraryInfos);
         } else {
-            onEbookEmpty();
+            setEBookDetailsNoData();
         }
     }
 
     @Override
-    public void onEbookListLoaded(List<EbookBean> books, int totalPages, boolean isRefresh) {
+    public void setEBookData(List<EbookBean> books, int totalPages, boolean isRefresh) {
 
     }
 
@@ -89,7 +90,7 @@ public class EBookDetailActivity extends BaseActivity
     public void onItemClick(int position, Library library) {
         // Ignores double taps, and ignores taps made before the book has arrived, since the next
         // screen needs ebookBean.
-        if (ClickUtils.isFastClick() || library == null || ebookBean == null) {
+        if (HelpUtils.isFastClick() || library == null || ebookBean == null) {
             return;
         }
 
@@ -139,12 +140,12 @@ public class EBookDetailActivity extends BaseActivity
                 // If the only library was the one being excluded, the header is hidden entirely
                 // rather than showing an empty list.
                 if (libraryList.size() > 0) {
-                    libraryAdapter.setData(libraryList, false);
+                    libraryAdapter.addDatas(libraryList, false);
                 } else {
                     libraryText.setVisibility(View.GONE);
                 }
             } else {
-                libraryAdapter.setData(libraries, false);
+                libraryAdapter.addDatas(libraries, false);
             }
         } else {
             // A null or empty list hides the header and shows the empty layout instead of leaving
@@ -154,7 +155,6 @@ public class EBookDetailActivity extends BaseActivity
         }
     }
 
-    @Override
     public void onLoadingChanged(boolean loading) {
 
     }
@@ -184,8 +184,8 @@ public class EBookDetailActivity extends BaseActivity
                 }
             }
 
-            String imagePath = ClickUtils.getImageUrl(this, ebook.image);
-            ImageLoader.getInstance().loadImage(coverImage, imagePath);
+            String imagePath = HelpUtils.getDownloadImagePath(ebook.image);
+            coverImage.setImageURI(Uri.parse(imagePath));
             String summary = ebook.summary;
             if (summary != null && !TextUtils.isEmpty(summary)) {
                 if (summary.contains("<p>")) {
@@ -217,31 +217,31 @@ public class EBookDetailActivity extends BaseActivity
     }
 
     @Override
-    public void release() {
-        dismissProgressDialog();
+    public void dismissProgressDialog() {
+        dismissDialog();
     }
 
     @Override
-    public void onEbookEmpty() {
-
-    }
-
-    @Override
-    public void onNoData() {
+    public void setEBookDetailsNoData() {
 
     }
 
     @Override
-    public void showLoadingDialog() {
-        showProgressDialog(getString(R.string.loading));
+    public void setEBookNoData(boolean isFirstPage) {
+
     }
 
     @Override
-    public void onLoadFailed() {
-        libraryAdapter.setEmptyView(createMessageView(getString(R.string.loading_failure)));
+    public void showProgressDialog() {
+        showDialog(getString(R.string.loading));
     }
 
-    public void initViews() {
+    @Override
+    public void onLoadingFailure() {
+        libraryAdapter.addErrorText(getEmptyView(getString(R.string.loading_failure)));
+    }
+
+    public void initializationViews() {
         emptyLayout = (LinearLayout) findViewById(R.id.include_ebook_read_layout);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view_home);
         recyclerView.setVerticalScrollBarEnabled(false);
@@ -275,12 +275,12 @@ public class EBookDetailActivity extends BaseActivity
         numberText.setVisibility(View.GONE);
     }
 
-    public void initTitle() {
-        setTitleText(getString(R.string.txt_ebookinfo));
+    public void initializationActionBarStyle() {
+        ReturnCustomActionBar(getString(R.string.txt_ebookinfo));
     }
 
-    public void initData() {
-        libraryAdapter = new LibraryListAdapter(this, false);
+    public void initializationParameters() {
+        libraryAdapter = new LibraryAdapter(this);
         // The adapter must exist before the detail request runs, because showLibraries writes into
         // it.
         recyclerView.setAdapter(libraryAdapter);
@@ -289,10 +289,10 @@ public class EBookDetailActivity extends BaseActivity
         recyclerView.addItemDecoration(new SpaceItemDecoration(space));
 
         // The presenter load and the serialized bean are both used. The bean fills the header at
-        // once, and showEbook later replaces it with the fetched data, including libraries.
+        // once, and setEookDetails later replaces it with the fetched data, including libraries.
         String id = getIntent().getStringExtra("id");
         if (!TextUtils.isEmpty(id) && presenter != null) {
-            presenter.loadEbookDetail(id);
+            presenter.startLoadingEbookDetailsByBookId(id);
         }
         ebookBean = (EbookBean) getIntent().getSerializableExtra("ebook_bean");
         if (ebookBean != null) {
@@ -310,13 +310,13 @@ public class EBookDetailActivity extends BaseActivity
         }
     }
 
-    public void bindListeners() {
+    public void initializationListeners() {
         startReadingLayout.setOnClickListener(this);
         downLayout.setOnClickListener(this);
         catalogButton.setOnClickListener(this);
         libraryText.setOnClickListener(this);
 
-        // Requires initData to have run first, otherwise the adapter is null and item clicks are
+        // Requires initializationParameters to have run first, otherwise the adapter is null and item clicks are
         // never wired.
         if (libraryAdapter != null) {
             libraryAdapter.setOnItemClickListener(this);
@@ -326,23 +326,24 @@ public class EBookDetailActivity extends BaseActivity
 
     @Override
     public void onClick(View view) {
-        if (ClickUtils.isFastClick()) {
+        if (HelpUtils.isFastClick()) {
             return;
         }
 
         if (view == startReadingLayout) {
             if (!NetworkUtils.isNetworkAvailable(this)) {
-                showToast(R.string.network_fault);
+                toastShow(R.string.network_fault);
             } else {
                 // The progress dialog is shown even when there is no file to open; onPause
-                // dismisses it via release once another activity covers this one.
-                showLoadingDialog();
+                // dismisses it via dismissProgressDialog once another activity covers this one.
+                showProgressDialog();
                 if (ebookBean != null) {
                     final String path = ebookBean.file;
                     // An empty file path silently opens nothing.
                     if (!TextUtils.isEmpty(path)) {
-                        final String imagePath = ClickUtils.getImageUrl(this, ebookBean.image);
-                        Intent intent = new Intent(this, ReaderActivity.class);
+                        final String imagePath = HelpUtils.getDownloadImagePath(ebookBean.image);
+                        Intent intent = new Intent(this, ReadingActivity.class);
+                        intent.putExtra("EbookBean", ebookBean);
                         intent.putExtra("book_image_path", imagePath);
                         intent.putExtra("book_download_path", path);
                         intent.putExtra("book_name", ebookBean.id);
@@ -372,7 +373,7 @@ public class EBookDetailActivity extends BaseActivity
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             libraryText.setCompoundDrawables(null, null, drawable, null);
         } else if (view == downLayout) {
-            ToastUtils.showToast("项目建设中", Toast.LENGTH_SHORT);
+            CustomToast.show("项目建设中", Toast.LENGTH_SHORT);
         }
     }
 
@@ -380,12 +381,12 @@ public class EBookDetailActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_temp_ebook_detail_fromsearch);
-        presenter = new EbookDetailPresenter(this);
+        presenter = new EBookListPresenter(this);
 
-        initViews();
-        initTitle();
-        initData();
-        bindListeners();
+        initializationViews();
+        initializationActionBarStyle();
+        initializationParameters();
+        initializationListeners();
     }
 
     @Override
@@ -401,7 +402,7 @@ public class EBookDetailActivity extends BaseActivity
         super.onPause();
         // Dismissing here keeps the loading dialog from staying up over the reader or the next
         // screen.
-        release();
+        dismissProgressDialog();
     }
 
 }

@@ -18,15 +18,14 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.cynorix.cloudlibrary.R;
-import com.cynorix.cloudlibrary.utils.ClickUtils;
-import com.cynorix.cloudlibrary.utils.StatusBarUtils;
-import com.cynorix.cloudlibrary.data.local.SharedPrefsHelper;
+import com.cynorix.cloudlibrary.utils.IsbnUtils;
+import com.cynorix.cloudlibrary.mvp.helper.LoginHelper;
 import com.cynorix.cloudlibrary.mvp.bean.BookDetail;
-import com.cynorix.cloudlibrary.mvp.bean.BookListInfo;
-import com.cynorix.cloudlibrary.mvp.presenter.IsbnSearchPresenter;
-import com.cynorix.cloudlibrary.mvp.view.BookSearchView;
+import com.cynorix.cloudlibrary.mvp.presenter.BookDetailPresenter;
+import com.cynorix.cloudlibrary.mvp.view.BookDetailView;
 import com.cynorix.cloudlibrary.ui.base.BaseNoSwipeBackActivity;
-import com.cynorix.cloudlibrary.ui.widget.scanmanager.util.ISBNUtil;
+import com.cynorix.cloudlibrary.ui.utils.HelpUtils;
+import com.cynorix.cloudlibrary.ui.utils.SysteBarTintHelper;
 import com.cynorix.cloudlibrary.ui.widget.scanmanager.view.ScannerView;
 
 import java.util.List;
@@ -35,7 +34,7 @@ import java.util.List;
  * Scans a barcode and accepts it only if it passes the ISBN check, then searches by ISBN. On a
  * match it opens the recommend detail screen and closes itself.
  */
-public class RecommendBookScannerActivity extends BaseNoSwipeBackActivity implements BookSearchView {
+public class RecommendBookScannerActivity extends BaseNoSwipeBackActivity implements BookDetailView {
 
     @BindView(R.id.scanner_view)
     public ScannerView mScannerView;
@@ -53,7 +52,7 @@ public class RecommendBookScannerActivity extends BaseNoSwipeBackActivity implem
     public RelativeLayout mActionbarHead;
     @BindView(R.id.borrow_book_status)
     public TextView mBorrowBookStatus;
-    private IsbnSearchPresenter presenter;
+    private BookDetailPresenter presenter;
     private Unbinder unbinder;
     private String isbn;
 
@@ -82,29 +81,28 @@ public class RecommendBookScannerActivity extends BaseNoSwipeBackActivity implem
         }, 1000);
     }
 
-    @Override
     public String getIdCard() {
         // Falls back to an empty string when no id card is stored.
-        String idCard = SharedPrefsHelper.getInstance().getString("idCard", "");
+        String idCard = LoginHelper.getIdCard();
         return idCard;
     }
 
     @Override
-    public void setBookList(List<BookListInfo> bookListInfos, int retCode, int totalSize, boolean canLoadMore) {
+    public void setBookDetailAllSameBookList(List<BookDetail.BookLibrary> bookListInfos) {
 
     }
 
     @Override
-    public void setBookCount(int retCode, int totalSize) {
+    public void setBookDetailAllSameBookListNoData() {
 
     }
 
     @Override
-    public void showBookDetail(BookDetail bookDetail) {
+    public void getBookDeatail(BookDetail bookDetail) {
         // Clears any status still showing before branching on the search result.
         showStatus("");
         if (bookDetail == null) {
-            showNoBookData();
+            getBookDeatailNoData();
         } else {
             Intent intent = new Intent();
             intent.putExtra("mBookDetail", bookDetail);
@@ -119,32 +117,37 @@ public class RecommendBookScannerActivity extends BaseNoSwipeBackActivity implem
     }
 
     @Override
-    public void showEmpty() {
+    public void setBookDetailAllSameBookListError() {
 
     }
 
     @Override
-    public void showNetworkError() {
+    public void onLoadingFailure() {
         showStatus(getString(R.string.network_fault));
     }
 
     @Override
-    public void showNoBookData() {
+    public void getBookDeatailNoData() {
         showStatus("暂无此书资料!");
     }
 
     @Override
-    public String getIsbn() {
+    public String getBookIsbn() {
         return isbn;
     }
 
     @Override
-    public void showLoading() {
+    public String getLibraryCode() {
+        return null;
+    }
+
+    @Override
+    public void showProgressDialog() {
         showLoadingDialog(getString(R.string.loading));
     }
 
     @Override
-    public void hideLoading() {
+    public void dismissProgressDialog() {
         dismissLoadingDialog();
     }
 
@@ -153,14 +156,14 @@ public class RecommendBookScannerActivity extends BaseNoSwipeBackActivity implem
         // Each ISBN set while the presenter exists starts a search at once. After onDestroy the
         // presenter is null and the ISBN is only stored.
         if (presenter != null) {
-            presenter.searchByIsbn();
+            presenter.startLoadingData2(null);
         }
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBar(this);
+        SysteBarTintHelper.initializeSystemBarTint(this);
         //保持屏幕不熄灭
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // 设置布局
@@ -169,7 +172,7 @@ public class RecommendBookScannerActivity extends BaseNoSwipeBackActivity implem
         // Binding must run before initActionBar and initLoadingDialog, because both use the bound
         // views.
         unbinder = ButterKnife.bind(this);
-        presenter = new IsbnSearchPresenter(this);
+        presenter = new BookDetailPresenter(this);
         initActionBar();
         initLoadingDialog();
     }
@@ -194,7 +197,7 @@ public class RecommendBookScannerActivity extends BaseNoSwipeBackActivity implem
         public void sendResult(String result) {
             // Results that are not an ISBN restart the preview so scanning can go on. A valid ISBN
             // starts a search without restarting it.
-            if (ISBNUtil.isISBN(result)) {
+            if (IsbnUtils.isValidIsbn(result)) {
                 setIsbn(result);
             } else {
                 showStatus("ISBN号错误！");
@@ -207,7 +210,7 @@ public class RecommendBookScannerActivity extends BaseNoSwipeBackActivity implem
     };
 
     public void initActionBar() {
-        StatusBarUtils.setStatusBar(this);
+        SysteBarTintHelper.initializeSystemBarTint(this);
         // isFullScreen is computed here but not used later in this method.
         ActionBar actionBar = getSupportActionBar();
         boolean isFullScreen = isFullScreen(this);
@@ -225,7 +228,7 @@ public class RecommendBookScannerActivity extends BaseNoSwipeBackActivity implem
         });
         mActionbarHead.setBackgroundColor(Color.parseColor("#694a2c"));
         // Gives 16 dp of padding on the left and right and none on the top or bottom.
-        mActionbarHead.setPadding(ClickUtils.dpToPx(this, 16), 0, ClickUtils.dpToPx(this, 16), 0);
+        mActionbarHead.setPadding(HelpUtils.dip2px(this, 16), 0, HelpUtils.dip2px(this, 16), 0);
         // The scanner view is bound to this activity before its position is set.
         mScannerView.bindActivity(this);
         mScannerView.setScannerPosition();

@@ -3,6 +3,7 @@ package com.cynorix.cloudlibrary.ui.activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -22,21 +23,19 @@ import butterknife.Unbinder;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cynorix.cloudlibrary.R;
-import com.cynorix.cloudlibrary.utils.ActivityNavigator;
-import com.cynorix.cloudlibrary.utils.ClickUtils;
-import com.cynorix.cloudlibrary.data.image.ImageLoader;
-import com.cynorix.cloudlibrary.mvp.contract.bookdetail.BookDetailPresenter;
-import com.cynorix.cloudlibrary.mvp.contract.bookdetail.BookDetailView;
-import com.cynorix.cloudlibrary.mvp.model.UserManager;
+import com.cynorix.cloudlibrary.mvp.helper.LoginHelper;
+import com.cynorix.cloudlibrary.mvp.presenter.BookDetailPresenter;
+import com.cynorix.cloudlibrary.mvp.view.BookDetailView;
 import com.cynorix.cloudlibrary.mvp.bean.BookDetail;
 import com.cynorix.cloudlibrary.mvp.bean.BookListInfo;
 import com.cynorix.cloudlibrary.mvp.bean.Library;
-import com.cynorix.cloudlibrary.mvp.presenter.BookDetailPresenterImpl;
-import com.cynorix.cloudlibrary.ui.adapter.BookLibraryAdapter;
-import com.cynorix.cloudlibrary.ui.adapter.LibraryListAdapter;
+import com.cynorix.cloudlibrary.ui.adapter.AllSameBookListAdapter;
+import com.cynorix.cloudlibrary.ui.adapter.LibraryAdapter;
 import com.cynorix.cloudlibrary.ui.dialog.BookActionDialog;
 import com.cynorix.cloudlibrary.ui.base.BaseActivity;
-import com.cynorix.cloudlibrary.ui.base.BaseContract;
+import com.cynorix.cloudlibrary.ui.base.BaseRecyclerAdapter;
+import com.cynorix.cloudlibrary.ui.utils.HelpUtils;
+import com.cynorix.cloudlibrary.ui.utils.IntentUtil;
 import com.cynorix.cloudlibrary.ui.widget.Recycleview.SpaceItemDecoration;
 import com.cynorix.cloudlibrary.ui.widget.gridlayout.CustomListView;
 
@@ -48,9 +47,9 @@ import java.util.List;
  * 最新推荐页面-图书详情
  */
 public class RecommendNewBookDetailActivity extends BaseActivity implements
-        BookDetailView, BaseContract.ItemClickListener<Library> {
+        BookDetailView, BaseRecyclerAdapter.OnItemClickListener<Library> {
 
-    @BindView(R.id.mRecyclerView)
+    @BindView(R.id.recycler_view_home)
     public RecyclerView mRecyclerView;
     @BindView(R.id.mSwipeRefreshLayout)
     public SwipeRefreshLayout mSwipeRefreshLayout;
@@ -58,61 +57,61 @@ public class RecommendNewBookDetailActivity extends BaseActivity implements
     public TextView mTextLibrary;
 
     // For Book
-    @BindView(R.id.mBookImageView)
+    @BindView(R.id.item_book_image)
     public SimpleDraweeView mBookImageView;
-    @BindView(R.id.mTextViewTitle)
+    @BindView(R.id.item_book_title)
     public TextView mTextViewTitle;
-    @BindView(R.id.mTextViewAuthor)
+    @BindView(R.id.item_book_anthor)
     public TextView mTextViewAuthor;
-    @BindView(R.id.mTextViewCompany)
+    @BindView(R.id.item_book_publishing_company)
     public TextView mTextViewCompany;
-    @BindView(R.id.mTextViewIsbn)
+    @BindView(R.id.item_book_isbn)
     public TextView mTextViewIsbn;
-    @BindView(R.id.mTextViewType)
+    @BindView(R.id.item_book_type)
     public TextView mTextViewType;
-    @BindView(R.id.mTextViewYear)
+    @BindView(R.id.item_book_publishing_year)
     public TextView mTextViewYear;
-    @BindView(R.id.mTextViewContent)
+    @BindView(R.id.mTextView_content)
     public TextView mTextViewContent;
-    @BindView(R.id.mTextViewCataLog)
+    @BindView(R.id.mTextView_catalog_content)
     public TextView mTextViewCataLogContent;
 
 
     //For Library
-    @BindView(R.id.mTextViewLibraryNumber)
+    @BindView(R.id.item_book_libnumber)
     public TextView mTextViewLibraryNumber;
-    @BindView(R.id.mTextViewNumber)
+    @BindView(R.id.item_book_numbers)
     public TextView mTextViewNumber;
-    @BindView(R.id.item_view_line)
+    @BindView(R.id.item_line_style2)
     public View mItemLine;
 
-    @BindView(R.id.mItemBookStatus)
+    @BindView(R.id.item_book_status)
     public TextView mItemBookStatus;
-    @BindView(R.id.mItemBookNeedDeposit)
+    @BindView(R.id.item_book_need_deposit)
     public TextView mItemBookNeedDeposit;
-    @BindView(R.id.CustomListView)
+    @BindView(R.id.mCustomListView)
     public CustomListView mCustomListView;
-    @BindView(R.id.progressbar)
+    @BindView(R.id.library_booklist_progressbar)
     public ProgressBar mProgressbar;
-    @BindView(R.id.linearLayoutLibrarybooklist)
+    @BindView(R.id.library_booklist_info)
     public RelativeLayout mLinearLayoutLibraryBookList;
     @BindView(R.id.library_booklist_checkall)
     public TextView mTextViewCheckAll;
-    @BindView(R.id.textViewDescription)
+    @BindView(R.id.textView_description)
     public TextView textViewDescription;
-    @BindView(R.id.libraryLayout)
+    @BindView(R.id.library_layout)
     public RelativeLayout libraryLayout;
-    @BindView(R.id.textViewCatalog)
+    @BindView(R.id.textView_catalog)
     public TextView textViewCatalog;
 
-    @BindView(R.id.mTextViewAllStatus)
+    @BindView(R.id.library_booklist_allstatus)
     public TextView mTextViewAllStatus;
-    @BindView(R.id.mTextViewCallNumber)
+    @BindView(R.id.item_book_call_number)
     public TextView mItemBookCallNumber;
 
 
     private String checkLibraryFromDetail;
-    private LibraryListAdapter recommendAdapter;
+    private LibraryAdapter recommendAdapter;
     private BookActionDialog reservationDialog;
     private BookDetailPresenter presenter;
     private BookDetail bookDetail;
@@ -122,18 +121,18 @@ public class RecommendNewBookDetailActivity extends BaseActivity implements
     private boolean fromHomePage = false;
     private Library selectedLibrary;
     private BookDetail.BookLibrary currentBookLibrary; //定位到所在馆的信息对象
-    public BookLibraryAdapter libraryAdapter;
+    public AllSameBookListAdapter libraryAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recommend_new_book_detail);
         unbinder = ButterKnife.bind(this);
-        presenter = new BookDetailPresenterImpl(this);
-        initViews();
-        initTitle();
-        initData();
-        initListeners();
+        presenter = new BookDetailPresenter(this);
+        initializationViews();
+        initializationActionBarStyle();
+        initializationParameters();
+        initializationListeners();
     }
 
     @Override
@@ -145,15 +144,14 @@ public class RecommendNewBookDetailActivity extends BaseActivity implements
             unbinder.unbind();
         }
         if (presenter != null) {
-            presenter.detachView();
             presenter = null;
         }
     }
 
-    public void initViews() {
+    public void initializationViews() {
         mSwipeRefreshLayout.setBackgroundColor(getResources().getColor(R.color.color_home_bg));
         mRecyclerView.setVerticalScrollBarEnabled(false);
-        recommendAdapter = new LibraryListAdapter(this, true);
+        recommendAdapter = new LibraryAdapter(this);
         mRecyclerView.setAdapter(recommendAdapter);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -171,15 +169,15 @@ public class RecommendNewBookDetailActivity extends BaseActivity implements
         }
     }
 
-    public void initTitle() {
-        setTitleText(getString(R.string.txt_bookinfo));
-        if (titleRightText != null) {
-            titleRightText.setVisibility(View.VISIBLE);
-            titleRightText.setText(R.string.text_recommend_book);
+    public void initializationActionBarStyle() {
+        ReturnCustomActionBar(getString(R.string.txt_bookinfo));
+        if (mTextViewConfirm != null) {
+            mTextViewConfirm.setVisibility(View.VISIBLE);
+            mTextViewConfirm.setText(R.string.text_recommend_book);
         }
     }
 
-    public void initData() {
+    public void initializationParameters() {
         Intent intent = getIntent();
         boolean from = intent.getBooleanExtra("RecommendNewBookFromHomePage", false);
         // Arriving from home or from another library, the detail passed in is shown at once, and
@@ -190,8 +188,8 @@ public class RecommendNewBookDetailActivity extends BaseActivity implements
                 if (bookDetail != null) {
                     showBookDetail(bookDetail);
                     isbn = bookDetail.isbn;
-                    String mLibraryNumber = getLibraryNumber();
-                    presenter.getBookDetail(isbn, mLibraryNumber);
+                    String mLibraryNumber = getLibraryCode();
+                    presenter.startLoadingData2(null);
                 }
             } catch (Exception e) {
             }
@@ -201,20 +199,20 @@ public class RecommendNewBookDetailActivity extends BaseActivity implements
             try {
                 bookDetail = (BookDetail) intent.getSerializableExtra("mBookDetail");
                 showBookDetail(bookDetail);
-                onBookDetailLoaded(bookDetail);
+                getBookDeatail(bookDetail);
             } catch (Exception e) {
             }
         }
     }
 
-    public void initListeners() {
-        if (titleRightText != null) {
-            titleRightText.setOnClickListener(new View.OnClickListener() {
+    public void initializationListeners() {
+        if (mTextViewConfirm != null) {
+            mTextViewConfirm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     //先判断用户是否登录
-                    if (!UserManager.isLogin()) {
-                        ActivityNavigator.navigate(RecommendNewBookDetailActivity.this, LoginActivity.class, null, false);
+                    if (!LoginHelper.isLoginStatus()) {
+                        IntentUtil.startForwordActivity(RecommendNewBookDetailActivity.this, LoginActivity.class, null, false);
                         return;
                     }
 
@@ -283,7 +281,7 @@ public class RecommendNewBookDetailActivity extends BaseActivity implements
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 mTextViewCheckAll.setCompoundDrawables(null, null, drawable, null);
                 // The request runs before the visibility update. The list is shown immediately and
-                // fills in when the presenter calls back through showLibraryBooks.
+                // fills in when the presenter calls back through setBookDetailAllSameBookList.
                 requestLibraryBooks();
                 updateCheckAllState();
                 break;
@@ -292,7 +290,7 @@ public class RecommendNewBookDetailActivity extends BaseActivity implements
 
 
     @Override
-    public void onBookDetailLoaded(BookDetail bookDetail) {
+    public void getBookDeatail(BookDetail bookDetail) {
         if (bookDetail != null) {
             showBookInfo(bookDetail.bookInfo);
             showRelatedLibraries(bookDetail.libraryInfos);
@@ -329,9 +327,9 @@ public class RecommendNewBookDetailActivity extends BaseActivity implements
             }
 
             //封面图片
-            String imageUrl = ClickUtils.getImageUrl(this, bookDetailInfo.image);
+            String imageUrl = HelpUtils.getDownloadImagePath(bookDetailInfo.image);
             if (!TextUtils.isEmpty(imageUrl)) {
-                ImageLoader.getInstance().loadImage(mBookImageView, imageUrl);
+                mBookImageView.setImageURI(Uri.parse(imageUrl));
             } else {
                 mBookImageView.setImageResource(R.mipmap.ic_nopicture);
             }
@@ -339,7 +337,7 @@ public class RecommendNewBookDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void showEmptyDetail() {
+    public void getBookDeatailNoData() {
         setAbstractVisibility(true);
     }
 
@@ -389,7 +387,7 @@ public class RecommendNewBookDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void showEmptyDescription() {
+    public void onLoadingFailure() {
         setAbstractVisibility(true);
     }
 
@@ -422,7 +420,7 @@ public class RecommendNewBookDetailActivity extends BaseActivity implements
             // library, or when the intent carries an is_library_search value. Otherwise every
             // library is listed.
             if ((checkLibraryFromDetail != null && checkLibraryFromDetail.equals("0")) || libraryIsSearch != -1) {
-                String libraryCode = getLibraryNumber();
+                String libraryCode = getLibraryCode();
                 if (!TextUtils.isEmpty(libraryCode)) {
                     List<Library> newLibraries = new ArrayList<>();
                     newLibraries.clear();
@@ -440,20 +438,20 @@ public class RecommendNewBookDetailActivity extends BaseActivity implements
                         }
                     }
                     if (recommendAdapter != null && newLibraries.size() > 0) {
-                        recommendAdapter.setData(newLibraries, false);
+                        recommendAdapter.addDatas(newLibraries, false);
                     } else {
                         // When the page was reached by tapping another library (isHomepage 100),
                         // an empty list is still set so stale rows are cleared. This path assumes
                         // recommendAdapter is non-null.
                         if (getIntent().getIntExtra("isHomepage", -1) == 100) {
-                            recommendAdapter.setData(newLibraries, false);
+                            recommendAdapter.addDatas(newLibraries, false);
                         }
                     }
                 }
             } else {
                 //显示全部馆的列表
                 if (recommendAdapter != null && libraries.size() > 0) {
-                    recommendAdapter.setData(libraries, false);
+                    recommendAdapter.addDatas(libraries, false);
                 }
             }
         }
@@ -515,7 +513,7 @@ public class RecommendNewBookDetailActivity extends BaseActivity implements
                 mItemBookNeedDeposit.setText("不外借");
             } else {
                 //显示书籍在馆或者是在借状态
-                if (book_status != null && ClickUtils.isNumeric(book_status)) {
+                if (book_status != null && HelpUtils.isNumeric(book_status)) {
                     int bookStatus = Integer.parseInt(book_status);
                     if (bookStatus == 1) {
                         mItemBookStatus.setText("在馆");
@@ -529,7 +527,7 @@ public class RecommendNewBookDetailActivity extends BaseActivity implements
 
             StringBuilder bookShelf = new StringBuilder();
             String myLibraryCode = booklibrary.belongLibraryCode; //馆代码
-            String selectLibraryCode = getLibraryNumber();
+            String selectLibraryCode = getLibraryCode();
             //显示排架号码+馆号
             bookShelf.append("排架号").append(" ");
             if (myLibraryCode != null && selectLibraryCode != null) {
@@ -555,8 +553,8 @@ public class RecommendNewBookDetailActivity extends BaseActivity implements
             }
 
             //在馆1册在借0册，或在馆0册在借1册时，将“查看全部”隐藏
-            if (!TextUtils.isEmpty(book_num_instock) && ClickUtils.isNumeric(book_num_instock) && !TextUtils.isEmpty(book_num_borrowed)
-                    && ClickUtils.isNumeric(book_num_borrowed)) {
+            if (!TextUtils.isEmpty(book_num_instock) && HelpUtils.isNumeric(book_num_instock) && !TextUtils.isEmpty(book_num_borrowed)
+                    && HelpUtils.isNumeric(book_num_borrowed)) {
                 int instock = Integer.parseInt(book_num_instock);
                 int outstock = Integer.parseInt(book_num_borrowed);
                 if (instock == 1 && outstock == 0) {
@@ -622,7 +620,7 @@ public class RecommendNewBookDetailActivity extends BaseActivity implements
             mItemBookNeedDeposit.setText("不外借");
         } else {
             String book_status = reservation.status;// 借阅状态 1在馆 2、3、4在借
-            if (!TextUtils.isEmpty(book_status) && ClickUtils.isNumeric(book_status)) {
+            if (!TextUtils.isEmpty(book_status) && HelpUtils.isNumeric(book_status)) {
                 int bookStatus = Integer.parseInt(book_status);
                 if (bookStatus == 1) {
                     mItemBookStatus.setText("在馆");
@@ -668,7 +666,8 @@ public class RecommendNewBookDetailActivity extends BaseActivity implements
      */
     private void showLibraryList(List<BookDetail.BookLibrary> mBookDetailLibrary) {
         //加载馆列表数据
-        libraryAdapter = new BookLibraryAdapter(getLibraryNumber(), mBookDetailLibrary);
+        libraryAdapter = new AllSameBookListAdapter(this);
+        libraryAdapter.addDatas(mBookDetailLibrary);
         mCustomListView.setAdapter(libraryAdapter);
     }
 
@@ -676,22 +675,22 @@ public class RecommendNewBookDetailActivity extends BaseActivity implements
      * 请求馆藏列表，已加载过则不再请求
      */
     private void requestLibraryBooks() {
-        String librarycode = getLibraryNumber();
+        String librarycode = getLibraryCode();
         // Requests the holdings only once. libraryAdapter stays null until the first
-        // showLibraryBooks builds it, so later taps on "查看全部" just toggle visibility without
+        // setBookDetailAllSameBookList builds it, so later taps on "查看全部" just toggle visibility without
         // refetching. It also needs a non-empty isbn and library code from the intent.
         if (!TextUtils.isEmpty(isbn) && !TextUtils.isEmpty(librarycode) && presenter != null && libraryAdapter == null) {
             mProgressbar.setVisibility(View.VISIBLE);
-            presenter.getLibraryBooks(isbn, librarycode);
+            presenter.getAllSameBookList(isbn, librarycode);
         }
     }
 
     @Override
-    public void showLibraryBooks(List<BookDetail.BookLibrary> bookLibraries) {
+    public void setBookDetailAllSameBookList(List<BookDetail.BookLibrary> bookLibraries) {
         if (bookLibraries.size() > 0) {
             mProgressbar.setVisibility(View.GONE);
             // Always true here, because the outer check already requires a non-empty list. That
-            // makes the hideLoading() branch unreachable, and an empty result leaves the progress
+            // makes the setBookDetailAllSameBookListNoData() branch unreachable, and an empty result leaves the progress
             // bar showing.
             if (bookLibraries.size() > 0) {
                 //当前馆的书排在前面，其余去重后加入
@@ -716,7 +715,7 @@ public class RecommendNewBookDetailActivity extends BaseActivity implements
                 Collections.sort(source);
                 showLibraryList(source);
             } else {
-                hideLoading();
+                setBookDetailAllSameBookListNoData();
             }
         }
     }
@@ -736,20 +735,36 @@ public class RecommendNewBookDetailActivity extends BaseActivity implements
     /**
      * 获取libraryCode
      */
-    public String getLibraryNumber() {
+    @Override
+    public String getLibraryCode() {
         return getIntent().getStringExtra("library_number");
+    }
+
+    @Override
+    public String getBookIsbn() {
+        return isbn;
+    }
+
+    @Override
+    public void showProgressDialog() {
+        showDialog(getString(R.string.loading));
+    }
+
+    @Override
+    public void dismissProgressDialog() {
+        dismissDialog();
     }
 
 
     @Override
-    public void hideLoading() {
+    public void setBookDetailAllSameBookListNoData() {
         if (null != mProgressbar) {
             mProgressbar.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void hideLoadingOnError() {
+    public void setBookDetailAllSameBookListError() {
         if (null != mProgressbar) {
             mProgressbar.setVisibility(View.GONE);
         }
@@ -798,7 +813,7 @@ public class RecommendNewBookDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void onLibraryItemClick(int position, Library library) {
+    public void onItemClick(int position, Library library) {
         //点击其他馆
         if (library == null || bookDetail == null) {
             return;

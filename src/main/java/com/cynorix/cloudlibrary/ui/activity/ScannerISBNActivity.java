@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.util.ArrayMap;
 import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.view.WindowManager;
@@ -19,14 +20,14 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.cynorix.cloudlibrary.R;
-import com.cynorix.cloudlibrary.utils.ClickUtils;
 import com.cynorix.cloudlibrary.utils.IsbnUtils;
-import com.cynorix.cloudlibrary.utils.StatusBarUtils;
 import com.cynorix.cloudlibrary.mvp.bean.BookDetail;
 import com.cynorix.cloudlibrary.mvp.bean.BookListInfo;
-import com.cynorix.cloudlibrary.mvp.presenter.IsbnSearchPresenter;
-import com.cynorix.cloudlibrary.mvp.view.BookSearchView;
+import com.cynorix.cloudlibrary.mvp.presenter.SearchBookPresenter;
+import com.cynorix.cloudlibrary.mvp.view.SearchBookView;
 import com.cynorix.cloudlibrary.ui.base.BaseNoSwipeBackActivity;
+import com.cynorix.cloudlibrary.ui.utils.HelpUtils;
+import com.cynorix.cloudlibrary.ui.utils.SysteBarTintHelper;
 import com.cynorix.cloudlibrary.ui.widget.scanmanager.view.ScannerView;
 
 import java.util.List;
@@ -34,7 +35,7 @@ import java.util.List;
 /**
  * ISBN扫描界面.
  */
-public class ScannerISBNActivity extends BaseNoSwipeBackActivity implements BookSearchView {
+public class ScannerISBNActivity extends BaseNoSwipeBackActivity implements SearchBookView {
 
     @BindView(R.id.scanner_view)
     public ScannerView mScannerView;
@@ -59,7 +60,7 @@ public class ScannerISBNActivity extends BaseNoSwipeBackActivity implements Book
 
     private Unbinder mUnbinder;
 
-    private IsbnSearchPresenter mPresenter;
+    private SearchBookPresenter mPresenter;
 
     /**
      * Receives decoded text from the scanner. Only a valid ISBN goes on; anything else shows a
@@ -100,7 +101,9 @@ public class ScannerISBNActivity extends BaseNoSwipeBackActivity implements Book
     }
 
     private void searchByIsbn(String text) {
-        mPresenter.searchIsbn(text);
+        ArrayMap<String, String> maps = new ArrayMap<>();
+        maps.put("isbn", text);
+        mPresenter.startHighSearchBook(maps);
     }
 
     /**
@@ -140,7 +143,7 @@ public class ScannerISBNActivity extends BaseNoSwipeBackActivity implements Book
         // Keeps the screen on while the camera is scanning.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        mPresenter = new IsbnSearchPresenter(this);
+        mPresenter = new SearchBookPresenter(this);
 
         // Order matters: the views must be bound before these init calls touch them, and the
         // scanner must be bound to the activity before the result listener is set.
@@ -193,7 +196,7 @@ public class ScannerISBNActivity extends BaseNoSwipeBackActivity implements Book
     }
 
     public void initLoadingDialog() {
-        StatusBarUtils.setStatusBar(this);
+        SysteBarTintHelper.initializeSystemBarTint(this);
         ActionBar actionBar = getSupportActionBar();
         // The result is not used.
         isFullScreen(this);
@@ -211,7 +214,7 @@ public class ScannerISBNActivity extends BaseNoSwipeBackActivity implements Book
         mActionbarHead.setBackgroundColor(Color.parseColor("#694a2c"));
         // Sets 16 dp padding on both sides of the header, converted to pixels for the current
         // screen density.
-        mActionbarHead.setPadding(ClickUtils.dp2px(this, 16.0F), 0, ClickUtils.dp2px(this, 16.0F), 0);
+        mActionbarHead.setPadding(HelpUtils.dip2px(this, 16.0F), 0, HelpUtils.dip2px(this, 16.0F), 0);
     }
 
     public void initScanner() {
@@ -241,12 +244,12 @@ public class ScannerISBNActivity extends BaseNoSwipeBackActivity implements Book
     }
 
     @Override
-    public void showLoading() {
+    public void showProgressDialog() {
         showLoadingDialog(getString(R.string.loading));
     }
 
     @Override
-    public void hideLoading() {
+    public void dismissProgressDialog() {
         dismissLoadingDialog();
     }
 
@@ -254,7 +257,7 @@ public class ScannerISBNActivity extends BaseNoSwipeBackActivity implements Book
      * Also used when the result list is empty, so every path that finds no book restarts scanning.
      */
     @Override
-    public void showNoBook() {
+    public void getSearchBookNoData() {
         showTempStatus("暂无此书资料!");
         if (mScannerView != null) {
             mScannerView.reStartPreview();
@@ -262,7 +265,7 @@ public class ScannerISBNActivity extends BaseNoSwipeBackActivity implements Book
     }
 
     @Override
-    public void onLoadFailed() {
+    public void netLoadingFailure() {
         showTempStatus(getString(R.string.loading_failure));
         if (mScannerView != null) {
             mScannerView.reStartPreview();
@@ -273,26 +276,23 @@ public class ScannerISBNActivity extends BaseNoSwipeBackActivity implements Book
      * These BookSearchView members serve no purpose on this screen; the keyword and tag are
      * returned as null.
      */
-    @Override
     public String getSearchKeyword() {
         return null;
     }
 
-    @Override
     public String getRequestTag() {
         return null;
     }
 
-    @Override
     public void clearResults() {
     }
 
-    @Override
     public void onBookDetailLoaded(BookDetail book) {
     }
 
     @Override
-    public void onSearchProgress(int cur, int total) {
+    public void onLoadingFailure() {
+        netLoadingFailure();
     }
 
     /**
@@ -300,7 +300,7 @@ public class ScannerISBNActivity extends BaseNoSwipeBackActivity implements Book
      * scanning resumes when onResume runs on return.
      */
     @Override
-    public void onBookListLoaded(final List<BookListInfo> bookList, int totalResults,
+    public void getBookList(final List<BookListInfo> bookList, int totalResults,
                                  int totalLibResults, boolean isAdded) {
         if (bookList.size() > 0) {
             showTempStatus("");
@@ -314,10 +314,10 @@ public class ScannerISBNActivity extends BaseNoSwipeBackActivity implements Book
                 intent.setClass(this, BookDetailHomePageActivity.class);
                 startActivity(intent);
             } else {
-                showNoBook();
+                getSearchBookNoData();
             }
         } else {
-            showNoBook();
+            getSearchBookNoData();
         }
     }
 

@@ -16,17 +16,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cynorix.cloudlibrary.R;
-import com.cynorix.cloudlibrary.utils.ActivityNavigator;
-import com.cynorix.cloudlibrary.utils.ActivityUtils;
-import com.cynorix.cloudlibrary.utils.ClickUtils;
-import com.cynorix.cloudlibrary.utils.StatusBarUtils;
-import com.cynorix.cloudlibrary.utils.ToastUtils;
 import com.cynorix.cloudlibrary.mvp.bean.EbookBean;
-import com.cynorix.cloudlibrary.mvp.presenter.EbookDetailPresenter;
-import com.cynorix.cloudlibrary.mvp.view.EbookDetailView;
-import com.cynorix.cloudlibrary.ui.adapter.EbookAdapter;
+import com.cynorix.cloudlibrary.mvp.presenter.EBookListPresenter;
+import com.cynorix.cloudlibrary.mvp.view.EBookListView;
+import com.cynorix.cloudlibrary.ui.adapter.EBookAdapter;
 import com.cynorix.cloudlibrary.ui.base.BaseActivity;
-import com.cynorix.cloudlibrary.ui.base.BaseContract;
+import com.cynorix.cloudlibrary.ui.base.BaseRecyclerAdapter;
+import com.cynorix.cloudlibrary.ui.utils.CustomToast;
+import com.cynorix.cloudlibrary.ui.utils.HelpUtils;
+import com.cynorix.cloudlibrary.ui.utils.IntentUtil;
+import com.cynorix.cloudlibrary.ui.utils.KeyBoardUtil;
+import com.cynorix.cloudlibrary.ui.utils.SysteBarTintHelper;
 import com.cynorix.cloudlibrary.ui.widget.Recycleview.DeviderItemDerocation;
 import com.cynorix.cloudlibrary.ui.widget.Recycleview.LoadMoreRecyclerView;
 import com.cynorix.cloudlibrary.ui.widget.searchview.CustomAnimationSearchView;
@@ -38,8 +38,8 @@ import java.util.List;
  * at once, and an empty search reloads the unfiltered list.
  */
 public class SearchEBooksFromHomeActivity extends BaseActivity implements
-        SwipeRefreshLayout.OnRefreshListener, View.OnTouchListener, EbookDetailView,
-        BaseContract.ItemClickListener<EbookBean>,
+        SwipeRefreshLayout.OnRefreshListener, View.OnTouchListener, EBookListView,
+        BaseRecyclerAdapter.OnItemClickListener<EbookBean>,
         LoadMoreRecyclerView.LoadMoreListener,
         CustomAnimationSearchView.CallbackOnTouchDismissSearchBar {
 
@@ -73,11 +73,11 @@ public class SearchEBooksFromHomeActivity extends BaseActivity implements
     private TextView toastTextView;
     private RelativeLayout headSearchLayout;
 
-    private EbookAdapter ebookAdapter;
+    private EBookAdapter ebookAdapter;
 
     private CustomAnimationSearchView searchView;
 
-    private EbookDetailPresenter presenter; // 处理最终显示业务的中转类
+    private EBookListPresenter presenter; // 处理最终显示业务的中转类
 
     /**
      * The first number is the count of loaded items, not a page number; e.g. 20 loaded of 57 shows
@@ -109,8 +109,8 @@ public class SearchEBooksFromHomeActivity extends BaseActivity implements
 
     @Override
     public void onItemClick(int position, EbookBean bean) {
-        if (!ClickUtils.isFastDoubleClick()) {
-            ActivityUtils.toggleSoftInput(searchView.getEditText(), "close");
+        if (!HelpUtils.isFastClick()) {
+            KeyBoardUtil.KeyBoard(searchView.getEditText(), "close");
             if (bean != null) {
                 Intent intent = new Intent();
                 intent.putExtra("id", bean.id);
@@ -123,11 +123,11 @@ public class SearchEBooksFromHomeActivity extends BaseActivity implements
     }
 
     @Override
-    public void onItemLongClick(EbookBean bean) {
+    public void setEookDetails(EbookBean bean) {
     }
 
     @Override
-    public void showSearchResults(List<EbookBean> lists, int total, boolean moreData) {
+    public void setEBookData(List<EbookBean> lists, int total, boolean moreData) {
         if (!isFinishing()) {
             this.totalCount = total;
             // Clears any earlier error before showing the list; the order matters because
@@ -135,10 +135,10 @@ public class SearchEBooksFromHomeActivity extends BaseActivity implements
             if (lists.size() > 0) {
                 showError("");
                 recyclerView.setVisibility(View.VISIBLE);
-                ebookAdapter.addData(lists, moreData);
-                int currentPage = ebookAdapter.getDataList().size();
+                ebookAdapter.addDatas(lists, moreData);
+                int currentPage = ebookAdapter.getDatas().size();
                 showResultCount(currentPage, total);
-                hideViewDelayed(toastTextView, 1000);
+                setHideAnimation(toastTextView, 1000);
                 // Compares item count with the total item count; e.g. 40 loaded of 40 stops
                 // further load-more calls.
                 hasMore = currentPage < total;
@@ -147,33 +147,33 @@ public class SearchEBooksFromHomeActivity extends BaseActivity implements
                 if (!moreData) {
                     layoutManager.scrollToPosition(0);
                 }
-                ActivityUtils.toggleSoftInput(searchView.getEditText(), "close");
+                KeyBoardUtil.KeyBoard(searchView.getEditText(), "close");
             } else {
-                showEmptyResult(moreData);
+                setEBookNoData(moreData);
             }
         }
     }
 
     @Override
-    public void showEmptyResult(boolean moreData) {
+    public void setEBookNoData(boolean moreData) {
         if (!isFinishing()) {
             showResultCount(0, 0);
-            hideViewDelayed(toastTextView, 1000);
+            setHideAnimation(toastTextView, 1000);
             refreshLayout.setRefreshing(false);
             recyclerView.setLoadingMore(false);
             recyclerView.notifyMoreFinish(false);
             if (!moreData) {
                 showError(getString(R.string.no_datas));
             } else {
-                ToastUtils.show("数据已全部加载!", 0);
+                CustomToast.show("数据已全部加载!", 0);
             }
-            ActivityUtils.toggleSoftInput(searchView.getEditText(), "close");
+            KeyBoardUtil.KeyBoard(searchView.getEditText(), "close");
         }
     }
 
     @Override
-    public void hideLoading() {
-        dismissLoadingDialog();
+    public void dismissProgressDialog() {
+        dismissDialog();
     }
 
     @Override
@@ -183,10 +183,10 @@ public class SearchEBooksFromHomeActivity extends BaseActivity implements
                 needsLoading = true;
                 pageIndex = 1;
                 filterText = "";
-                presenter.searchEbooks(pageIndex, content, filterText, false);
+                presenter.startLoadingEbookList(pageIndex, content, false);
                 libraryConcealLayout.setVisibility(View.GONE);
                 searchActive = true;
-                ActivityUtils.toggleSoftInput(searchView.getEditText(), "close");
+                KeyBoardUtil.KeyBoard(searchView.getEditText(), "close");
             }
         }
     }
@@ -195,14 +195,14 @@ public class SearchEBooksFromHomeActivity extends BaseActivity implements
     public void callbackDismissSearchBar() {
         searchView.initSearchBackground();
         libraryConcealLayout.setVisibility(View.GONE);
-        headImageButton.setVisibility(View.VISIBLE);
+        mImageBack.setVisibility(View.VISIBLE);
         // Only when a keyword search is active does dismissing the bar reload the unfiltered list
         // with an empty query.
         if (searchActive && presenter != null) {
             searchActive = false;
             filterText = "";
             pageIndex = 1;
-            presenter.searchEbooks(pageIndex, "", filterText, false);
+            presenter.startLoadingEbookList(pageIndex, "", false);
         }
     }
 
@@ -210,47 +210,46 @@ public class SearchEBooksFromHomeActivity extends BaseActivity implements
     public void callbackShowSearchBar() {
         searchView.initSearchWhiteBackground();
         libraryConcealLayout.setVisibility(hasIntentQuery ? View.GONE : View.VISIBLE);
-        headImageButton.setVisibility(View.GONE);
+        mImageBack.setVisibility(View.GONE);
         hasIntentQuery = false;
     }
 
     @Override
-    public void onLoadCancel() {
+    public void setEBookDetailsNoData() {
     }
 
-    @Override
     public void showNetworkError() {
         refreshLayout.setRefreshing(false);
         recyclerView.notifyMoreFinish(false);
         // With nothing loaded the error replaces the list; with items already shown a toast keeps
         // them and marks load-more as failed.
-        if (ebookAdapter.getDataList().size() == 0) {
+        if (ebookAdapter.getDatas().size() == 0) {
             showError(getString(R.string.network_fault));
         } else {
-            showToast(R.string.network_fault);
+            toastShow(R.string.network_fault);
             recyclerView.notifyLoadingFailMoreFinish();
         }
     }
 
     @Override
-    public void showLoadFailure() {
+    public void onLoadingFailure() {
         refreshLayout.setRefreshing(false);
         recyclerView.notifyMoreFinish(false);
-        if (ebookAdapter.getDataList().size() == 0) {
+        if (ebookAdapter.getDatas().size() == 0) {
             showError(getString(R.string.loading_failure));
         } else {
-            showToast(R.string.loading_failure);
+            toastShow(R.string.loading_failure);
             recyclerView.notifyLoadingFailMoreFinish();
         }
     }
 
     @Override
-    public void showLoading() {
+    public void showProgressDialog() {
         // Shows the dialog once per keyword search; needsLoading is set true again only in
         // callbackActionSearch.
         if (needsLoading) {
             needsLoading = false;
-            showLoadingDialog(getString(R.string.loading));
+            showDialog(getString(R.string.loading));
         }
     }
 
@@ -258,7 +257,7 @@ public class SearchEBooksFromHomeActivity extends BaseActivity implements
     public void hasText(boolean hasText, String hintText) {
     }
 
-    public void initViews() {
+    public void initializationViews() {
 
         headSearchLayout = (RelativeLayout) findViewById(R.id.include_heigh_search);
         shadowButton = (ImageButton) findViewById(R.id.image_shadow);
@@ -274,16 +273,16 @@ public class SearchEBooksFromHomeActivity extends BaseActivity implements
         libraryConcealLayout.setVisibility(View.GONE);
     }
 
-    public void initSearchBar() {
+    public void initializationActionBarStyle() {
 
-        StatusBarUtils.setStatusBar(this);
+        SysteBarTintHelper.initializeSystemBarTint(this);
         searchView = (CustomAnimationSearchView) findViewById(R.id.mCustomAnimationSearchView);
-        headImageButton = (ImageButton) findViewById(R.id.head_img_search);
-        headImageButton.setVisibility(View.VISIBLE);
+        mImageBack = (ImageButton) findViewById(R.id.head_img_search);
+        mImageBack.setVisibility(View.VISIBLE);
         searchView.setTextHint("搜电子书");
         searchView.initSearchBackground();
         searchView.setSearchBarListener(this);
-        headImageButton.setOnClickListener(new View.OnClickListener() {
+        mImageBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -293,29 +292,29 @@ public class SearchEBooksFromHomeActivity extends BaseActivity implements
 
     /**
      * The intent query is sent before the adapter exists, so the presenter result must arrive
-     * after initData finishes; onCreate runs this on the main thread before any callback.
+     * after initializationParameters finishes; onCreate runs this on the main thread before any callback.
      */
-    public void initData() {
+    public void initializationParameters() {
         String searchContent = getIntent().getStringExtra("search_content");
         if (!TextUtils.isEmpty(searchContent)) {
-            headImageButton.setVisibility(View.GONE);
+            mImageBack.setVisibility(View.GONE);
             libraryConcealLayout.setVisibility(View.GONE);
             searchView.setText(searchContent);
-            searchView.showSearchHasContent();
+            searchView.contentIsNotEmpty();
             searchView.requestFocus();
             hasIntentQuery = true;
 
             if (presenter != null) {
                 pageIndex = 1;
-                presenter.searchEbooks(pageIndex, searchContent, "", false);
+                presenter.startLoadingEbookList(pageIndex, searchContent, false);
             }
         }
 
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        ebookAdapter = new EbookAdapter(this);
+        ebookAdapter = new EBookAdapter(this, "2");
         recyclerView.setAdapter(ebookAdapter);
-        // Pull-to-refresh starts disabled here even though initViews enabled it; this later call
+        // Pull-to-refresh starts disabled here even though initializationViews enabled it; this later call
         // wins.
         refreshLayout.setEnabled(false);
         recyclerView.setLoadingMore(false);
@@ -325,7 +324,7 @@ public class SearchEBooksFromHomeActivity extends BaseActivity implements
         recyclerView.notifyMoreFinish(false);
     }
 
-    public void initListeners() {
+    public void initializationListeners() {
         refreshLayout.setOnRefreshListener(this);
         recyclerView.setLoadMoreListener(this);
         shadowButton.setOnTouchListener(this);
@@ -339,12 +338,12 @@ public class SearchEBooksFromHomeActivity extends BaseActivity implements
                     // Skips the count badge until a total is known, so no "0/0种" appears while
                     // dragging an empty list.
                     if (totalCount != 0) {
-                        int currentPage = ebookAdapter.getDataList().size();
+                        int currentPage = ebookAdapter.getDatas().size();
                         showResultCount(currentPage, totalCount);
-                        animateShowView(toastTextView, 1000);
+                        setShowAnimation(toastTextView, 1000);
                     }
                 } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    hideViewDelayed(toastTextView, 1000);
+                    setHideAnimation(toastTextView, 1000);
                 } else {
                     toastTextView.setVisibility(View.GONE);
                 }
@@ -355,9 +354,9 @@ public class SearchEBooksFromHomeActivity extends BaseActivity implements
                 super.onScrolled(recyclerView, dx, dy);
                 // Any vertical scroll closes the soft keyboard; dy != 0 ignores horizontal-only
                 // scroll events.
-                if (searchView != null && ActivityUtils.isSoftInputActive(SearchEBooksFromHomeActivity.this)
+                if (searchView != null && KeyBoardUtil.isOpenKeyBoard(SearchEBooksFromHomeActivity.this)
                         && dy != 0) {
-                    ActivityUtils.toggleSoftInput(searchView.getEditText(), "close");
+                    KeyBoardUtil.KeyBoard(searchView.getEditText(), "close");
                 }
             }
         });
@@ -383,7 +382,7 @@ public class SearchEBooksFromHomeActivity extends BaseActivity implements
         if (presenter != null) {
             pageIndex = 1;
             String searchContent = searchView.getEditContent();
-            presenter.searchEbooks(pageIndex, TextUtils.isEmpty(searchContent) ? "" : searchContent, filterText, false);
+            presenter.startLoadingEbookList(pageIndex, TextUtils.isEmpty(searchContent) ? "" : searchContent, false);
         }
     }
 
@@ -395,7 +394,7 @@ public class SearchEBooksFromHomeActivity extends BaseActivity implements
             String searchContent = searchView.getEditContent();
             // Load-more reuses the current text and filter, so page n+1 matches the same query as
             // page n.
-            presenter.searchEbooks(pageIndex, TextUtils.isEmpty(searchContent) ? "" : searchContent, filterText, true);
+            presenter.startLoadingEbookList(pageIndex, TextUtils.isEmpty(searchContent) ? "" : searchContent, true);
         }
     }
 
@@ -403,11 +402,11 @@ public class SearchEBooksFromHomeActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_ebooks_fromhome);
-        presenter = new EbookDetailPresenter(this);
-        initViews();
-        initSearchBar();
-        initData();
-        initListeners();
+        presenter = new EBookListPresenter(this);
+        initializationViews();
+        initializationActionBarStyle();
+        initializationParameters();
+        initializationListeners();
     }
 
     @Override
@@ -421,8 +420,8 @@ public class SearchEBooksFromHomeActivity extends BaseActivity implements
     @Override
     protected void onPause() {
         super.onPause();
-        if (baseSearchView != null) {
-            ActivityUtils.toggleSoftInput(baseSearchView.getEditText(), "close");
+        if (searchView != null) {
+            KeyBoardUtil.KeyBoard(searchView.getEditText(), "close");
         }
     }
 
@@ -437,8 +436,8 @@ public class SearchEBooksFromHomeActivity extends BaseActivity implements
     private class AdvancedSearchClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            if (!ClickUtils.isFastDoubleClick()) {
-                ActivityNavigator.startActivity(SearchEBooksFromHomeActivity.this, SearchEBookAdvancedActivity.class, null, false);
+            if (!HelpUtils.isFastClick()) {
+                IntentUtil.startForwordActivity(SearchEBooksFromHomeActivity.this, SearchEBookAdvancedActivity.class, null, false);
             }
         }
     }

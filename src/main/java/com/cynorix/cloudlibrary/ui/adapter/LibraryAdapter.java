@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import com.cynorix.cloudlibrary.R;
 import com.cynorix.cloudlibrary.mvp.bean.Library;
+import com.cynorix.cloudlibrary.ui.activity.BookDetailHomePageActivity;
 import com.cynorix.cloudlibrary.ui.activity.BookDetailTempActivity;
+import com.cynorix.cloudlibrary.ui.activity.RecommendNewBookDetailActivity;
 import com.cynorix.cloudlibrary.ui.base.BaseRecyclerAdapter;
 import com.cynorix.cloudlibrary.ui.utils.HelpUtils;
 
@@ -54,7 +56,8 @@ public class LibraryAdapter extends BaseRecyclerAdapter<Library> {
                 holder.mTextViewDistance.setVisibility((bean.distance == 0) ? View.GONE : View.VISIBLE);
 
                 //在查询书籍详情的时候，才会展示此状态
-                if (!(mContext instanceof BookDetailTempActivity)) {
+                if (!(mContext instanceof BookDetailTempActivity || mContext instanceof BookDetailHomePageActivity
+                        || mContext instanceof RecommendNewBookDetailActivity)) {
                     holder.mTextViewStatus.setVisibility(View.GONE);
                 } else {
                     holder.mTextViewStatus.setVisibility(View.VISIBLE);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v4.util.ArrayMap;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -22,21 +23,21 @@ import butterknife.Unbinder;
 
 import com.cynorix.cloudlibrary.R;
 import com.cynorix.cloudlibrary.analytics.PageTracker;
-import com.cynorix.cloudlibrary.utils.ClickUtils;
-import com.cynorix.cloudlibrary.utils.ToastUtils;
 import com.cynorix.cloudlibrary.mvp.bean.ChooseLibraryBean;
 import com.cynorix.cloudlibrary.mvp.bean.EbookBean;
 import com.cynorix.cloudlibrary.mvp.bean.Library;
 import com.cynorix.cloudlibrary.mvp.bean.LibraryBookCountInfo;
-import com.cynorix.cloudlibrary.mvp.presenter.BookListPresenter;
-import com.cynorix.cloudlibrary.mvp.presenter.EbookDetailPresenter;
-import com.cynorix.cloudlibrary.mvp.view.EbookDetailView;
-import com.cynorix.cloudlibrary.mvp.view.BookListView;
-import com.cynorix.cloudlibrary.ui.adapter.EbookAdapter;
+import com.cynorix.cloudlibrary.mvp.presenter.CategoryPresenter;
+import com.cynorix.cloudlibrary.mvp.presenter.EBookListPresenter;
+import com.cynorix.cloudlibrary.mvp.view.EBookListView;
+import com.cynorix.cloudlibrary.mvp.view.LibraryCategoryView;
+import com.cynorix.cloudlibrary.ui.adapter.EBookAdapter;
 import com.cynorix.cloudlibrary.ui.activity.EBookDetailActivity;
-import com.cynorix.cloudlibrary.ui.base.BaseContract;
+import com.cynorix.cloudlibrary.ui.base.BaseRecyclerAdapter;
 import com.cynorix.cloudlibrary.ui.base.BaseFragment;
-import com.cynorix.cloudlibrary.ui.popup.ClassifyPopupWindow;
+import com.cynorix.cloudlibrary.ui.popwindow.ChooseLibraryGradePopupWindow;
+import com.cynorix.cloudlibrary.ui.utils.CustomToast;
+import com.cynorix.cloudlibrary.ui.utils.HelpUtils;
 import com.cynorix.cloudlibrary.ui.widget.Recycleview.DeviderItemDerocation;
 import com.cynorix.cloudlibrary.ui.widget.Recycleview.LoadMoreRecyclerView;
 
@@ -46,8 +47,8 @@ import java.util.List;
  * 电子书 Fragment
  */
 public class EbooksFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener,
-        EbookDetailView, BookListView, BaseContract.ItemClickListener<EbookBean>,
-        ClassifyPopupWindow.ClassifyPopupListener, LoadMoreRecyclerView.LoadMoreListener {
+        EBookListView, LibraryCategoryView, BaseRecyclerAdapter.OnItemClickListener<EbookBean>,
+        ChooseLibraryGradePopupWindow.CallbackChoosedGrade, LoadMoreRecyclerView.LoadMoreListener {
     /*加载更多Recycler*/
     @BindView(R.id.recycler_view_home)
     public LoadMoreRecyclerView mRecyclerView;
@@ -61,10 +62,11 @@ public class EbooksFragment extends BaseFragment implements SwipeRefreshLayout.O
     public TextView mShowToast;
     private Unbinder unbinder;
     private TextView errorText;
-    private EbookDetailPresenter listPresenter;
-    private BookListPresenter filterPresenter;
-    private EbookAdapter adapter;
-    private ClassifyPopupWindow classifyPopup;
+    private EBookListPresenter listPresenter;
+    private CategoryPresenter filterPresenter;
+    private EBookAdapter adapter;
+    private ChooseLibraryGradePopupWindow classifyPopup;
+    private int categoryCount = 0;
     /**
      * Taken from the runtime class, so a subclass reports its own page name to PageTracker.
      */
@@ -118,20 +120,20 @@ public class EbooksFragment extends BaseFragment implements SwipeRefreshLayout.O
      * empty, so returning to the tab does not fetch again.
      */
     private void loadInitialData() {
-        if (filterPresenter != null && classifyPopup != null && classifyPopup.getCategoryCount() == 0) {
-            filterPresenter.loadClassifyList();
+        if (filterPresenter != null && classifyPopup != null && categoryCount == 0) {
+            filterPresenter.startLoadingEbookCategory();
         }
 
-        if (listPresenter != null && adapter != null && adapter.getData().size() == 0) {
+        if (listPresenter != null && adapter != null && adapter.getDatas().size() == 0) {
             showDialog(getString(R.string.loading));
             currentPage = 1;
-            listPresenter.getEbookList(1, getLibraryCode(), categoryId, false);
+            getEbookList(1, getLibraryCode(), categoryId, false);
         }
     }
 
     @Override
     public void onItemClick(int position, EbookBean ebookBean) {
-        if (ClickUtils.isFastClick()) {
+        if (HelpUtils.isFastClick()) {
             return;
         }
         if (ebookBean != null) {
@@ -147,11 +149,11 @@ public class EbooksFragment extends BaseFragment implements SwipeRefreshLayout.O
     }
 
     /**
-     * Category ids are the popup position as a string. Position 0 leaves the previous id, unless
-     * its text is the "all categories" label, which clears it.
+     * The popup hands the chosen category's id (here named position). Id 0 leaves the previous id,
+     * unless its text is the "all categories" label, which clears it.
      */
     @Override
-    public void onClassifyItemClick(int position, String text) {
+    public void callbackClickChooseLibraryGradeItem(int position, String text) {
         if (position != 0) {
             categoryId = String.valueOf(position);
         }
@@ -163,30 +165,29 @@ public class EbooksFragment extends BaseFragment implements SwipeRefreshLayout.O
 
         if (listPresenter != null) {
             currentPage = 1;
-            listPresenter.getEbookList(1, getLibraryCode(), categoryId, false);
+            getEbookList(1, getLibraryCode(), categoryId, false);
             showDialog(getString(R.string.loading));
         }
     }
 
     @Override
-    public void showEbook(EbookBean ebookBean) {
+    public void setEookDetails(EbookBean ebookBean) {
 
     }
 
-    @Override
     public void showBookCountInfo(LibraryBookCountInfo bookCountInfo) {
 
     }
 
     @Override
-    public void showLibraries(List<ChooseLibraryBean> librariesList) {
+    public void getChooseLibraryList(List<ChooseLibraryBean> librariesList) {
         // An empty list leaves the popup's old data and does not clear it.
         if (librariesList.size() > 0) {
-            classifyPopup.setData(librariesList);
+            categoryCount = librariesList.size();
+            classifyPopup.addDatas(librariesList);
         }
     }
 
-    @Override
     public void onLibrariesLoaded(List<Library> libraries, int totalCount) {
 
     }
@@ -196,16 +197,16 @@ public class EbooksFragment extends BaseFragment implements SwipeRefreshLayout.O
      * to the top.
      */
     @Override
-    public void onEbookListLoaded(List<EbookBean> ebookBeens, int totalCount, boolean loadMore) {
+    public void setEBookData(List<EbookBean> ebookBeens, int totalCount, boolean loadMore) {
         mSwipeRefreshLayout.setRefreshing(false);
-        hideLoading();
+        dismissProgressDialog();
 
         this.totalCount = totalCount;
         if (ebookBeens.size() > 0) {
             showErrorText("");
             mRecyclerView.setVisibility(View.VISIBLE);
-            adapter.setData(ebookBeens, loadMore);
-            int dataCount = adapter.getData().size();
+            adapter.addDatas(ebookBeens, loadMore);
+            int dataCount = adapter.getDatas().size();
             showBookCount(dataCount, totalCount);
             setHideAnimation(mShowToast, 1000);
             /*是否加载更多*/
@@ -219,12 +220,12 @@ public class EbooksFragment extends BaseFragment implements SwipeRefreshLayout.O
         } else {
             // An empty page on load-more is shown as "all loaded". An empty first page shows the
             // no-data text.
-            onEmptyResult(loadMore);
+            setEBookNoData(loadMore);
         }
     }
 
     @Override
-    public void onEmptyResult(boolean loadMore) {
+    public void setEBookNoData(boolean loadMore) {
         showBookCount(0, 0);
         setHideAnimation(mShowToast, 1000);
 
@@ -237,17 +238,17 @@ public class EbooksFragment extends BaseFragment implements SwipeRefreshLayout.O
         if (!loadMore) {
             showErrorText(getString(R.string.no_datas));
         } else {
-            ToastUtils.show(getString(R.string.all_data_loaded), 0);
+            CustomToast.show(getString(R.string.all_data_loaded), 0);
         }
     }
 
     @Override
-    public void hideLoading() {
+    public void dismissProgressDialog() {
         dismissDialog();
     }
 
     @Override
-    public void onEbookEmpty() {
+    public void setEBookDetailsNoData() {
 
     }
 
@@ -257,13 +258,13 @@ public class EbooksFragment extends BaseFragment implements SwipeRefreshLayout.O
      * the same page again.
      */
     @Override
-    public void onLoadFailed() {
+    public void onLoadingFailure() {
         if (isAdded()) {
-            if (adapter != null && adapter.getData().size() == 0) {
+            if (adapter != null && adapter.getDatas().size() == 0) {
                 showErrorText(getString(R.string.network_fault));
                 currentPage = 1;
             } else {
-                toastShow(R.string.network_fault);
+                CustomToast.show(R.string.network_fault);
                 mRecyclerView.notifyLoadingFailMoreFinish();
                 /*将当前页更改会加载之前的页数*/
                 if (currentPage > 1) {
@@ -274,16 +275,16 @@ public class EbooksFragment extends BaseFragment implements SwipeRefreshLayout.O
     }
 
     /**
-     * Same handling as onLoadFailed.
+     * Same handling as onLoadingFailure.
      */
     @Override
-    public void onLoadError() {
+    public void netLoadingFailure() {
         if (isAdded()) {
-            if (adapter != null && adapter.getData().size() == 0) {
+            if (adapter != null && adapter.getDatas().size() == 0) {
                 showErrorText(getString(R.string.network_fault));
                 currentPage = 1;
             } else {
-                toastShow(R.string.network_fault);
+                CustomToast.show(R.string.network_fault);
                 mRecyclerView.notifyLoadingFailMoreFinish();
                 /*将当前页更改会加载之前的页数*/
                 if (currentPage > 1) {
@@ -298,7 +299,7 @@ public class EbooksFragment extends BaseFragment implements SwipeRefreshLayout.O
      * call does nothing here.
      */
     @Override
-    public void showLoadingDialog() {
+    public void showProgressDialog() {
         if (pendingLoading) {
             pendingLoading = false;
             showDialog(getString(R.string.loading));
@@ -309,7 +310,6 @@ public class EbooksFragment extends BaseFragment implements SwipeRefreshLayout.O
      * Read once from the host activity's "library_bean" extra and cached. It stays empty if that
      * extra is missing.
      */
-    @Override
     public String getLibraryCode() {
         if (libraryCode == null || TextUtils.isEmpty(libraryCode)) {
             Library library = (Library) getActivity().getIntent().getSerializableExtra("library_bean");
@@ -321,7 +321,7 @@ public class EbooksFragment extends BaseFragment implements SwipeRefreshLayout.O
     }
 
     @Override
-    public void onRetry() {
+    public void getChooseLibraryListNoData() {
 
     }
 
@@ -343,7 +343,7 @@ public class EbooksFragment extends BaseFragment implements SwipeRefreshLayout.O
                 // fling. A total of 0 means nothing has loaded, so no counter is shown.
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     if (totalCount != 0) {
-                        int dataCount = adapter.getData().size();
+                        int dataCount = adapter.getDatas().size();
                         showBookCount(dataCount, totalCount);
 
                         setShowAnimation(mShowToast, 1000);
@@ -380,7 +380,7 @@ public class EbooksFragment extends BaseFragment implements SwipeRefreshLayout.O
 
         layoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
-        adapter = new EbookAdapter(getActivity());
+        adapter = new EBookAdapter(getActivity(), "2");
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setLoadingMore(false);
         mRecyclerView.addItemDecoration(new DeviderItemDerocation(getActivity(), 1));
@@ -389,22 +389,20 @@ public class EbooksFragment extends BaseFragment implements SwipeRefreshLayout.O
         mRecyclerView.notifyMoreFinish(false);
     }
 
-    @Override
     public void onEbookFailed() {
 
     }
 
     /**
-     * Same handling as onLoadFailed.
+     * Same handling as onLoadingFailure.
      */
-    @Override
     public void onLoadMoreFailed() {
         if (isAdded()) {
-            if (adapter != null && adapter.getData().size() == 0) {
+            if (adapter != null && adapter.getDatas().size() == 0) {
                 showErrorText(getString(R.string.network_fault));
                 currentPage = 1;
             } else {
-                toastShow(R.string.network_fault);
+                CustomToast.show(R.string.network_fault);
                 mRecyclerView.notifyLoadingFailMoreFinish();
                 /*将当前页更改会加载之前的页数*/
                 if (currentPage > 1) {
@@ -424,7 +422,7 @@ public class EbooksFragment extends BaseFragment implements SwipeRefreshLayout.O
     }
 
     @Override
-    public void onClassifyClosed() {
+    public void callbackOnDismiss() {
         setClassifyIcon(R.mipmap.rightjt_down);
     }
 
@@ -433,13 +431,13 @@ public class EbooksFragment extends BaseFragment implements SwipeRefreshLayout.O
      */
     @Override
     public void onRefresh() {
-        if (filterPresenter != null && classifyPopup != null && classifyPopup.getCategoryCount() == 0) {
-            filterPresenter.loadClassifyList();
+        if (filterPresenter != null && classifyPopup != null && categoryCount == 0) {
+            filterPresenter.startLoadingEbookCategory();
         }
         /*刷新列表*/
         if (listPresenter != null) {
             currentPage = 1;
-            listPresenter.getEbookList(1, getLibraryCode(), categoryId, false);
+            getEbookList(1, getLibraryCode(), categoryId, false);
         }
     }
 
@@ -457,8 +455,8 @@ public class EbooksFragment extends BaseFragment implements SwipeRefreshLayout.O
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_ebooks, container, false);
         unbinder = ButterKnife.bind(this, rootView);
-        listPresenter = new EbookDetailPresenter(this);
-        filterPresenter = new BookListPresenter(this);
+        listPresenter = new EBookListPresenter(this);
+        filterPresenter = new CategoryPresenter(this);
 
         initializationViews();
         initializationParameters();
@@ -481,10 +479,10 @@ public class EbooksFragment extends BaseFragment implements SwipeRefreshLayout.O
             filterPresenter = null;
         }
         if (adapter != null) {
-            adapter.clear();
+            adapter.clearAllDatas();
         }
         if (classifyPopup != null) {
-            classifyPopup.destroy();
+            classifyPopup.dismiss();
             classifyPopup = null;
         }
         // Unbound last, after the adapter and popup have been cleaned up.
@@ -504,7 +502,7 @@ public class EbooksFragment extends BaseFragment implements SwipeRefreshLayout.O
         if (hasMore && listPresenter != null) {
             // Incremented before the request. The failure callbacks decrement it again.
             currentPage++;
-            listPresenter.getEbookList(currentPage, getLibraryCode(), categoryId, true);
+            getEbookList(currentPage, getLibraryCode(), categoryId, true);
         }
     }
 
@@ -526,7 +524,7 @@ public class EbooksFragment extends BaseFragment implements SwipeRefreshLayout.O
         // Created after onCreateView, so the first lazyLoad from onCreateView sees a null popup
         // and skips loading categories.
         if (classifyPopup == null) {
-            classifyPopup = new ClassifyPopupWindow(getActivity(), this);
+            classifyPopup = new ChooseLibraryGradePopupWindow(getActivity(), view, this);
         }
     }
 
@@ -535,12 +533,20 @@ public class EbooksFragment extends BaseFragment implements SwipeRefreshLayout.O
         @Override
         public void onClick(View v) {
             // The popup opens only once categories have loaded.
-            if (classifyPopup != null && classifyPopup.getCategoryCount() != 0) {
+            if (classifyPopup != null && categoryCount != 0) {
                 setClassifyIcon(R.mipmap.rightjt_up);
-                classifyPopup.beforeShow();
+                classifyPopup.initBackgroud();
                 classifyPopup.showAsDropDown(mClassifyDetailLayout, 0, 0);
-                classifyPopup.afterShow();
+                classifyPopup.startAnination();
             }
         }
+    }
+
+    private void getEbookList(int pageNum, String libCode, String categoryId, boolean loadMore) {
+        ArrayMap<String, String> maps = new ArrayMap<>();
+        maps.put("pageNum", String.valueOf(pageNum));
+        maps.put("libCode", libCode);
+        maps.put("categoryId", categoryId);
+        listPresenter.startLoadingHighSearchEbookList(maps, loadMore);
     }
 }

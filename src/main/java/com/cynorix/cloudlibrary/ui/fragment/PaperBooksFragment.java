@@ -20,21 +20,22 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.cynorix.cloudlibrary.R;
-import com.cynorix.cloudlibrary.statistics.PageStatistics;
-import com.cynorix.cloudlibrary.utils.ClickUtils;
+import com.cynorix.cloudlibrary.analytics.PageTracker;
 import com.cynorix.cloudlibrary.mvp.bean.BookListInfo;
 import com.cynorix.cloudlibrary.mvp.bean.ChooseLibraryBean;
 import com.cynorix.cloudlibrary.mvp.bean.Library;
 import com.cynorix.cloudlibrary.mvp.bean.LibraryBookCountInfo;
-import com.cynorix.cloudlibrary.mvp.presenter.LibraryPresenter;
-import com.cynorix.cloudlibrary.mvp.presenter.PaperBooksPresenter;
-import com.cynorix.cloudlibrary.mvp.view.LibraryView;
-import com.cynorix.cloudlibrary.mvp.view.PaperBooksView;
+import com.cynorix.cloudlibrary.mvp.presenter.CategoryPresenter;
+import com.cynorix.cloudlibrary.mvp.presenter.SearchBookPresenter;
+import com.cynorix.cloudlibrary.mvp.view.LibraryCategoryView;
+import com.cynorix.cloudlibrary.mvp.view.SearchBookView;
 import com.cynorix.cloudlibrary.ui.activity.BookDetailHomePageActivity;
-import com.cynorix.cloudlibrary.ui.adapter.PaperBookListAdapter;
+import com.cynorix.cloudlibrary.ui.adapter.BookAdapter;
 import com.cynorix.cloudlibrary.ui.base.BaseFragment;
 import com.cynorix.cloudlibrary.ui.base.BaseRecyclerAdapter;
-import com.cynorix.cloudlibrary.ui.popup.CategoryPopupWindow;
+import com.cynorix.cloudlibrary.ui.popwindow.ChooseLibraryGradePopupWindow;
+import com.cynorix.cloudlibrary.ui.utils.CustomToast;
+import com.cynorix.cloudlibrary.ui.utils.HelpUtils;
 import com.cynorix.cloudlibrary.ui.widget.Recycleview.DeviderItemDerocation;
 import com.cynorix.cloudlibrary.ui.widget.Recycleview.LoadMoreRecyclerView;
 
@@ -45,8 +46,8 @@ import java.util.List;
  * 功能描述：分类书目列表
  */
 public class PaperBooksFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener,
-        View.OnClickListener, LibraryView, PaperBooksView,
-        BaseRecyclerAdapter.OnItemClickListener<BookListInfo>, CategoryPopupWindow.OnCategorySelectListener,
+        View.OnClickListener, LibraryCategoryView, SearchBookView,
+        BaseRecyclerAdapter.OnItemClickListener<BookListInfo>, ChooseLibraryGradePopupWindow.CallbackChoosedGrade,
         LoadMoreRecyclerView.LoadMoreListener {
     /**
      * Page name used as the statistics key; onResume and onPause must report the same name so each
@@ -65,17 +66,17 @@ public class PaperBooksFragment extends BaseFragment implements SwipeRefreshLayo
     public TextView mShowToast;
     private View mRootView;
     private TextView mErrorText;
-    private PaperBookListAdapter mAdapter;
+    private BookAdapter mAdapter;
     private LinearLayoutManager mLayoutManager;
-    private LibraryPresenter mLibraryPresenter;
-    private PaperBooksPresenter mPaperBooksPresenter;
-    private CategoryPopupWindow mCategoryPopup;
+    private CategoryPresenter mLibraryPresenter;
+    private SearchBookPresenter mPaperBooksPresenter;
+    private ChooseLibraryGradePopupWindow mCategoryPopup;
     /**
      * 当前馆藏
      */
     private String mLibCode;
     /**
-     * Copied from the last setBookList; the drag handler shows the count overlay only when both
+     * Copied from the last getBookList; the drag handler shows the count overlay only when both
      * totals are non-zero.
      */
     private int mTotalLibrary = 0;
@@ -98,7 +99,7 @@ public class PaperBooksFragment extends BaseFragment implements SwipeRefreshLayo
      */
     private boolean mIsFirstLoad = true;
     /**
-     * Index 0 is always the "all categories" entry added in setBookCategories; an empty list means
+     * Index 0 is always the "all categories" entry added in getChooseLibraryList; an empty list means
      * categories have not loaded yet, so the popup stays closed.
      */
     private List<ChooseLibraryBean> mCategoryList = new ArrayList<>();
@@ -120,8 +121,8 @@ public class PaperBooksFragment extends BaseFragment implements SwipeRefreshLayo
         // Must run before the presenters and init methods, which all use the bound views; the
         // unbinder is released in onDestroyView.
         mUnbinder = ButterKnife.bind(this, mRootView);
-        mLibraryPresenter = new LibraryPresenter(this);
-        mPaperBooksPresenter = new PaperBooksPresenter(this);
+        mLibraryPresenter = new CategoryPresenter(this);
+        mPaperBooksPresenter = new SearchBookPresenter(this);
         // Order matters: initializationListeners calls setOnItemClickListener on the adapter that
         // initializationViews creates.
         initializationViews();
@@ -137,7 +138,7 @@ public class PaperBooksFragment extends BaseFragment implements SwipeRefreshLayo
         // Created once per fragment instance and reused across view recreation, so later category
         // lists are pushed into the same popup.
         if (mCategoryPopup == null) {
-            mCategoryPopup = new CategoryPopupWindow(getActivity(), this);
+            mCategoryPopup = new ChooseLibraryGradePopupWindow(getActivity(), view, this);
         }
         //当前馆藏
         Library bean_lib = (Library) getActivity().getIntent().getSerializableExtra("library_bean");
@@ -147,9 +148,9 @@ public class PaperBooksFragment extends BaseFragment implements SwipeRefreshLayo
             mLibCode = TextUtils.isEmpty(bean_lib.libCode) ? "" : bean_lib.libCode;
         }
         if (mLibraryPresenter != null) {
-            // Loading categories also starts the first book fetch, because setBookCategories calls
+            // Loading categories also starts the first book fetch, because getChooseLibraryList calls
             // getAllBooks.
-            mLibraryPresenter.getBookCategories();
+            mLibraryPresenter.startLoadingLibraryCategory();
         }
     }
 
@@ -161,9 +162,9 @@ public class PaperBooksFragment extends BaseFragment implements SwipeRefreshLayo
         mSwipeRefreshLayout.setEnabled(true);
         mLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(mLayoutManager);
-        mAdapter = new PaperBookListAdapter(getActivity(), "");
+        mAdapter = new BookAdapter(getActivity(), "");
         mRecyclerView.setAdapter(mAdapter);
-        // Load-more stays off until the first page arrives in setBookList.
+        // Load-more stays off until the first page arrives in getBookList.
         mRecyclerView.notifyMoreFinish(false);
         mRecyclerView.addItemDecoration(new DeviderItemDerocation(getActivity(), 1));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -217,7 +218,7 @@ public class PaperBooksFragment extends BaseFragment implements SwipeRefreshLayo
      * @param name 分类名称
      */
     @Override
-    public void onCategorySelected(int type, String name) {
+    public void callbackClickChooseLibraryGradeItem(int type, String name) {
         if (isAdded()) {
             // Makes showLoading show the blocking dialog again for the new category's first page.
             mIsFirstLoad = true;
@@ -230,12 +231,12 @@ public class PaperBooksFragment extends BaseFragment implements SwipeRefreshLayo
                 if (name.trim().equals(getString(R.string.text_all_categories))) {
                     mCategoryType = -1;//全部分类
                     if (mLibCode != null) {
-                        mPaperBooksPresenter.getAllBooks(mLibCode);
+                        mPaperBooksPresenter.startSearchBookForLibraryAllGrade(mLibCode);
                     }
                 } else {
                     // A non-"all" entry with type -1 sends no request; only the title changes.
                     if (mLibCode != null && type != -1) {
-                        mPaperBooksPresenter.getCategoryBooks(String.valueOf(type), mLibCode);
+                        mPaperBooksPresenter.startSearchBookForLibraryGrade(String.valueOf(type), mLibCode);
                     }
                 }
             }
@@ -248,20 +249,20 @@ public class PaperBooksFragment extends BaseFragment implements SwipeRefreshLayo
         mIsLoadMore = false;
         if (mLibCode != null && mPaperBooksPresenter != null) {
             if (mCategoryType == -1) {
-                mPaperBooksPresenter.getAllBooks(mLibCode);
+                mPaperBooksPresenter.startSearchBookForLibraryAllGrade(mLibCode);
             } else {
-                mPaperBooksPresenter.getCategoryBooks(String.valueOf(mCategoryType), mLibCode);
+                mPaperBooksPresenter.startSearchBookForLibraryGrade(String.valueOf(mCategoryType), mLibCode);
             }
         }
         // Refresh retries the category fetch when the first one failed; on success that also
         // issues a second getAllBooks.
         if (mCategoryList.isEmpty() && mLibraryPresenter != null) {
-            mLibraryPresenter.getBookCategories();
+            mLibraryPresenter.startLoadingLibraryCategory();
         }
     }
 
     @Override
-    public void showLoading() {
+    public void showProgressDialog() {
         // The dialog appears only for the first load after a category change; later refreshes and
         // pages rely on the swipe and footer indicators.
         if (mIsFirstLoad) {
@@ -271,7 +272,7 @@ public class PaperBooksFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     @Override
-    public void showNetworkFault() {
+    public void netLoadingFailure() {
         if (isAdded()) {
             dismissDialog();
 
@@ -282,11 +283,11 @@ public class PaperBooksFragment extends BaseFragment implements SwipeRefreshLayo
             // A failed next page keeps the rows already shown and only shows a toast; the full
             // error view replaces the list only when nothing is loaded yet.
             if (mIsLoadMore) {
-                if (mAdapter.getData().size() == 0) {
+                if (mAdapter.getDatas().size() == 0) {
                     showError(getString(R.string.network_fault));
                 } else {
                     mRecyclerView.notifyLoadingFailMoreFinish();
-                    toastShow(R.string.network_fault);
+                    CustomToast.show(R.string.network_fault);
                 }
             } else {
                 showError(getString(R.string.network_fault));
@@ -297,19 +298,19 @@ public class PaperBooksFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     @Override
-    public void showLoadFailure() {
+    public void onLoadingFailure() {
         if (isAdded()) {
-            hideLoading();
+            dismissProgressDialog();
             mSwipeRefreshLayout.setRefreshing(false);
             mRecyclerView.notifyMoreFinish(false);
-            // Same rule as showNetworkFault: keep loaded rows on a failed next page, otherwise
+            // Same rule as netLoadingFailure: keep loaded rows on a failed next page, otherwise
             // show the error view.
             if (mIsLoadMore) {
-                if (mAdapter.getData().size() == 0) {
+                if (mAdapter.getDatas().size() == 0) {
                     showError(getString(R.string.loading_failure));
                 } else {
                     mRecyclerView.notifyLoadingFailMoreFinish();
-                    toastShow(R.string.loading_failure);
+                    CustomToast.show(R.string.loading_failure);
                 }
             } else {
                 showError(getString(R.string.loading_failure));
@@ -318,39 +319,37 @@ public class PaperBooksFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     @Override
-    public void showLibraryLoadFailure() {
+    public void getChooseLibraryListNoData() {
 
     }
 
     @Override
-    public void setBookList(List<BookListInfo> mList, int total_library, int total_distinct, boolean isLoadMore) {
+    public void getBookList(List<BookListInfo> mList, int total_library, int total_distinct, boolean isLoadMore) {
         if (isAdded()) {
             mTotalLibrary = total_library;
             mTotalDistinct = total_distinct;
             showBookCountToast(total_distinct, total_library);
             setHideAnimation(mShowToast, 1000);
 
-            hideLoading();
+            dismissProgressDialog();
             mRecyclerView.notifyMoreFinish(true);
             mSwipeRefreshLayout.setRefreshing(false);
 
             mAdapter.notifyDataSetChanged();
-            mAdapter.setFooterView(null);
 
-            // With a null list, setNoData hides the list and shows the "no data" text instead.
+            // With a null list, getSearchBookNoData hides the list and shows the "no data" text instead.
             if (mAdapter == null || mList == null) {
-                setNoData();
+                getSearchBookNoData();
             } else {
 
                 // An empty title hides the error text.
                 showError("");
                 mRecyclerView.setVisibility(View.VISIBLE);
 
-                mAdapter.setFooterView(null);
-                mAdapter.setData(mList, isLoadMore);
+                mAdapter.addDatas(mList, isLoadMore);
                 // Paging goes on while fewer rows are held than total_library, e.g. 20 of 57
                 // loaded keeps load-more on, and 57 of 57 turns it off.
-                if (mAdapter.getData().size() < total_library) {
+                if (mAdapter.getDatas().size() < total_library) {
                     mCanLoadMore = true;
                 } else {
                     mCanLoadMore = false;
@@ -367,7 +366,7 @@ public class PaperBooksFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     @Override
-    public void setNoData() {
+    public void getSearchBookNoData() {
         if (isAdded()) {
             showBookCountToast(0, 0);
             setHideAnimation(mShowToast, 1000);
@@ -378,11 +377,11 @@ public class PaperBooksFragment extends BaseFragment implements SwipeRefreshLayo
             mRecyclerView.notifyMoreFinish(false);
             mCanLoadMore = false;
             if (mIsLoadMore) {
-                if (mAdapter.getData().size() == 0) {
+                if (mAdapter.getDatas().size() == 0) {
                     showError(getString(R.string.no_datas));
                 } else {
                     mAdapter.notifyDataSetChanged();
-                    toastShow(R.string.no_datas);
+                    CustomToast.show(R.string.no_datas);
                 }
             } else {
                 showError(getString(R.string.no_datas));
@@ -391,44 +390,41 @@ public class PaperBooksFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     @Override
-    public void setBookCategories(List<ChooseLibraryBean> mList) {
+    public void getChooseLibraryList(List<ChooseLibraryBean> mList) {
         if (isAdded() && mList != null && mCategoryPopup != null) {
             mCategoryList.clear();
             // Puts the synthetic "all categories" entry at index 0 of the popup list.
             mCategoryList.add(new ChooseLibraryBean(getString(R.string.text_all_categories), "", 0, true));
             mCategoryList.addAll(mList);
-            mCategoryPopup.setData(mCategoryList);
+            mCategoryPopup.addDatas(mCategoryList);
             mClassifyDetailTitle.setText(getString(R.string.text_all_categories));
             // Every category load also reloads all books, because the title has just been reset to
             // "all categories".
             if (mLibCode != null && mPaperBooksPresenter != null) {
-                mPaperBooksPresenter.getAllBooks(mLibCode);
+                mPaperBooksPresenter.startSearchBookForLibraryAllGrade(mLibCode);
             }
         }
     }
 
-    @Override
     public void setLibraryList(List<Library> mList, int type) {
 
     }
 
-    @Override
     public void setLibraryBookCount(LibraryBookCountInfo bean) {
 
     }
 
     @Override
-    public void onPopupDismiss() {
+    public void callbackOnDismiss() {
         setTitleDrawable(R.mipmap.rightjt_down);
     }
 
-    @Override
     public void showLibraryEmpty() {
 
     }
 
     @Override
-    public void hideLoading() {
+    public void dismissProgressDialog() {
         dismissDialog();
     }
 
@@ -447,20 +443,19 @@ public class PaperBooksFragment extends BaseFragment implements SwipeRefreshLayo
 
     }
 
-    @Override
     public void showLibraryNetworkFault() {
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageStatistics.onPageStart(mPageName);
+        PageTracker.onPageStart(mPageName);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        PageStatistics.onPageEnd(mPageName);
+        PageTracker.onPageEnd(mPageName);
     }
 
     /**
@@ -474,17 +469,17 @@ public class PaperBooksFragment extends BaseFragment implements SwipeRefreshLayo
             mIsLoadMore = true;//LoadMore状态改0为1
             if (mLibCode != null) {
                 if (mCategoryType == -1) {
-                    mPaperBooksPresenter.loadMoreAllBooks(mLibCode);
+                    mPaperBooksPresenter.loadMoreSearchBookForLibraryAllGrade(mLibCode);
                 } else {
-                    mPaperBooksPresenter.loadMoreCategoryBooks(String.valueOf(mCategoryType), mLibCode);
+                    mPaperBooksPresenter.loadMoreSearchBookForLibraryGrade(String.valueOf(mCategoryType), mLibCode);
                 }
             }
         }
     }
 
     @Override
-    public void onRecyclerViewItemClick(int position, BookListInfo bookBean) {
-        if (!ClickUtils.isFastClick() && bookBean != null) {
+    public void onItemClick(int position, BookListInfo bookBean) {
+        if (!HelpUtils.isFastClick() && bookBean != null) {
             Intent intent = new Intent(getActivity(), BookDetailHomePageActivity.class);
             intent.putExtra("bookId", String.valueOf(bookBean.bookId));
             intent.putExtra("id", bookBean.id);
@@ -498,7 +493,7 @@ public class PaperBooksFragment extends BaseFragment implements SwipeRefreshLayo
     @Override
     public void onClick(View v) {
 
-        if (!ClickUtils.isFastClick()) {
+        if (!HelpUtils.isFastClick()) {
             if (v == mClassifyDetailLayout) {
                 if (mCategoryList.isEmpty()) {
                     return;
@@ -506,9 +501,9 @@ public class PaperBooksFragment extends BaseFragment implements SwipeRefreshLayo
                 setTitleDrawable(R.mipmap.rightjt_up);
                 // The popup is opened by calling beforeShow, showAsDropDown and afterShow in this
                 // order; onPopupDismiss turns the arrow back down.
-                mCategoryPopup.beforeShow();
+                mCategoryPopup.initBackgroud();
                 mCategoryPopup.showAsDropDown(mClassifyDetailLayout, 0, 0);
-                mCategoryPopup.afterShow();
+                mCategoryPopup.startAnination();
             }
         }
     }
@@ -546,13 +541,12 @@ public class PaperBooksFragment extends BaseFragment implements SwipeRefreshLayo
     private void showBookCountToast(int totalS, int totalD) {
         mShowToast.setVisibility(View.VISIBLE);
         // Shows "{second}种/{first}册", e.g. showBookCountToast(120, 45) shows "45种/120册".
-        // setBookList passes the distinct count first.
+        // getBookList passes the copy count first (its total_distinct holds the server's libTotalCount).
         mShowToast.setText(new StringBuffer().append(totalD)
                 .append("种").append("/").append(totalS)
                 .append("册"));
     }
 
-    @Override
     public String getLibCode() {
         return mLibCode;
     }
@@ -563,7 +557,7 @@ public class PaperBooksFragment extends BaseFragment implements SwipeRefreshLayo
         // Fields that outlive the view are reset so a recreated view starts with empty data and
         // new presenters; mCategoryPopup is kept.
         if (mAdapter != null) {
-            mAdapter.clearData();
+            mAdapter.clearAllDatas();
         }
         if (mLibraryPresenter != null) {
             mLibraryPresenter = null;
