@@ -19,7 +19,6 @@ import com.cynorix.cloudlibrary.ui.fragment.TabMyFragment;
 import com.cynorix.cloudlibrary.ui.utils.HelpUtils;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -35,7 +34,7 @@ public final class AccountSteps {
 
     /** Lets time pass (past the 500 ms double-click guard) and runs what is due. */
     public static void pause() {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        BookScreens.pause();
     }
 
     /** The app started and the my tab chosen. */

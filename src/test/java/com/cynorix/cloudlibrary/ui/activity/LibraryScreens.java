@@ -32,7 +32,7 @@ public final class LibraryScreens {
     }
 
     public static void tap(View view) {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        BookScreens.pause();
         view.performClick();
         ShadowLooper.idleMainLooper();
     }
