@@ -41,7 +41,9 @@ public class ForGetPasswordActivityTest extends AppTestSupport {
         String before = LibraryServer.lastCode("13812345678");
         Activity a = Robolectric.buildActivity(ForGetPasswordActivity.class, new Intent().putExtra("idCard", ID1)).setup().get();
         next(a);
-        await("code sent", () -> LibraryServer.lastCode("13812345678") != before);
+        // the app has the send reply before the check goes out, so the two replies' toasts can't swap
+        await("code sent", () -> LibraryServer.lastCode("13812345678") != before
+                && "验证码已发送".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertTrue(shows(a, "已发送验证码到您绑定的手机138***5678"));
         String code = LibraryServer.lastCode("13812345678");
 
