@@ -626,7 +626,9 @@ public class LibraryServer {
         for (String k : new String[]{"id", "price", "publishDate", "categoryId", "image", "isbn", "bookName", "createDate", "publisher", "author"}) r.add(k, b.get(k));
         r.addProperty("bookId", s(b, "id"));
         r.addProperty("categoryName", categoryName(b));
-        for (String k : new String[]{"frameCode", "barNumber", "status", "libCode"}) r.add(k, c.get(k));
+        for (String k : new String[]{"frameCode", "barNumber", "status", "libCode", "belongLibraryCode", "storeRoom", "deposit"}) {
+            if (c.has(k)) r.add(k, c.get(k));
+        }
         JsonObject l = first(list("libraries"), x -> s(x, "libCode").equals(s(c, "libCode")));
         r.addProperty("libName", s(l, "name"));
         r.addProperty("libId", s(l, "libId"));

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.cynorix.cloudlibrary.R;
 import com.cynorix.cloudlibrary.mvp.bean.LibraryBookList;
+import com.cynorix.cloudlibrary.ui.utils.HelpUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +60,8 @@ public class BookListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         LibraryBookList book = data.get(position);
         TextView title = (TextView) holder.itemView.findViewById(R.id.borrow_book_title);
-        title.setText(book.properTitle + "  " + book.barNumber + "  ￥" + (book.price + book.attachPrice));
+        title.setText(book.properTitle + "  " + book.barNumber + "  ￥"
+                + HelpUtils.StringFormatToDouble2bit2(String.valueOf(book.price + book.attachPrice)));
         title.setTextColor(book.colorIsRed ? Color.RED : Color.parseColor("#333333"));
         holder.itemView.findViewById(R.id.borrow_book_delete).setOnClickListener(new View.OnClickListener() {
             @Override

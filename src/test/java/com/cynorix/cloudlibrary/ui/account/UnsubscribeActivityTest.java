@@ -47,7 +47,7 @@ public class UnsubscribeActivityTest extends AppTestSupport {
         tap(center, R.id.security_unsubscribe);
         Activity u = follow(center);
         apply(u);
-        await("code sent", () -> shows(u, "已发送验证码到您绑定的手机138****5678"));
+        await("code sent", () -> shows(u, "已发送验证码到您绑定的手机138***5678"));
         ((EditText) u.findViewById(R.id.change_verify_code_et)).setText(LibraryServer.lastCode("13812345678"));
         tap(u, R.id.unsubscribe_next_btn);
         await("deleted", () -> shows(u, "注销成功！"));

@@ -49,6 +49,7 @@ public class BookDetailHomePageActivityTest extends AppTestSupport {
         ListView copies = (ListView) copy.findViewById(R.id.mCustomListView);
         await("copies", () -> copies.getAdapter() != null && copies.getAdapter().getCount() == 2);
         assertEquals(View.GONE, copy.findViewById(R.id.library_layout).getVisibility());
+        assertTrue(screen(copy), screen(copy).contains("内容简介, 路遥，陕西清涧人，当代作家。 黄土高原上孙少安、孙少平兄弟的奋斗故事。, 目录"));
 
         tap(((BookDetailHomePageActivity) copy).mTextViewConfirm);
         logIn(follow(copy));

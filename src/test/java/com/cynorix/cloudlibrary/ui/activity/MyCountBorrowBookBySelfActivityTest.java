@@ -51,7 +51,7 @@ public class MyCountBorrowBookBySelfActivityTest extends AppTestSupport {
         scanner.finish();
         List<String> texts = visibleTexts(borrow.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("可借数量：2本", "欠款：0.00元",
-                "借书数量：1本", "图书总额：128.00元", "押金：0.00元")));
+                "代码大全  CD001-0003  ￥128.00", "借书数量：1本", "图书总额：128.00元", "押金：0.00元")));
 
         pause();
         borrow.findViewById(R.id.buttonConfirm).performClick();

@@ -41,6 +41,7 @@ public class RecommendBookScannerActivityTest extends AppTestSupport {
         Activity detail = follow(scanner);
         assertTrue(scanner.isFinishing());
         await("detail", () -> screen(detail).contains("活着, 作者：余华"));
+        assertTrue(screen(detail), screen(detail).contains("内容简介, 余华，浙江海盐人，作家。 福贵的一生。, 目录, 第一章 第二章"));
 
         tap(((RecommendNewBookDetailActivity) detail).mTextViewConfirm);
         logIn(follow(detail));

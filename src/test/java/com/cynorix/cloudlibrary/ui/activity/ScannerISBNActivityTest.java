@@ -4,6 +4,7 @@ import static com.cynorix.cloudlibrary.AppTestSupport.await;
 import static com.cynorix.cloudlibrary.AppTestSupport.follow;
 import static com.cynorix.cloudlibrary.ui.activity.BookScreens.screen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -54,5 +55,6 @@ public class ScannerISBNActivityTest extends AppTestSupport {
         Activity detail = follow(scanner);
         assertEquals(BookDetailHomePageActivity.class, detail.getClass());
         await("detail", () -> screen(detail).contains("围城, 作者：钱锺书"));
+        assertTrue(screen(detail), screen(detail).contains("馆号 ML001, 排架号 I246/2, 在借, 需押金, 内容简介"));
     }
 }
