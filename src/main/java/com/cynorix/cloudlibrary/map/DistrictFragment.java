@@ -136,8 +136,8 @@ public class DistrictFragment extends BaseFragment implements GetGpsView, BaseRe
 
     @Override
     public void setGetGpsList(List<CityArea> mGetGpsList) {
-        // Rows are appended without clearing, so calling this again for the same city shows its
-        // districts twice. An empty list leaves the current rows as they are.
+        // addDatas with false replaces the rows of an earlier call. An empty list leaves the
+        // current rows as they are.
         if (!mGetGpsList.isEmpty()){
             // Kept so getCityAreaGpsList can return the most recent non-empty result. It stays
             // null until one arrives.
