@@ -124,8 +124,8 @@ public class DistrictFragment2 extends BaseFragment implements GetGpsView, BaseR
 
     @Override
     public void setGetGpsList(List<CityArea> mGetGpsList) {
-        // Rows are appended without clearing, so picking a second city adds its districts below
-        // the first city's rows.
+        // addDatas with false replaces the earlier rows, so only the latest picked city's districts
+        // are shown.
         if (!mGetGpsList.isEmpty()) {
             adapter.addDatas(mGetGpsList, false);
             mRecyclerView.scrollToPosition(0);
