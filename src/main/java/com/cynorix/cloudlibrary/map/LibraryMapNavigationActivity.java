@@ -1,6 +1,7 @@
 package com.cynorix.cloudlibrary.map;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -36,7 +37,6 @@ import com.cynorix.cloudlibrary.ui.listener.BaseClickListener;
 import com.cynorix.cloudlibrary.ui.utils.HelpUtils;
 import com.cynorix.cloudlibrary.ui.widget.AlignTextView;
 
-import java.io.File;
 import java.net.URISyntaxException;
 
 /**
@@ -190,7 +190,7 @@ public class LibraryMapNavigationActivity extends BaseActivity
                 // "0,0" is treated as having no coordinates, and the camera moves to a fixed
                 // default point instead. Zoom level 16.
                 aMap.moveCamera(CameraUpdateFactory
-                        .newLatLngZoom(lngLatStr.equals("0,0")
+                        .newLatLngZoom("0,0".equals(library.lngLat)
                                         ? new LatLng(30.657328, 104.065757)
                                         : new LatLng(Double.valueOf(arr[1]), Double.valueOf(arr[0])),
                                 16));
@@ -483,10 +483,13 @@ public class LibraryMapNavigationActivity extends BaseActivity
 
         // 判断应用是否安装
         private boolean isAppInstalled(String uri) {
-            // Checks whether the app's data directory exists instead of asking the package
-            // manager.
-            File file = new File("/data/data/" + uri);
-            return file.exists();
+            // Asks the package manager whether the app is installed.
+            try {
+                getPackageManager().getPackageInfo(uri, 0);
+                return true;
+            } catch (PackageManager.NameNotFoundException e) {
+                return false;
+            }
         }
 
         @Override

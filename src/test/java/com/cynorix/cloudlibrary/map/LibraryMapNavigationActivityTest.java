@@ -3,9 +3,11 @@ package com.cynorix.cloudlibrary.map;
 import static com.cynorix.cloudlibrary.AppTestSupport.visibleTexts;
 import static com.cynorix.cloudlibrary.ui.activity.LibraryScreens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.Marker;
@@ -27,7 +29,7 @@ import java.util.Arrays;
 public class LibraryMapNavigationActivityTest extends AppTestSupport {
 
     @Test
-    public void showsTheLibraryItsConvertedMarkerAndNoMapAppToNavigateWith() {
+    public void showsTheLibraryItsConvertedMarkerAndNavigatesOnlyWithAMapApp() {
         Library library = new Library();
         library.libCode = "ML002";
         library.name = "游仙区图书馆";
@@ -47,5 +49,11 @@ public class LibraryMapNavigationActivityTest extends AppTestSupport {
         assertEquals(104.7638, marker.getPosition().longitude, 1e-4);
         tap(map.findViewById(R.id.image_information));
         assertEquals("请先安装高德地图或百度地图", ShadowToast.getTextOfLatestToast());
+
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(map.getPackageManager()).installPackage(amap);
+        tap(map.findViewById(R.id.image_information));
+        assertEquals("androidamap", shadowOf(map).getNextStartedActivity().getScheme());
     }
 }
