@@ -29,7 +29,7 @@ public class LocationHelper {
     private static String CONFIG_FILE_NAME = "ytsg_locationlist";
     /**
      * In-memory copy of the city list, built on first read and replaced on every put; every path
-     * that touches it is synchronized on the class, except removeCityAreaList.
+     * that touches it is synchronized on the class.
      */
     private static List<CityArea> mCityAreaLists = null;
 
@@ -353,16 +353,19 @@ public class LocationHelper {
     }
 
     /**
-     * Instance method, so it is called on an object while the others are static. It locks on that
-     * instance, not the class, so it does not exclude the static methods. It throws
-     * NullPointerException if the list was never loaded.
+     * Instance method, so it is called on an object while the others are static. It also locks on
+     * the class, so it excludes the static methods. An unloaded list is left as it is.
      */
     public synchronized void removeCityAreaList(Context mContext) {
-        SharedPreferences settings = mContext.getSharedPreferences(CONFIG_FILE_NAME, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = settings.edit();
-        editor.putString(KEY_NAME, "");
-        editor.commit();
-        mCityAreaLists.clear();
+        synchronized (LocationHelper.class) {
+            SharedPreferences settings = mContext.getSharedPreferences(CONFIG_FILE_NAME, Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = settings.edit();
+            editor.putString(KEY_NAME, "");
+            editor.commit();
+            if (mCityAreaLists != null) {
+                mCityAreaLists.clear();
+            }
+        }
     }
 
     /**
