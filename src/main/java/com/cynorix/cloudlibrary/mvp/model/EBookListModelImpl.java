@@ -1,5 +1,6 @@
 package com.cynorix.cloudlibrary.mvp.model;
 
+import android.net.Uri;
 import android.support.v4.util.ArrayMap;
 
 import com.google.gson.Gson;
@@ -25,7 +26,7 @@ public class EBookListModelImpl implements EBookListModel {
     @Override
     public void startLoadingEbookList(int page, String info, EBookListListener mListener) {
         this.mListener = mListener;
-        String url = NetworkInterfaceAddress.EBOOK_LIST_URL + "?pageNum=" + page + "&keyword=" + info;
+        String url = NetworkInterfaceAddress.EBOOK_LIST_URL + "?pageNum=" + page + "&keyword=" + Uri.encode(info);
         OkHttpUtils.get().url(url).build().execute(new EBookListCallback());
     }
 
