@@ -32,9 +32,7 @@ public class MyCashPledgePresenter implements MyCashPledgeListener {
      */
     public void startLoadingMyCashPledge(boolean isLoading) {
         this.isLoading = isLoading;
-        if (isLoading) {
-            pageNum++;
-        } else {
+        if (!isLoading) {
             pageNum = 1;
         }
         String idCard = LoginHelper.getIdCard();
@@ -42,7 +40,7 @@ public class MyCashPledgePresenter implements MyCashPledgeListener {
             ArrayMap<String, String> maps = new ArrayMap<>();
             maps.clear();
             maps.put("idCard", idCard);
-            maps.put("pageNum", String.valueOf(pageNum));
+            maps.put("pageNum", String.valueOf(isLoading ? pageNum + 1 : pageNum));
             model.startLoadingMyCashPledgeModel(maps, this);
         }
     }
@@ -77,6 +75,9 @@ public class MyCashPledgePresenter implements MyCashPledgeListener {
     @Override
     public void setMyCasePledgeList(List<MyCashPledge> mMyCashPledgeList, int totalCount, String total) {
         if (!mMyCashPledgeList.isEmpty()) {
+            if (isLoading) {
+                pageNum++;
+            }
             mView.setMyCasePledgeList(mMyCashPledgeList, totalCount, total, isLoading);
         } else {
             mView.setMyCasePledgeListNoDatas();
