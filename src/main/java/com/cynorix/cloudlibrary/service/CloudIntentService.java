@@ -143,6 +143,11 @@ public class CloudIntentService extends Service {
 
     @Override
     public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeMessages(1);
         super.onDestroy();
     }
 }
