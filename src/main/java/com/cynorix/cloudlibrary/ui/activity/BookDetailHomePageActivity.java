@@ -207,6 +207,7 @@ public class BookDetailHomePageActivity extends BaseActivity implements View.OnC
      * @param detail
      */
     private void bindBookDetailByMode(BookDetail detail) {
+        checkFrom = getIntent().getStringExtra("check_library_from_bookdetail");
         // checkFrom "0" means the page is for one specific library copy; any other non-empty value
         // binds nothing here, and a missing value falls through to the basic BookListInfo view.
         if (!TextUtils.isEmpty(checkFrom)) {
