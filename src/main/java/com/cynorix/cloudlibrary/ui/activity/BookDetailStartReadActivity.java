@@ -1,6 +1,7 @@
 package com.cynorix.cloudlibrary.ui.activity;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -50,6 +51,8 @@ public class BookDetailStartReadActivity extends BaseActivity implements
     private EBookListPresenter presenter;
     private Library library;
     private EbookBean ebook;
+    private CharSequence descriptionDefaultText;
+    private ColorStateList descriptionDefaultColors;
 
     /**
      * A fast repeat callback or a null library ends the method early; nothing else is done with
@@ -137,6 +140,9 @@ public class BookDetailStartReadActivity extends BaseActivity implements
         //简介
         String desc = ebookBean.summary;
         if (desc != null && !TextUtils.isEmpty(desc)) {
+            descriptionText.setText(descriptionDefaultText);
+            descriptionText.setTextColor(descriptionDefaultColors);
+            contentText.setVisibility(View.VISIBLE);
             // Each paragraph start becomes an eight-space indent and each paragraph end becomes a
             // line break. Doubled breaks collapse into one, and a break directly after the opening
             // or before the closing html tag is dropped, so no blank line appears at the top or
@@ -219,6 +225,8 @@ public class BookDetailStartReadActivity extends BaseActivity implements
         authorText = (TextView) findViewById(R.id.item_book_anthor);
         publisherText = (TextView) findViewById(R.id.item_book_publishing_company);
         descriptionText = (TextView) findViewById(R.id.textView_description);
+        descriptionDefaultText = descriptionText.getText();
+        descriptionDefaultColors = descriptionText.getTextColors();
         publishYearText = (TextView) findViewById(R.id.item_book_publishing_year);
         isbnText = (TextView) findViewById(R.id.item_book_isbn);
         categoryText = (TextView) findViewById(R.id.item_book_type);
@@ -256,7 +264,11 @@ public class BookDetailStartReadActivity extends BaseActivity implements
                 presenter.startLoadingEbookDetailsByBookId(id);
         }
         // 展示图书信息
-        showEbookInfo((EbookBean) getIntent().getSerializableExtra("ebook_bean"));
+        EbookBean intentEbook = (EbookBean) getIntent().getSerializableExtra("ebook_bean");
+        if (null == ebook) {
+            ebook = intentEbook;
+        }
+        showEbookInfo(intentEbook);
     }
 
     public void initializationListeners() {
@@ -282,9 +294,8 @@ public class BookDetailStartReadActivity extends BaseActivity implements
                 return;
             }
 
-            // The progress shown here is dismissed in onPause through dismissProgressDialog, which runs once
-            // the reader activity covers this one.
-            showProgressDialog();
+            // The progress shown before the reader starts is dismissed in onPause through
+            // dismissProgressDialog, which runs once the reader activity covers this one.
 
             //进入阅读器界面
             if (null != ebook) {
@@ -302,6 +313,7 @@ public class BookDetailStartReadActivity extends BaseActivity implements
                     intent.putExtra("book_name", ebook.id);
                     intent.putExtra("book_title", ebook.bookName);
                     intent.putExtra("book_author", ebook.author);
+                    showProgressDialog();
                     startActivity(intent);
                 }
 
