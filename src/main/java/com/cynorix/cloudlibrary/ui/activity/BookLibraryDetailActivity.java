@@ -399,7 +399,11 @@ public class BookLibraryDetailActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void getChooseLibraryListNoData() {
-        dismissProgressDialog();
+        if (null != libCode) {
+            mSearchBookPresenter.startSearchBookForLibraryAllGrade(libCode);
+        } else {
+            dismissProgressDialog();
+        }
     }
 
     @Override
