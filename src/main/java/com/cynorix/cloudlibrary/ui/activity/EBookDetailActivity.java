@@ -1,6 +1,7 @@
 package com.cynorix.cloudlibrary.ui.activity;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.net.Uri;
 import android.graphics.drawable.Drawable;
@@ -55,6 +56,8 @@ public class EBookDetailActivity extends BaseActivity
     private SimpleDraweeView coverImage;
     private TextView summaryText;
     private TextView descriptionText;
+    private CharSequence descriptionDefaultText;
+    private ColorStateList descriptionDefaultColors;
     private TextView titleText;
     private TextView authorText;
     private TextView publisherText;
@@ -188,6 +191,9 @@ public class EBookDetailActivity extends BaseActivity
             coverImage.setImageURI(Uri.parse(imagePath));
             String summary = ebook.summary;
             if (summary != null && !TextUtils.isEmpty(summary)) {
+                descriptionText.setText(descriptionDefaultText);
+                descriptionText.setTextColor(descriptionDefaultColors);
+                summaryText.setVisibility(View.VISIBLE);
                 if (summary.contains("<p>")) {
                     // Each paragraph start becomes an eight-space indent and each paragraph end a
                     // single line break. Doubled breaks are collapsed, and a break right after
@@ -253,6 +259,8 @@ public class EBookDetailActivity extends BaseActivity
         authorText = (TextView) findViewById(R.id.item_book_anthor);
         publisherText = (TextView) findViewById(R.id.item_book_publishing_company);
         descriptionText = (TextView) findViewById(R.id.textView_description);
+        descriptionDefaultText = descriptionText.getText();
+        descriptionDefaultColors = descriptionText.getTextColors();
 
         publishYearText = (TextView) findViewById(R.id.item_book_publishing_year);
         isbnText = (TextView) findViewById(R.id.item_book_isbn);
@@ -334,13 +342,13 @@ public class EBookDetailActivity extends BaseActivity
             if (!NetworkUtils.isNetworkAvailable(this)) {
                 toastShow(R.string.network_fault);
             } else {
-                // The progress dialog is shown even when there is no file to open; onPause
+                // The progress dialog is shown only when there is a file to open; onPause
                 // dismisses it via dismissProgressDialog once another activity covers this one.
-                showProgressDialog();
                 if (ebookBean != null) {
                     final String path = ebookBean.file;
                     // An empty file path silently opens nothing.
                     if (!TextUtils.isEmpty(path)) {
+                        showProgressDialog();
                         final String imagePath = HelpUtils.getDownloadImagePath(ebookBean.image);
                         Intent intent = new Intent(this, ReadingActivity.class);
                         intent.putExtra("EbookBean", ebookBean);
