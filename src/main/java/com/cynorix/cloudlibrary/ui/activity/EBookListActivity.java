@@ -60,8 +60,8 @@ public class EBookListActivity extends BaseActivity implements EBookListView,
     private boolean isFirtLoading = true;    //是否第一次加载
 
     /**
-     * This holds the last page that was requested. Every new query resets it to 1, and each
-     * load-more adds one to it.
+     * This holds the last page that was loaded. Every new query resets it to 1, and each
+     * successful load-more adds one to it.
      */
     private int mPageNum = 1;               //查询页数
 
@@ -237,11 +237,10 @@ public class EBookListActivity extends BaseActivity implements EBookListView,
     @Override
     public void onLoadMore() {
         if (canLoadMore) {
-            // The page number is raised before the request and is not lowered if the request
-            // fails. A retry after a failure therefore asks for the next page, not the same one.
-            mPageNum++;
+            // The page number is raised only once the page has arrived, so a retry after a
+            // failure asks for the same page again.
             String bookName = mSearchText;
-            mPresenter.startLoadingEbookList(mPageNum, TextUtils.isEmpty(bookName) ? "" : bookName, true);
+            mPresenter.startLoadingEbookList(mPageNum + 1, TextUtils.isEmpty(bookName) ? "" : bookName, true);
         }
     }
 
@@ -275,6 +274,9 @@ public class EBookListActivity extends BaseActivity implements EBookListView,
         if (mEBookList.size() > 0) {
             KeyBoardUtil.KeyBoard(mSearchView.getEditText(), "close");
             adapter.addDatas(mEBookList, isLoadMore);
+            if (isLoadMore) {
+                mPageNum++;
+            }
             int currentCount = adapter.getDatas().size();
             // For example, 20 items are loaded out of totalCount 45, so 20 < 45 and more can be
             // loaded. At 45 of 45 paging stops.
