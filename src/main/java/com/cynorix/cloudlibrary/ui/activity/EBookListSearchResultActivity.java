@@ -195,6 +195,9 @@ public class EBookListSearchResultActivity extends BaseActivity implements EBook
             dataErrors(getString(R.string.loading_failure));
         } else {
             toastShow(R.string.loading_failure);
+            if (mPageNum > 1) {
+                mPageNum--;
+            }
             mRecyclerView.notifyLoadingFailMoreFinish();
         }
     }
@@ -213,8 +216,8 @@ public class EBookListSearchResultActivity extends BaseActivity implements EBook
     @Override
     public void onLoadMore() {
         if (canLoadMore && !maps.isEmpty()) {
-            // The page counter is raised before the request and is not lowered if the request
-            // fails.
+            // The page counter is raised before the request and is lowered again in
+            // onLoadingFailure if the request fails.
             mPageNum++;
             maps.remove("pageNum");
             maps.put("pageNum", String.valueOf(mPageNum));
