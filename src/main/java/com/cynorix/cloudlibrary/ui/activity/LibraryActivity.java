@@ -424,6 +424,7 @@ public class LibraryActivity extends BaseActivity implements SwipeRefreshLayout.
         } else {
             toastShow(R.string.network_fault);
             mRecyclerView.notifyLoadingFailMoreFinish();
+            if (pageIndex > 1) pageIndex--;
         }
     }
 
