@@ -17,7 +17,9 @@ import com.cynorix.cloudlibrary.ui.widget.scanmanager.view.ScannerView;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import okhttp3.Call;
 
@@ -33,6 +35,7 @@ public class MyCountBorrowBookBySelfScannerActivity extends BaseNoSwipeBackActiv
         ScannerView.CallbackResult {
 
     private List<LibraryBookList> books;
+    private final Set<String> pendingCodes = new HashSet<>();
     private ReaderInfo readerInfo;
     private LibraryInfo libraryInfo;
     private String stayLibraryHallCode;
@@ -102,6 +105,9 @@ public class MyCountBorrowBookBySelfScannerActivity extends BaseNoSwipeBackActiv
                 return;
             }
         }
+        if (!pendingCodes.add(code)) {
+            return;
+        }
         request(NetworkInterfaceAddress.SELF_BORROW_BOOK_URL, "barNumber", code);
     }
 
@@ -110,12 +116,14 @@ public class MyCountBorrowBookBySelfScannerActivity extends BaseNoSwipeBackActiv
         OkHttpUtils.post().url(url).addParams(key, code).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
+                pendingCodes.remove(code);
                 dismissLoadingDialog();
                 tipText.setText(R.string.network_fault);
             }
 
             @Override
             public void onResponse(String response) {
+                pendingCodes.remove(code);
                 dismissLoadingDialog();
                 try {
                     JSONObject json = new JSONObject(response);

@@ -46,7 +46,11 @@ public class MyCountBorrowBookBySelfActivityTest extends AppTestSupport {
         borrow.findViewById(R.id.scanner_imgbtn).performClick();
         Activity scanner = follow(borrow);
         scan(scanner, ID1, "请扫描图书条码");
-        scan(scanner, "CD001-0003", "已添加：代码大全");
+        for (int i = 0; i < 2; i++) { // read again before the first answer: one book
+            type(scanner, R.id.scanner_code, "CD001-0003");
+            scanner.findViewById(R.id.scanner_ok).performClick();
+        }
+        await("已添加：代码大全", () -> shows(scanner, "已添加：代码大全"));
         scan(scanner, "CD009-9999", "CD009-9999 条码错误");
         scanner.finish();
         List<String> texts = visibleTexts(borrow.getWindow().getDecorView());
