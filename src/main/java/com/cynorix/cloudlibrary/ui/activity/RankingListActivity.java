@@ -162,9 +162,10 @@ public class RankingListActivity extends BaseActivity implements
         }
         // A null or empty result is handled the same way as an explicit no-data callback.
         if (mBookList != null && mBookList.size() > 0) {
-            // An empty string hides the list and inflates the error view, but the next line makes
-            // the list visible again with blank error text.
-            dataErrors("");
+            // Any error view shown earlier is hidden, and the next line makes the list visible again.
+            if (mErrorText != null) {
+                findViewById(R.id.error_layout).setVisibility(View.GONE);
+            }
             mSwipeRefreshLayout.setRefreshing(false);
             mSwipeRefreshLayout.setVisibility(View.VISIBLE);
             // false is passed as the load-more flag here, whatever isLoadMore says.
@@ -226,6 +227,7 @@ public class RankingListActivity extends BaseActivity implements
             mErrorText.setBackgroundResource(R.color.color_home_bg);
             findViewById(R.id.error_layout).setBackgroundResource(R.color.color_home_bg);
         }
+        findViewById(R.id.error_layout).setVisibility(View.VISIBLE);
         mErrorText.setText(content);
     }
 

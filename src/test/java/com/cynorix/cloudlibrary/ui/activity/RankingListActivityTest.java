@@ -6,6 +6,7 @@ import static com.cynorix.cloudlibrary.AppTestSupport.launch;
 import static com.cynorix.cloudlibrary.ui.activity.BookScreens.*;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
@@ -30,6 +31,7 @@ public class RankingListActivityTest extends AppTestSupport {
         assertEquals(RankingListActivity.class, rankings.getClass());
         RecyclerView groups = rowsShown(rankings, 3);
         assertEquals(asList("借阅排行榜", "推荐排行榜", "点赞排行榜"), column(groups, 0, 0));
+        assertNull("no error view over the list", rankings.findViewById(R.id.error_layout));
 
         tap(row(groups, 1).findViewById(R.id.book_classify_more));
         Activity ranking = follow(rankings);
