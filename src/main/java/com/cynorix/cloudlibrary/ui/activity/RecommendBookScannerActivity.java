@@ -124,11 +124,17 @@ public class RecommendBookScannerActivity extends BaseNoSwipeBackActivity implem
     @Override
     public void onLoadingFailure() {
         showStatus(getString(R.string.network_fault));
+        if (mScannerView != null) {
+            mScannerView.reStartPreview();
+        }
     }
 
     @Override
     public void getBookDeatailNoData() {
         showStatus("暂无此书资料!");
+        if (mScannerView != null) {
+            mScannerView.reStartPreview();
+        }
     }
 
     @Override

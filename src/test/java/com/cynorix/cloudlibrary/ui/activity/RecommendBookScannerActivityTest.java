@@ -35,6 +35,8 @@ public class RecommendBookScannerActivityTest extends AppTestSupport {
         assertTrue(screen(scanner), screen(scanner).contains("扫描新书, 已推荐2本, 还可推荐5本"));
         scan(scanner, "6901234567892");
         assertTrue(screen(scanner), screen(scanner).contains("ISBN号错误！"));
+        scan(scanner, "9780000000002"); // an ISBN the library doesn't know; scanning goes on
+        await("not found", () -> screen(scanner).contains("暂无此书资料!"));
 
         scan(scanner, "9787506365000");
         await("book found", () -> shadowOf(scanner).peekNextStartedActivity() != null);
