@@ -315,6 +315,7 @@ public class SearchBookActivity extends BaseActivity
     @Override
     public void onLoadMore() {
         if (canLoadMore) {
+            IS_LOADMORE = true;
             // maps is only set in advanced mode. The "0" check comes first, so maps.size() is
             // never reached when maps is null.
             if ("0".equals(isHighSearch) && maps.size() > 0) {
