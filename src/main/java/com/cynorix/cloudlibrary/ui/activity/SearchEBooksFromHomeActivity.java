@@ -182,7 +182,7 @@ public class SearchEBooksFromHomeActivity extends BaseActivity implements
             if (presenter != null) {
                 needsLoading = true;
                 pageIndex = 1;
-                filterText = "";
+                filterText = content;
                 presenter.startLoadingEbookList(pageIndex, content, false);
                 libraryConcealLayout.setVisibility(View.GONE);
                 searchActive = true;
@@ -228,6 +228,9 @@ public class SearchEBooksFromHomeActivity extends BaseActivity implements
         } else {
             toastShow(R.string.network_fault);
             recyclerView.notifyLoadingFailMoreFinish();
+            if (pageIndex > 1) {
+                pageIndex -= 1;
+            }
         }
     }
 
@@ -240,6 +243,9 @@ public class SearchEBooksFromHomeActivity extends BaseActivity implements
         } else {
             toastShow(R.string.loading_failure);
             recyclerView.notifyLoadingFailMoreFinish();
+            if (pageIndex > 1) {
+                pageIndex -= 1;
+            }
         }
     }
 
@@ -306,6 +312,7 @@ public class SearchEBooksFromHomeActivity extends BaseActivity implements
 
             if (presenter != null) {
                 pageIndex = 1;
+                filterText = searchContent;
                 presenter.startLoadingEbookList(pageIndex, searchContent, false);
             }
         }
@@ -382,6 +389,7 @@ public class SearchEBooksFromHomeActivity extends BaseActivity implements
         if (presenter != null) {
             pageIndex = 1;
             String searchContent = searchView.getEditContent();
+            filterText = searchContent;
             presenter.startLoadingEbookList(pageIndex, TextUtils.isEmpty(searchContent) ? "" : searchContent, false);
         }
     }
@@ -391,10 +399,9 @@ public class SearchEBooksFromHomeActivity extends BaseActivity implements
         // pageIndex only advances while hasMore is true, so it can't run past the last page.
         if (hasMore && presenter != null) {
             pageIndex += 1;
-            String searchContent = searchView.getEditContent();
-            // Load-more reuses the current text and filter, so page n+1 matches the same query as
+            // Load-more reuses the last submitted query, so page n+1 matches the same query as
             // page n.
-            presenter.startLoadingEbookList(pageIndex, TextUtils.isEmpty(searchContent) ? "" : searchContent, true);
+            presenter.startLoadingEbookList(pageIndex, TextUtils.isEmpty(filterText) ? "" : filterText, true);
         }
     }
 
