@@ -198,7 +198,7 @@ CallbackOnTouchDismissSearchBar, View.OnTouchListener, TabBookView {
                     oldLeft, int oldTop, int oldRight, int oldBottom) {
                 // Shrinking, or growing by no more than the threshold, is deliberately a no-op.
                 // Only a large increase in height triggers the reset.
-                if (oldBottom != 0 && bottom != 0 && (oldBottom - bottom <= keyHeight)) {
+                if (oldBottom != 0 && bottom != 0 && (bottom - oldBottom <= keyHeight)) {
                 } else if (oldBottom != 0 && bottom != 0 && (bottom - oldBottom > keyHeight)) {
                     mCustomAnimationSearchView.touchResetSearchView(true);
                 }
