@@ -121,12 +121,13 @@ public class BookAdapter extends BaseRecyclerAdapter<BookListInfo> {
                 holder.mItemBookIsbn.setText(TextUtils.isEmpty(bean.isbn) ? "" : new StringBuffer().append("ISBN：").append(bean.isbn));
                 holder.mItemBookPublishingCompany.setText(TextUtils.isEmpty(bean.publisher) ? "" : new StringBuffer("出版社：").append(bean.publisher));
                 // Only the year is shown: "2015-03-01" gives "2015". Strings shorter than four
-                // characters are skipped, and the previous text of a recycled row is left in
-                // place.
+                // characters leave the field empty.
                 int length = bean.publishDate == null ? 0 : bean.publishDate.length();
                 if (!TextUtils.isEmpty(bean.publishDate) && length >= 4) {
                     String date = bean.publishDate.substring(0, 4);
                     holder.mItemBookPublishingYear.setText(new StringBuffer("出版年：").append(date));
+                } else {
+                    holder.mItemBookPublishingYear.setText("");
                 }
                 String imagePath = HelpUtils.getDownloadImagePath(bean.image);
                 if (!TextUtils.isEmpty(imagePath)) {
