@@ -69,42 +69,40 @@ public class BookClasssifyAdapter extends BaseRecyclerAdapter<RecommendBookList>
             RecommendBookList bean = mDatas.get(RealPosition);
 
             if (bean != null) {
-                // A non-empty search type hides the title and "more" link; neither branch restores
-                // the hidden views on the other path.
+                // A non-empty search type hides the title and "more" link; nothing restores the
+                // hidden views afterwards.
                 if (!TextUtils.isEmpty(mSearchType)) {
                     holder.mTextViewMore.setVisibility(View.GONE);
                     holder.mTextViewTitle.setVisibility(View.GONE);
 
-                } else {
-                    holder.mParentLayout.setVisibility(View.VISIBLE);
-                    holder.mGridLayoutView.setVisibility(View.VISIBLE);
-                    int type = bean.type;
-                    // Types 0, 1 and 3 have their own titles; any other type falls back to the
-                    // borrowing ranking title.
-                    String titlte = "借阅排行榜";
-                    switch (type) {
-                        case 0:
-                            titlte = "借阅排行榜";
-                            break;
-                        case 1:
-                            titlte = "推荐排行榜";
-                            break;
-                        case 3:
-                            titlte = "点赞排行榜";
-                            break;
-                    }
-                    holder.mTextViewTitle.setText(titlte);
+                }
+                holder.mParentLayout.setVisibility(View.VISIBLE);
+                holder.mGridLayoutView.setVisibility(View.VISIBLE);
+                int type = bean.type;
+                // Types 0, 1 and 3 have their own titles; any other type falls back to the
+                // borrowing ranking title.
+                String titlte = "借阅排行榜";
+                switch (type) {
+                    case 0:
+                        titlte = "借阅排行榜";
+                        break;
+                    case 1:
+                        titlte = "推荐排行榜";
+                        break;
+                    case 3:
+                        titlte = "点赞排行榜";
+                        break;
+                }
+                holder.mTextViewTitle.setText(titlte);
 
-                    RecommendBookList.Rows rows = bean.rows;
-                    if (rows != null) {
-                        List<BookListInfo> result = rows.result;
-                        if (result != null) {
-                            // The section type is passed to the grid so that its item clicks can
-                            // choose the detail screen.
-                            holder.mGridLayoutView.updateBookListInfoData(result, type);
-                        }
+                RecommendBookList.Rows rows = bean.rows;
+                if (rows != null) {
+                    List<BookListInfo> result = rows.result;
+                    if (result != null) {
+                        // The section type is passed to the grid so that its item clicks can
+                        // choose the detail screen.
+                        holder.mGridLayoutView.updateBookListInfoData(result, type);
                     }
-
                 }
             }
         }
