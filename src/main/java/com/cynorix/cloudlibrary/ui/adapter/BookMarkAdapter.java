@@ -67,11 +67,13 @@ public class BookMarkAdapter extends BaseRecyclerAdapter<EbookMark> {
             holder.textViewProgress.setText(data.ebookProgress + "%");
             holder.textViewDate.setText(data.addTime);
 
-            // Only bookmarks with a non-zero ebookId get the long-press listener; a recycled row
-            // keeps the listener it was given earlier.
+            // Only bookmarks with a non-zero ebookId get the long-press listener; other rows
+            // have any earlier listener cleared.
             if (data.ebookId != 0) {
                 // The listener passes the bookmark's own id, not ebookId.
                 holder.itemView.setOnLongClickListener(new DeleteListener(data.id));
+            } else {
+                holder.itemView.setOnLongClickListener(null);
             }
         }
     }
