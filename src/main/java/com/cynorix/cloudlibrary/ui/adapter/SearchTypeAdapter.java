@@ -39,11 +39,11 @@ public class SearchTypeAdapter extends BaseAdapter {
     }
 
     /**
-     * No notifyDataSetChanged here, unlike add, so the list keeps drawing old rows until the next
-     * add or refresh.
+     * Empties the list and notifies, like add, so the list stops drawing old rows at once.
      */
     public void clear() {
         list.clear();
+        notifyDataSetChanged();
     }
 
     public void add(String lendItem) {
