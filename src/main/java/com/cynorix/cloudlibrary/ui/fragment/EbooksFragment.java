@@ -254,12 +254,14 @@ public class EbooksFragment extends BaseFragment implements SwipeRefreshLayout.O
 
     /**
      * When nothing has loaded yet, the error text replaces the list and the page is reset to 1.
-     * Otherwise the list is kept, and the page counter goes back so the next load-more asks for
-     * the same page again.
+     * Otherwise the list is kept. After a failed load-more the page counter goes back so the next
+     * load-more asks for the same page again; after a failed reload, load-more stops until a load
+     * succeeds.
      */
     @Override
     public void onLoadingFailure() {
         if (isAdded()) {
+            mSwipeRefreshLayout.setRefreshing(false);
             if (adapter != null && adapter.getDatas().size() == 0) {
                 showErrorText(getString(R.string.network_fault));
                 currentPage = 1;
@@ -269,6 +271,9 @@ public class EbooksFragment extends BaseFragment implements SwipeRefreshLayout.O
                 /*将当前页更改会加载之前的页数*/
                 if (currentPage > 1) {
                     currentPage--;
+                } else {
+                    hasMore = false;
+                    mRecyclerView.setLoadingMore(false);
                 }
             }
         }
@@ -280,6 +285,7 @@ public class EbooksFragment extends BaseFragment implements SwipeRefreshLayout.O
     @Override
     public void netLoadingFailure() {
         if (isAdded()) {
+            mSwipeRefreshLayout.setRefreshing(false);
             if (adapter != null && adapter.getDatas().size() == 0) {
                 showErrorText(getString(R.string.network_fault));
                 currentPage = 1;
@@ -289,6 +295,9 @@ public class EbooksFragment extends BaseFragment implements SwipeRefreshLayout.O
                 /*将当前页更改会加载之前的页数*/
                 if (currentPage > 1) {
                     currentPage--;
+                } else {
+                    hasMore = false;
+                    mRecyclerView.setLoadingMore(false);
                 }
             }
         }
@@ -398,6 +407,7 @@ public class EbooksFragment extends BaseFragment implements SwipeRefreshLayout.O
      */
     public void onLoadMoreFailed() {
         if (isAdded()) {
+            mSwipeRefreshLayout.setRefreshing(false);
             if (adapter != null && adapter.getDatas().size() == 0) {
                 showErrorText(getString(R.string.network_fault));
                 currentPage = 1;
@@ -407,6 +417,9 @@ public class EbooksFragment extends BaseFragment implements SwipeRefreshLayout.O
                 /*将当前页更改会加载之前的页数*/
                 if (currentPage > 1) {
                     currentPage--;
+                } else {
+                    hasMore = false;
+                    mRecyclerView.setLoadingMore(false);
                 }
             }
         }
@@ -484,7 +497,9 @@ public class EbooksFragment extends BaseFragment implements SwipeRefreshLayout.O
         if (classifyPopup != null) {
             classifyPopup.dismiss();
             classifyPopup = null;
+            categoryCount = 0;
         }
+        errorText = null;
         // Unbound last, after the adapter and popup have been cleaned up.
         if (unbinder != null) {
             unbinder.unbind();
