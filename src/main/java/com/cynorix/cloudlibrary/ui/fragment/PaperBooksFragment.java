@@ -568,6 +568,7 @@ public class PaperBooksFragment extends BaseFragment implements SwipeRefreshLayo
         if (mCategoryList != null) {
             mCategoryList.clear();
         }
+        mErrorText = null;
         if (mUnbinder != null) {
             // Runs last and sets the bound view fields to null; no view field may be used after
             // this.
