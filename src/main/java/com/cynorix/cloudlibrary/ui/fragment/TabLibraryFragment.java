@@ -248,6 +248,9 @@ public class TabLibraryFragment extends BaseFragment implements
             // isLoading true appends the page to existing rows; false replaces them with the first
             // page.
             adapter.addDatas(mLibraryList, isLoading);
+            if (isLoading) {
+                pageNum++;
+            }
             int size = adapter.getDatas().size();
             // More pages remain only while loaded rows are fewer than the total; for example 60 of
             // 60 stops further onLoadMore requests.
@@ -317,6 +320,7 @@ public class TabLibraryFragment extends BaseFragment implements
             area = DataSevice.mAreaCodeDatas[position];
         }
         isLoading = false;
+        pageNum = 1;
         mPresenter.startLoadingAroundLibrary2(range, area, false, null);
     }
 
@@ -452,11 +456,10 @@ public class TabLibraryFragment extends BaseFragment implements
     @Override
     public void onLoadMore() {
         // canLoadMore is set from the last result, so pages are requested only while rows are
-        // fewer than totalCount; pageNum advances before the request.
+        // fewer than totalCount; pageNum advances only after the page arrives.
         if (canLoadMore) {
-            pageNum++;
             isLoading = true;
-            mPresenter.startLoadingAroundLibrary(pageNum);
+            mPresenter.startLoadingAroundLibrary(pageNum + 1);
         }
     }
 }
