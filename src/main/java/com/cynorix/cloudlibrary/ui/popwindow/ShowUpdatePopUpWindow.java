@@ -112,6 +112,10 @@ public class ShowUpdatePopUpWindow extends PopupWindow implements
 
 						@Override
 						public void onError(Call call, Exception e) {
+							mProgressBar.setProgress(0);
+							mProgressBar.setVisibility(View.GONE);
+							mTextConfirm.setVisibility(View.VISIBLE);
+							imageButtonClose.setVisibility(View.VISIBLE);
 						}
 
 						@Override
