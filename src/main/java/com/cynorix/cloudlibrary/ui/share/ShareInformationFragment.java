@@ -24,7 +24,20 @@ public class ShareInformationFragment extends DialogFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("share_title", mTitle);
+        outState.putString("share_desc", mDesc);
+        outState.putString("share_url", mUrl);
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            mTitle = savedInstanceState.getString("share_title");
+            mDesc = savedInstanceState.getString("share_desc");
+            mUrl = savedInstanceState.getString("share_url");
+        }
         return new AlertDialog.Builder(getActivity()).setTitle(R.string.txt_share).setMessage(mTitle)
                 .setPositiveButton(R.string.txt_share, new DialogInterface.OnClickListener() {
                     @Override
