@@ -32,6 +32,7 @@ public class BannerLayout extends FrameLayout {
 
     private OnBannerItemClickListener mListener;
     private ViewPager mPager;
+    private TextView mTitle;
 
     private final Runnable mTurn = new Runnable() {
         @Override
@@ -75,10 +76,17 @@ public class BannerLayout extends FrameLayout {
     }
 
     private void show(final List<View> views, final List<Information> list) {
+        if (mPager != null) {
+            removeView(mPager);
+        }
+        if (mTitle != null) {
+            removeView(mTitle);
+        }
         mPager = new ViewPager(getContext());
         mPager.setId(View.generateViewId());
         addView(mPager, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         final TextView title = new TextView(getContext());
+        mTitle = title;
         title.setTextColor(Color.WHITE);
         title.setBackgroundColor(0x66000000);
         int pad = (int) (6 * getResources().getDisplayMetrics().density);
