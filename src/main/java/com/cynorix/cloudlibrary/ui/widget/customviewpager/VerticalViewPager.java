@@ -23,7 +23,12 @@ public class VerticalViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return mPagingEnabled && super.onInterceptTouchEvent(swapXY(ev));
+        if (!mPagingEnabled) {
+            return false;
+        }
+        boolean intercepted = super.onInterceptTouchEvent(swapXY(ev));
+        swapXY(ev); // give the children the touch at its own position
+        return intercepted;
     }
 
     @Override
