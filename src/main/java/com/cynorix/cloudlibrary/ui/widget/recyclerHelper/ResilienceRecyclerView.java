@@ -41,6 +41,10 @@ public class ResilienceRecyclerView extends RecyclerView implements ObservableVi
             float offset = getTranslationY() + (y - mLastY) / 2;
             mLastY = y;
             if (offset > 0 ? mNeedTopScroll && isTop() : offset < 0 && isBottom()) {
+                MotionEvent cancel = MotionEvent.obtain(ev);
+                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                super.dispatchTouchEvent(cancel);
+                cancel.recycle();
                 setTranslationY(offset);
                 return true;
             }
