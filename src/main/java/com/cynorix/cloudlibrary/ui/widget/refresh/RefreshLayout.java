@@ -192,7 +192,10 @@ public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnS
         if (mOnLoadListener != null) {
             // 设置状态
             setLoading(true);
-            mOnLoadListener.onLoad();
+            // setLoading(true) already calls onLoad once a child view is set.
+            if (mListView == null) {
+                mOnLoadListener.onLoad();
+            }
         }
     }
 
@@ -218,7 +221,7 @@ public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnS
                     ViewCompat.canScrollVertically(mListView, -1);
                 }
                 // Called here without a null check, so setLoading(true) needs a listener already
-                // set. When reached through loadData, onLoad runs twice.
+                // set. This is also the onLoad call that loadData relies on.
                 mOnLoadListener.onLoad();
                 textMore.setVisibility(GONE);
                 progressBar.setVisibility(VISIBLE);
