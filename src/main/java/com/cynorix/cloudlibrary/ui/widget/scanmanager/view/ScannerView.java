@@ -59,6 +59,7 @@ public class ScannerView extends SurfaceView implements SurfaceHolder.Callback, 
             camera.startPreview();
             previewing = true;
         } catch (Exception e) {
+            if (camera != null) camera.release();
             camera = null;
         }
     }
