@@ -56,6 +56,7 @@ public class HomeMessageListActivity extends BaseActivity implements
      */
     private boolean canLoadMore = true, isSearch = false;
     private int mPageNum = 1;
+    private String searchContent;
     private ViewStub mViewStub;
 
     @Override
@@ -175,6 +176,7 @@ public class HomeMessageListActivity extends BaseActivity implements
             isSearch = true;
             mAdvancedSearchLayout.setVisibility(View.GONE);
             mPageNum = 1;
+            this.searchContent = searchContent;
             mPresenter.startSearchMessageList(searchContent, mPageNum, false);
         }
     }
@@ -277,9 +279,8 @@ public class HomeMessageListActivity extends BaseActivity implements
             mPageNum++;
             if (isSearch) {
                 if (mSearchView != null) {
-                    // Later search pages reuse the text currently in the box, which may differ
-                    // from the text used for page 1.
-                    mPresenter.startSearchMessageList(mSearchView.getEditContent(), mPageNum, true);
+                    // Later search pages reuse the last submitted text, the one used for page 1.
+                    mPresenter.startSearchMessageList(searchContent, mPageNum, true);
                 }
             } else {
                 mPresenter.startLoadingMessageList(mPageNum, true);
