@@ -54,6 +54,7 @@ public class ReadersActivity extends BaseActivity implements
     private boolean canLoadMore = true;                             //can Load More
     private boolean isFirstLoading = true;                          //is first loading dialog
     private boolean isSearch = false;                               //是否搜索
+    private String searchContent;                                   //last submitted search text
     /**
      * Page number sent with the next load-more request; every fresh list or search resets it to 1.
      */
@@ -166,6 +167,7 @@ public class ReadersActivity extends BaseActivity implements
             isSearch = true;
             mAdvancedDismissLayout.setVisibility(View.GONE);
             mPageNum = 1;
+            this.searchContent = searchContent;
             mPresenter.searchForReadersList(1, searchContent, false);
         }
     }
@@ -242,7 +244,7 @@ public class ReadersActivity extends BaseActivity implements
         if (canLoadMore) {
             mPageNum++;
             if (isSearch) {
-                mPresenter.searchForReadersList(mPageNum, mSearchView.getEditContent(), true);
+                mPresenter.searchForReadersList(mPageNum, searchContent, true);
             } else {
                 mPresenter.requestForReadersList(mPageNum, true);
             }
