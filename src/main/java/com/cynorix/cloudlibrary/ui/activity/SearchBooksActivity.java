@@ -84,6 +84,8 @@ public class SearchBooksActivity extends BaseActivity implements
 
     private boolean IS_LOADMORE = false;
 
+    private String searchContent;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -137,6 +139,7 @@ public class SearchBooksActivity extends BaseActivity implements
         // With no "search_content" extra, no search starts; the screen waits for the user to type.
         String searchContent = getIntent().getStringExtra("search_content");
         if (!TextUtils.isEmpty(searchContent)) {
+            this.searchContent = searchContent;
             //判断是否是馆藏搜索
             isLibrarySearch = getIntent().getIntExtra("is_library_search", -1);
             if (isLibrarySearch != -1) {
@@ -221,6 +224,7 @@ public class SearchBooksActivity extends BaseActivity implements
         // Blank or whitespace-only input starts no search. The query itself is passed on
         // untrimmed.
         if (!TextUtils.isEmpty(searchContent.trim())) {
+            this.searchContent = searchContent;
             //判断是否是馆藏搜索
             int isLibrarySearch = getIntent().getIntExtra("is_library_search", -1);
             if (isLibrarySearch != -1 && mSearchView != null) {
@@ -329,17 +333,17 @@ public class SearchBooksActivity extends BaseActivity implements
 
     @Override
     public void onLoadMore() {
-        // The next page is requested with the search box's current text, so text edited since the
-        // last search changes the query.
+        // The next page is requested with the last submitted text, so text edited since the last
+        // search does not change the query.
         if (canLoadMore && mSearchView != null) {
             //判断是否是馆藏搜索
             int isLibrarySearch = getIntent().getIntExtra("is_library_search", -1);
             if (isLibrarySearch != -1) {
                 String libCode = getIntent().getStringExtra("libCode");
                 mPresenter.loadMoreSearchBookForLibraryAllGradeForLibrarySearch(
-                        libCode, mSearchView.getEditText().getText().toString());
+                        libCode, searchContent);
             } else {
-                mPresenter.SearchMoreBook(mSearchView.getEditText().getText().toString());
+                mPresenter.SearchMoreBook(searchContent);
             }
         }
     }
