@@ -54,6 +54,7 @@ public class SearchBookActivity extends BaseActivity
     private int totalCount = 0;
     private int isLibrarySearch = -1;
     private boolean IS_LOADMORE = false;
+    private String searchContent;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -146,6 +147,7 @@ public class SearchBookActivity extends BaseActivity
         } else {
             String searchContent = getIntent().getStringExtra("search_content");
             if (!TextUtils.isEmpty(searchContent)) {
+                this.searchContent = searchContent;
                 // Re-read so the field matches the intent even if this runs without
                 // initializationActionBarStyle.
                 isLibrarySearch = getIntent().getIntExtra("is_library_search", -1);
@@ -219,8 +221,10 @@ public class SearchBookActivity extends BaseActivity
         int isLibrarySearch = getIntent().getIntExtra("is_library_search", -1);
         if (isLibrarySearch != -1 && mCustomSearchViewContent != null) {
             String libCode = getIntent().getStringExtra("libCode");
+            searchContent = mCustomSearchViewContent.getText();
             mPresenter.startSearchBookForLibraryAllGradeForLibrarySearch(libCode, mCustomSearchViewContent.getText());
         } else {
+            searchContent = query;
             mPresenter.startSearchBook(query);
         }
         // Returning false leaves the SearchView's default submit handling in place.
@@ -328,9 +332,9 @@ public class SearchBookActivity extends BaseActivity
                     if (isLibrarySearch != -1) {
                         String libCode = getIntent().getStringExtra("libCode");
                         mPresenter.loadMoreSearchBookForLibraryAllGradeForLibrarySearch(libCode,
-                                mCustomSearchViewContent.getText());
+                                searchContent);
                     } else {
-                        mPresenter.SearchMoreBook(mCustomSearchViewContent.getText());
+                        mPresenter.SearchMoreBook(searchContent);
                     }
                 }
             }
