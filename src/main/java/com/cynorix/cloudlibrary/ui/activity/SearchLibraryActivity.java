@@ -48,6 +48,7 @@ public class SearchLibraryActivity extends BaseActivity implements SearchView.On
     private boolean isCanOnTouch = true;
     private boolean isFirstLoading = true;
     private int pageNum = 1;
+    private String searchContent;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,6 +101,7 @@ public class SearchLibraryActivity extends BaseActivity implements SearchView.On
         // A non-empty search_content extra starts a plain search at once and fills the search box
         // with it.
         if (!TextUtils.isEmpty(searchContent)) {
+            this.searchContent = searchContent;
             mPresenter.startSearchLibrary(searchContent);
             mCustomSearchViewContent.setText(searchContent);
             mCustomSearchViewContent.requestFocus();
@@ -181,6 +183,7 @@ public class SearchLibraryActivity extends BaseActivity implements SearchView.On
     @Override
     public boolean onQueryTextSubmit(String query) {
         isloadMore = false;
+        searchContent = query;
         mPresenter.startSearchLibrary(query);
         // Returning false leaves the default submit handling in place.
         return false;
@@ -294,10 +297,10 @@ public class SearchLibraryActivity extends BaseActivity implements SearchView.On
         // Set until a new search clears it, so the pages of this search are appended to the rows
         // already shown.
         isloadMore = true;
-        // Plain search pages through the presenter with the current box text. Advanced search has
-        // no search box and sends its own page number with the same intent extras.
+        // Plain search pages through the presenter with the last submitted text. Advanced search
+        // has no search box and sends its own page number with the same intent extras.
         if (mCustomSearchViewContent != null){
-            mPresenter.loadmoreLibraryList(mCustomSearchViewContent.getText().toString().trim());
+            mPresenter.loadmoreLibraryList(searchContent);
         } else {
             if ("0".equals(isHighSearch)){
                 // pageNum is raised before the request, so the first load-more asks for page 2
