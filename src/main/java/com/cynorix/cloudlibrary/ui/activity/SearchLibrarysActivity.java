@@ -52,6 +52,8 @@ public class SearchLibrarysActivity extends BaseActivity implements
      */
     private boolean isloadMore = false;
 
+    private String searchContent;
+
     private int totalCount;
     private TextView mErrorText, mShowToast;
 
@@ -141,6 +143,7 @@ public class SearchLibrarysActivity extends BaseActivity implements
         // A search term passed in by the caller is run at once and placed in the search box.
         String searchContent = getIntent().getStringExtra("search_content");
         if (!TextUtils.isEmpty(searchContent)) {
+            this.searchContent = searchContent;
             mPresenter.startSearchLibrary(searchContent);
             mSearchView.contentIsNotEmpty();
             mSearchView.setText(searchContent);
@@ -332,9 +335,9 @@ public class SearchLibrarysActivity extends BaseActivity implements
         if (canLoadMore) {
             isloadMore = true;
             if (mSearchView != null) {
-                // The next page uses the text currently in the search box, not the term that
-                // produced the current list.
-                mPresenter.loadmoreLibraryList(mSearchView.getEditContent());
+                // The next page uses the term that produced the current list, not the text
+                // currently in the search box.
+                mPresenter.loadmoreLibraryList(searchContent);
             }
         }
     }
@@ -386,6 +389,7 @@ public class SearchLibrarysActivity extends BaseActivity implements
         // Empty input is ignored and no request is sent.
         if (!TextUtils.isEmpty(searchContent)) {
             isloadMore = false;
+            this.searchContent = searchContent;
             mPresenter.startSearchLibrary(searchContent);
         }
     }
