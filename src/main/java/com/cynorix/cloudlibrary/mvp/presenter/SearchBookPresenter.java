@@ -197,6 +197,8 @@ public class SearchBookPresenter implements SearchBookListener {
 
     @Override
     public void onError(Call call, Exception e) {
+        // A failed next page is asked for again on the next load-more.
+        if (mPageNum > 1) mPageNum--;
         mBookView.dismissProgressDialog();
         mBookView.netLoadingFailure();
 
@@ -204,6 +206,7 @@ public class SearchBookPresenter implements SearchBookListener {
 
     @Override
     public void onLoadingFailure() {
+          if (mPageNum > 1) mPageNum--;
           mBookView.onLoadingFailure();
     }
 }
