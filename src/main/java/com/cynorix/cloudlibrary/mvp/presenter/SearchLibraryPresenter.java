@@ -102,6 +102,8 @@ public class SearchLibraryPresenter implements SearchLibraryListener {
 
     @Override
     public void onError(Call call, Exception e) {
+          // A failed next page is asked for again on the next load-more.
+          if (pageNum > 1) pageNum--;
           mSearchLibraryView.dismissProgressDialog();
 
           mSearchLibraryView.netLoadingFailure();
@@ -109,6 +111,7 @@ public class SearchLibraryPresenter implements SearchLibraryListener {
 
     @Override
     public void onLoadingFailure() {
+          if (pageNum > 1) pageNum--;
           mSearchLibraryView.onLoadingFailure();
     }
 }
