@@ -63,12 +63,15 @@ public class TabBookPresenter implements TabBookListener {
 
     @Override
     public void onError(Call call, Exception e) {
+        // A failed next page is asked for again on the next load-more.
+        if (isLoadMore) pageNum--;
         mTabBookView.onLoadingFailure();
         mTabBookView.dismissProgressDialog();
     }
 
     @Override
     public void onLoadingFailure() {
+        if (isLoadMore) pageNum--;
         mTabBookView.onLoadingFailure();
         mTabBookView.dismissProgressDialog();
     }
