@@ -123,6 +123,8 @@ public class ReadingNotePresenter implements ReadingNoteListener,ReadNoteListLis
 
     @Override
     public void onError(Call call, Exception e) {
+        // A failed next page is asked for again on the next load-more.
+        if (isLoadingMore) pageNum--;
         if (mReadNoteListView!=null){
             mReadNoteListView.onLoadingFailure();
             mReadNoteListView.dismissProgressDialog();
@@ -135,6 +137,7 @@ public class ReadingNotePresenter implements ReadingNoteListener,ReadNoteListLis
 
     @Override
     public void onLoadingFailure() {
+        if (isLoadingMore) pageNum--;
         if (mReadNoteListView!=null){
             mReadNoteListView.onLoadingFailure();
             mReadNoteListView.dismissProgressDialog();
