@@ -44,7 +44,18 @@ public class BookActionDialog extends DialogFragment implements View.OnClickList
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("isbn", isbn);
+        outState.putBoolean("book_empty", bookEmpty);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            isbn = savedInstanceState.getString("isbn");
+            bookEmpty = savedInstanceState.getBoolean("book_empty");
+        }
         View view = inflater.inflate(R.layout.dialog_book_action, container, false);
         isbnText = (EditText) view.findViewById(R.id.dialog_isbn);
         messageText = (TextView) view.findViewById(R.id.dialog_message);
