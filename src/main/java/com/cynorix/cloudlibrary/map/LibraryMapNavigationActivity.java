@@ -181,9 +181,8 @@ public class LibraryMapNavigationActivity extends BaseActivity
      */
     private void initCamera() {
         if (lngLat != null) {
-            String lngLatStr = lngLat;
-            if (!TextUtils.isEmpty(lngLatStr)) {
-                String[] arr = lngLatStr.split(",");
+            if (!TextUtils.isEmpty(lngLat)) {
+                String[] arr = lngLat.split(",");
 
                 MyLocationStyle locationStyle = new MyLocationStyle();
                 aMap.setMyLocationStyle(locationStyle);
