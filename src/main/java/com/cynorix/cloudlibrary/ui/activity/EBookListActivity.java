@@ -230,8 +230,7 @@ public class EBookListActivity extends BaseActivity implements EBookListView,
         mPageNum = 1;
         // The last search's text is sent with the request, so a refresh keeps the active title
         // filter. Without a search it sends "".
-        String bookName = mSearchText;
-        mPresenter.startLoadingEbookList(1, TextUtils.isEmpty(bookName) ? "" : bookName, false);
+        mPresenter.startLoadingEbookList(1, TextUtils.isEmpty(mSearchText) ? "" : mSearchText, false);
     }
 
     @Override
@@ -239,8 +238,7 @@ public class EBookListActivity extends BaseActivity implements EBookListView,
         if (canLoadMore) {
             // The page number is raised only once the page has arrived, so a retry after a
             // failure asks for the same page again.
-            String bookName = mSearchText;
-            mPresenter.startLoadingEbookList(mPageNum + 1, TextUtils.isEmpty(bookName) ? "" : bookName, true);
+            mPresenter.startLoadingEbookList(mPageNum + 1, TextUtils.isEmpty(mSearchText) ? "" : mSearchText, true);
         }
     }
 
