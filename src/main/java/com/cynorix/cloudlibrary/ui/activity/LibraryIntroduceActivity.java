@@ -60,8 +60,7 @@ public class LibraryIntroduceActivity extends BaseActivity {
      */
     private void ellipsizeTitle(final String text) {
         final int mTestLength = 10;
-        final String previousText = text;
-        final int textLength = previousText.length();
+        final int textLength = text.length();
         if (textLength > mTestLength && mTextViewTitle != null) {
             // Posted so that it runs after layout, when mTextViewTitle has a measured layout width.
             mTextViewTitle.post(new Runnable() {
@@ -77,7 +76,7 @@ public class LibraryIntroduceActivity extends BaseActivity {
                         // Finds the first prefix length, starting at 10, whose drawn width reaches
                         // the layout width.
                         for (int i = mTestLength; i <= textLength; i++) {
-                            String mTestString = previousText.substring(0, i);
+                            String mTestString = text.substring(0, i);
                             textPaint.getTextBounds(mTestString, 0, mTestString.length(), textBounds);
                             if (textBounds.width() >= width) {
                                 mTestStringLength = i;
@@ -90,7 +89,7 @@ public class LibraryIntroduceActivity extends BaseActivity {
                             StringBuffer elipsizedText = new StringBuffer();
                             // For example, if the first overflowing prefix has 14 characters, 10
                             // are kept and "...介绍" is appended.
-                            elipsizedText.append(previousText.substring(0, mTestStringLength - 4)).append("...介绍");
+                            elipsizedText.append(text.substring(0, mTestStringLength - 4)).append("...介绍");
                             mTextViewTitle.setText(elipsizedText.toString());
                             mTextViewTitle.setSingleLine();
                         }
