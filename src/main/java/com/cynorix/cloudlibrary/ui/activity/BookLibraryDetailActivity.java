@@ -446,7 +446,7 @@ public class BookLibraryDetailActivity extends BaseActivity implements View.OnCl
             mRecyclerView.notifyMoreFinish(canLoadMore);
             // A fresh result, not an appended page, scrolls the list back to the top.
             if (!IS_LOADMORE) {
-                mRecyclerView.smoothScrollToPosition(ALL_GRADE);
+                mRecyclerView.smoothScrollToPosition(0);
             }
         } else {
             getSearchBookNoData();
