@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The e-book shelf of the my tab: the books read, reading one, delete mode. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +43,8 @@ public class ElectronicShelfActivityTest extends AppTestSupport {
         Activity eBooks = follow(main);
         tap(rowsShown(eBooks, 6), row);
         Activity detail = follow(eBooks);
-        await("detail", () -> screen(detail).contains("ISBN"));
+        // "start reading" opens the reader only once the detail has loaded (the intent's copy shows at once)
+        await("detail", () -> ReflectionHelpers.getField(detail, "mEbookBean") != null);
         tap(detail, R.id.lin_start_reading);
         Activity reader = follow(detail);
         await("reading", () -> screen(reader).contains("第一章"));
