@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.cynorix.cloudlibrary.AppTestSupport;
+import com.cynorix.cloudlibrary.api.okhttp.OkHttpUtils;
 import com.cynorix.cloudlibrary.cache.SharePrefencesUtil;
 import com.cynorix.cloudlibrary.mvp.bean.MyAccountInfo;
 import com.cynorix.cloudlibrary.mvp.presenter.LoginPresenter;
@@ -21,6 +22,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import okhttp3.OkHttpClient;
 
 /** Login through the app's presenter and model against the server replacement, then the account page on that session. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +44,13 @@ public class LoginRoundTripTest {
 
     @Test
     public void loginThenMyAccountOnTheSameSession() {
+        // every request the app sends, as method and address
+        final List<String> sent = new ArrayList<>();
+        OkHttpClient appClient = OkHttpUtils.getInstance().getOkHttpClient();
+        ReflectionHelpers.setField(OkHttpUtils.getInstance(), "mOkHttpClient", appClient.newBuilder().addInterceptor(chain -> {
+            sent.add(chain.request().method() + " " + chain.request().url());
+            return chain.proceed(chain.request());
+        }).build());
         final List<String> events = new ArrayList<>();
         LoginPresenter login = new LoginPresenter(new LoginView() {
             public void showProgressBar() { events.add("show"); }
@@ -57,6 +68,9 @@ public class LoginRoundTripTest {
         assertEquals("[show, success, dismiss]", events.toString());
         assertTrue(SharePrefencesUtil.getInstance().getBoolean("is_login", false));
         assertEquals(ID_CARD, SharePrefencesUtil.getInstance().getString("idCard", ""));
+        // the ID card number and password go in the form body, never in the address
+        assertTrue(sent.toString(), sent.get(0).startsWith("POST ") && sent.get(0).endsWith("/borrower/login.do"));
+        ReflectionHelpers.setField(OkHttpUtils.getInstance(), "mOkHttpClient", appClient);
 
         final List<String> accountEvents = new ArrayList<>();
         final MyAccountInfo[] info = new MyAccountInfo[1];

@@ -34,7 +34,7 @@ public class LoginModelImpl implements LoginModel {
         this.mListener = mListener;
         this.paramsMap = paramsMap;
         String mLoginUrl = NetworkInterfaceAddress.LOGIN_URL;
-        OkHttpUtils.get().url(mLoginUrl).params(paramsMap).build().execute(new LoginCallback());
+        OkHttpUtils.post().url(mLoginUrl).params(paramsMap).build().execute(new LoginCallback());
     }
 
     private class LoginCallback extends StringCallback {
