@@ -144,7 +144,12 @@ public class LibraryIntroduceActivity extends BaseActivity {
                 shareDesc = shareInfo[1];
                 //咨询名称传递,否则调用JS返回详情
                 if (libraryName == null || TextUtils.isEmpty(libraryName)) {
-                    showIntroTitle(shareTitle);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showIntroTitle(shareTitle);
+                        }
+                    });
                 }
             } catch (Exception e) {
             }

@@ -51,4 +51,21 @@ public class LibraryIntroduceActivityTest extends AppTestSupport {
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("游仙区图书馆\n区级公共图书馆\nhttp://www.yxlib.example/intro.html", sent.getStringExtra(Intent.EXTRA_TEXT));
     }
+
+    @Test
+    public void withoutAGivenNameTakesThePagesTitleHandedOverOnTheBridgeThread() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LibraryIntroduceActivity.class)
+                .putExtra("libraryDesc", "www.yxlib.example/intro.html");
+        LibraryIntroduceActivity intro = Robolectric.buildActivity(LibraryIntroduceActivity.class, intent).setup().get();
+        WebView web = (WebView) ((LinearLayout) intro.findViewById(R.id.ll_web_layout)).getChildAt(0);
+        final LibraryIntroduceActivity.ShareInfoBridge bridge =
+                (LibraryIntroduceActivity.ShareInfoBridge) shadowOf(web).getJavascriptInterface("android");
+        // a WebView calls its JavaScript interface on its own thread, not the main one
+        Thread script = new Thread(() -> bridge.returnInformationInfo(new String[]{"游仙区图书馆", "区级公共图书馆"}));
+        script.start();
+        script.join();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals("游仙区图书馆介绍", intro.mTextViewTitle.getText().toString());
+        assertTrue("the title is laid out and shown", intro.mTextViewTitle.getWidth() > 0);
+    }
 }
